@@ -1,0 +1,5 @@
+package cn.sydazo.columbus;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

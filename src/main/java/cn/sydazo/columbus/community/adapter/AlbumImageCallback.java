@@ -1,0 +1,35 @@
+package cn.sydazo.columbus.community.adapter;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.widget.ImageView;
+
+import cn.sydazo.columbus.community.util.BitmapCache.ImageLoadCallback;
+
+/**
+ * Applies a loaded bitmap to an ImageView only if the view has not been reused for another image
+ * in the meantime.
+ */
+class AlbumImageCallback implements ImageLoadCallback {
+	final AlbumAdapter owner;
+
+	AlbumImageCallback(AlbumAdapter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void imageLoad(ImageView imageView, Bitmap bitmap, Object... params) {
+		if (imageView == null || bitmap == null) {
+			Log.e(owner.logTag, "callback, bmp null");
+			return;
+		}
+		String url = (String) params[0];
+		// The adapter tags the view with the image path before loading. A mismatch means the row
+		// was rebound, so the bitmap is dropped.
+		if (url != null && url.equals((String) imageView.getTag())) {
+			imageView.setImageBitmap(bitmap);
+		} else {
+			Log.e(owner.logTag, "callback, bmp not match");
+		}
+	}
+}

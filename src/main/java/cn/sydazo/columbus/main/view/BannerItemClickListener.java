@@ -1,0 +1,23 @@
+package cn.sydazo.columbus.main.view;
+
+import android.os.Message;
+import android.view.View;
+
+class BannerItemClickListener implements View.OnClickListener {
+	final AdBannerView.AdPagerAdapter owner ;
+private final int position;
+	BannerItemClickListener(AdBannerView.AdPagerAdapter owner, int position){
+		super();
+		this.owner = owner;
+		this.position = position;
+	}
+	@Override
+	public void onClick(View v) {
+		Message msg = new Message();
+		msg.what = owner.banner.clickFlag;
+		// Maps the adapter position onto the ad list, e.g. position 7 with 3 ads gives index 1;
+		// ads must not be empty.
+		msg.obj = position % owner.banner.ads.size();
+		owner.banner.callbackHandler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,28 @@
+package cn.sydazo.columbus.myship.ui;
+
+import android.content.Context;
+
+import cn.sydazo.columbus.R;
+import cn.sydazo.columbus.common.adapter.BaseListAdapter;
+import cn.sydazo.columbus.common.adapter.ViewHolder;
+import cn.sydazo.columbus.main.model.ModelCommon;
+
+import java.util.List;
+
+/**
+ * Popup adapter that shows each ModelCommon by name in the shared powindowp_textview row.
+ */
+class ModelCommonAdapter extends BaseListAdapter<ModelCommon> {
+	final AddShipping addShipping;
+
+	ModelCommonAdapter(AddShipping addShipping, Context context, List<ModelCommon> mData, int resId) {
+		super(context, mData, resId);
+		this.addShipping = addShipping;
+	}
+
+	@Override
+	public void convert(ViewHolder holder, ModelCommon item) {
+		holder.setText(R.id.powindowp_textview, item.getName());
+	}
+
+}

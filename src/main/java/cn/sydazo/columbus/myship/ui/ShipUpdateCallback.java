@@ -1,0 +1,36 @@
+package cn.sydazo.columbus.myship.ui;
+
+import android.widget.Toast;
+
+import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.network.ResponseCallback;
+import cn.sydazo.columbus.common.tools.ToastUtils;
+import cn.sydazo.columbus.common.utils.DialogHelper;
+
+class ShipUpdateCallback extends ResponseCallback {
+
+	final ShipsDetails details;
+
+	ShipUpdateCallback(ShipsDetails shipsDetails) {
+		super();
+		details = shipsDetails;
+	}
+
+	public void handleResponse(String response) {
+		// The toast is shown before finish, while the activity context is still live. The dialog
+		// is closed on both paths.
+		ToastUtils.TextToast(details, "船只更新成功！", 5000);
+		DialogHelper.dissmissProgressDialog();
+		details.finish();
+	}
+
+	public void handleException(int errorCode, String errorMsg) {
+		DialogHelper.dissmissProgressDialog();
+		super.handleException(errorCode, errorMsg);
+		ErrorHandlers.handlerException(details, errorMsg);
+	}
+
+	public void checkNetConnection(String msg) {
+		Toast.makeText(details, msg, 1).show();
+	}
+}

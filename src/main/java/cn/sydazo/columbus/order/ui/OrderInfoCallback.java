@@ -1,0 +1,54 @@
+package cn.sydazo.columbus.order.ui;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.network.ResponseCallback;
+import cn.sydazo.columbus.common.tools.LogHelper;
+import cn.sydazo.columbus.common.utils.DialogHelper;
+import cn.sydazo.columbus.order.model.OrderInfoEntity;
+
+import com.alibaba.fastjson.JSON;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one order's detail into activity.orderInfo for OrderInfoActivity.
+ */
+class OrderInfoCallback extends ResponseCallback {
+	OrderInfoCallback(OrderInfoActivity orderInfoActivity) {
+		super();
+		this.activity = orderInfoActivity;
+	}
+	final OrderInfoActivity activity;
+	
+	@Override
+	public void handleResponse(String response) {
+		DialogHelper.dissmissProgressDialog();
+		JSONObject object;
+		try {
+			LogHelper.jLog().e(response);
+			object = new JSONObject(response);
+			// orderInfo must be set before 275 is sent, since the handler reads it to fill the
+			// screen.
+			activity.orderInfo = JSON.parseObject(object.getJSONObject("data").toString(), OrderInfoEntity.class);
+			activity.handler.sendEmptyMessage(275);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void handleException(int alertType, String e) {
+		Log.e("订单详情", e);
+		super.handleException(alertType, e);
+		ErrorHandlers.handlerException(activity, e,activity.backButton);
+	}
+
+	@Override
+	public void checkNetConnection(String message) {
+		Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+	}
+}

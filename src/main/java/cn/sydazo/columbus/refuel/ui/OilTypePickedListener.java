@@ -1,0 +1,24 @@
+package cn.sydazo.columbus.refuel.ui;
+
+import android.graphics.Color;
+
+import cn.sydazo.columbus.common.view.CalendarPopupWindow;
+
+/**
+ * Receives the picked oil type name through the calendar popup's callback interface.
+ */
+class OilTypePickedListener implements CalendarPopupWindow.DateCallback {
+    OilTypePickedListener(RefuelReservationActivity refuelReservationActivity) {
+        this.reservationActivity = refuelReservationActivity;
+    }
+
+    final RefuelReservationActivity reservationActivity;
+
+    @Override
+    public void handle(String paramString) {
+        reservationActivity.oilTypeText.setText(paramString);
+        // Label and stored name are set together so what is shown matches what is kept.
+        reservationActivity.oilTypeName = paramString;
+        reservationActivity.oilTypeText.setTextColor(Color.parseColor("#333333"));
+    }
+}

@@ -1,0 +1,42 @@
+package cn.sydazo.columbus.refuel.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.sydazo.columbus.R;
+import cn.sydazo.columbus.refuel.model.OilOrderItem;
+
+/**
+ * Opens the order detail, choosing the screen by the activity's status.
+ */
+class RecordItemClickListener implements AdapterView.OnItemClickListener {
+    RecordItemClickListener(RefuelRecordActivity refuelRecordActivity) {
+        this.recordActivity = refuelRecordActivity;
+    }
+
+    final RefuelRecordActivity recordActivity;
+
+    @Override
+    public void onItemClick(AdapterView<?> paramAdapterView, View ignored, int paramInt, long ignored1) {
+        // Clicks are ignored while no records are loaded.
+        if (recordActivity.records.size() > 0) {
+            // List positions are one ahead of records: position 1 maps to records[0], so position
+            // 0 here gives index -1.
+            OilOrderItem localOilOrderItem = recordActivity.records.get(paramInt - 1);
+            Intent localIntent;
+            // Status 0 opens the pre-order detail keyed by poid; any other status opens the order
+            // detail keyed by oid.
+            if (recordActivity.status == 0) {
+                localIntent = new Intent(recordActivity, PreOilOrderDetailActivity.class);
+                localIntent.putExtra("oId", localOilOrderItem.getPoid());
+            } else {
+                localIntent = new Intent(recordActivity, OilOrderDetailActivity.class);
+                localIntent.putExtra("oId", localOilOrderItem.getOid());
+            }
+
+            recordActivity.startActivity(localIntent);
+            recordActivity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+        }
+    }
+}

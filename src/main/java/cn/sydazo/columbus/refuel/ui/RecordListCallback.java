@@ -1,0 +1,68 @@
+package cn.sydazo.columbus.refuel.ui;
+
+import android.widget.Toast;
+
+import cn.sydazo.columbus.common.ExceptionTips;
+import cn.sydazo.columbus.common.network.ResponseCallback;
+import cn.sydazo.columbus.common.utils.DialogHelper;
+import cn.sydazo.columbus.refuel.model.OilOrderItem;
+
+import com.alibaba.fastjson.JSON;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Appends one page of orders to the activity's records list.
+ */
+class RecordListCallback extends ResponseCallback {
+    RecordListCallback(RefuelRecordActivity refuelRecordActivity) {
+        this.recordActivity = refuelRecordActivity;
+    }
+
+    final RefuelRecordActivity recordActivity;
+
+    @Override
+    public void handleResponse(String paramString) {
+        DialogHelper.dissmissProgressDialog();
+        try {
+            JSONArray localJSONArray = new JSONObject(paramString).optJSONArray("data");
+            // A missing "data" array and an empty one both end paging with a "no more" notice.
+            if ((localJSONArray != null) && (localJSONArray.length() > 0)) {
+                for (int i = 0; i < localJSONArray.length(); i++) {
+                    OilOrderItem localOilOrderItem = JSON.parseObject(localJSONArray.optJSONObject(i).toString(), OilOrderItem.class);
+                    recordActivity.records.add(localOilOrderItem);
+                }
+
+                // The page counter moves only when rows arrived, so an empty reply does not skip a
+                // page.
+                recordActivity.page.incrementAndGet();
+                recordActivity.handler.sendEmptyMessage(274);
+            } else {
+                Toast.makeText(recordActivity, "没有更多信息", Toast.LENGTH_SHORT).show();
+                recordActivity.handler.sendEmptyMessage(274);
+            }
+
+            // Loading stops after both branches; a parse failure jumps past this and leaves it
+            // running.
+            recordActivity.stopLoading();
+        } catch (JSONException localJSONException) {
+            // Orders parsed before the failure stay in records but are not redrawn, since no 274
+            // is sent.
+            localJSONException.printStackTrace();
+        }
+    }
+
+    @Override
+    public void handleException(int paramInt, String paramString) {
+        super.handleException(paramInt, paramString);
+        DialogHelper.dissmissProgressDialog();
+        ExceptionTips.handlerException(recordActivity, paramString);
+    }
+
+    @Override
+    public void checkNetConnection(String paramString) {
+        Toast.makeText(recordActivity, paramString, Toast.LENGTH_LONG).show();
+    }
+}

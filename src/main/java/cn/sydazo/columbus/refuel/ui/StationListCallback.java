@@ -1,0 +1,67 @@
+package cn.sydazo.columbus.refuel.ui;
+
+import android.widget.Toast;
+
+import cn.sydazo.columbus.common.ExceptionTips;
+import cn.sydazo.columbus.common.network.ResponseCallback;
+import cn.sydazo.columbus.common.utils.DialogHelper;
+import cn.sydazo.columbus.refuel.model.OilPriceInfo;
+
+import com.alibaba.fastjson.JSON;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles one page of stations, appending to the fragment's list rather than replacing it.
+ */
+class StationListCallback extends ResponseCallback {
+    StationListCallback(RefuelFragment refuelFragment) {
+        this.refuelFragment = refuelFragment;
+    }
+
+    final RefuelFragment refuelFragment;
+
+    @Override
+    public void handleResponse(String paramString) {
+        DialogHelper.dissmissProgressDialog();
+        try {
+            // A missing "data" array is handled the same as an empty one: both count as no more
+            // pages.
+            JSONArray localJSONArray = new JSONObject(paramString).optJSONArray("data");
+            if ((localJSONArray != null) && (localJSONArray.length() > 0)) {
+                for (int i = 0; i < localJSONArray.length(); i++) {
+                    refuelFragment.stations.add(JSON.parseObject(localJSONArray.get(i).toString(), OilPriceInfo.class));
+                }
+
+                // The page counter advances only when rows arrived, so the next request asks for
+                // the following page.
+                refuelFragment.page.incrementAndGet();
+                // Message 274 is sent in both branches so the list is redrawn either way.
+                refuelFragment.handler.sendEmptyMessage(274);
+            } else {
+                // Duration 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(refuelFragment.getActivity(), "没有更多数据...", 0).show();
+                refuelFragment.handler.sendEmptyMessage(274);
+                refuelFragment.stopLoading();
+            }
+        } catch (JSONException localJSONException) {
+            // On a parse failure, rows already added stay in the list, but no 274 is sent and
+            // loading is not stopped.
+            localJSONException.printStackTrace();
+        }
+    }
+
+    @Override
+    public void handleException(int paramInt, String paramString) {
+        super.handleException(paramInt, paramString);
+        DialogHelper.dissmissProgressDialog();
+        ExceptionTips.handlerException(refuelFragment.getActivity(), paramString);
+    }
+
+    @Override
+    public void checkNetConnection(String paramString) {
+        Toast.makeText(refuelFragment.getActivity(), paramString, Toast.LENGTH_LONG).show();
+    }
+}

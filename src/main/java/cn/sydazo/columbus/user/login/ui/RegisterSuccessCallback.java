@@ -1,0 +1,54 @@
+package cn.sydazo.columbus.user.login.ui;
+
+import android.widget.Toast;
+
+import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.config.UserPrefs;
+import cn.sydazo.columbus.common.network.ResponseCallback;
+import cn.sydazo.columbus.common.utils.DialogHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RegisterSuccessCallback extends ResponseCallback {
+
+    final RegisteredActivity activity;
+
+    RegisterSuccessCallback(RegisteredActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleResponse(String data) {
+        DialogHelper.dissmissProgressDialog();
+        try {
+            JSONObject obj = new JSONObject(data);
+            String token = obj.getString("token");
+            String uid = obj.getString("uid");
+
+            UserPrefs.newInstance(activity);
+            UserPrefs.setUSER_LOGIN_STATUS("0");
+            UserPrefs.setUSER_TOKEN(token);
+            UserPrefs.setUSER_KEY(uid);
+            activity.loadUserInfo(token);
+            activity.registerDevice();
+            activity.handler.sendEmptyMessage(6);
+        } catch (JSONException e) {
+            DialogHelper.dissmissProgressDialog();
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void handleException(int exceptionId, String exceptionMessage) {
+        DialogHelper.dissmissProgressDialog();
+        super.handleException(exceptionId, exceptionMessage);
+        ErrorHandlers.handlerException(activity, exceptionMessage);
+    }
+
+    @Override
+    public void checkNetConnection(String msg) {
+        Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
+    }
+}

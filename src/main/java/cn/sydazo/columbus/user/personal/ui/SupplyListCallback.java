@@ -1,0 +1,75 @@
+package cn.sydazo.columbus.user.personal.ui;
+
+import android.widget.Toast;
+
+import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.network.ResponseCallback;
+import cn.sydazo.columbus.common.utils.DialogHelper;
+import cn.sydazo.columbus.user.personal.model.SupplyModel;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Appends one page of supply results to the fragment's list, then advances pageIndex.
+ */
+class SupplyListCallback extends ResponseCallback {
+    final SupplyListFragment fragment;
+
+    SupplyListCallback(SupplyListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleResponse(String response) {
+        DialogHelper.dissmissProgressDialog();
+        try {
+            JSONObject jsonObject = JSONObject.parseObject(response);
+            // initial is set true on every response, so the check before the empty-page toast
+            // always passes when it runs.
+            fragment.initial = true;
+            JSONArray jsonArray = JSONArray.parseArray(jsonObject.getString("data"));
+            fragment.recommend = jsonObject.getInteger("recommend");
+            for (int i = 0; i < jsonArray.size(); i++) {
+                JSONObject object = jsonArray.getJSONObject(i);
+                SupplyModel model = JSON.parseObject(object.toString(), SupplyModel.class);
+                // Rows are dropped when supplyList is null, yet pageIndex still advances below.
+                if (fragment.supplyList != null) {
+                    fragment.supplyList.add(model);
+                }
+            }
+
+            // pageIndex advances even on an empty page, so the next request asks for the page
+            // after it.
+            fragment.pageIndex.incrementAndGet();
+            if (jsonArray.size() > 0) {
+                // Message 0 goes out only when rows were added; an empty page sends 1111 instead.
+                fragment.handler.sendEmptyMessage(0);
+            } else {
+                if (fragment.initial) {//经过初始化后才提醒这个
+                    Toast.makeText(SupplyListFragment.appContext, "没有更多数据了！", Toast.LENGTH_SHORT).show();
+                }
+                fragment.handler.sendEmptyMessage(1111);
+                fragment.initial = false;
+            }
+            // A parse failure skips stopLoading and shows nothing, though the progress dialog is
+            // already dismissed.
+            fragment.stopLoading();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void handleException(int code, String message) {
+        super.handleException(code, message);
+        ErrorHandlers.handlerException(fragment.getActivity(), message);
+    }
+
+    @Override
+    public void checkNetConnection(String message) {
+        Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_LONG).show();
+    }
+}

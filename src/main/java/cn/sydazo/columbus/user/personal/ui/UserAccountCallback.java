@@ -1,0 +1,48 @@
+package cn.sydazo.columbus.user.personal.ui;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.network.ResponseCallback;
+import cn.sydazo.columbus.common.utils.DialogHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Passes the parsed response to showResult.
+ */
+class UserAccountCallback extends ResponseCallback {
+    final UserAccountActivity activity;
+
+    UserAccountCallback(UserAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleResponse(String response) {
+        Log.e("fankuaijieguo",response);
+        DialogHelper.dissmissProgressDialog();
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            // Not reached when the response isn't a JSON object; the progress dialog is already
+            // closed by then.
+            activity.showResult(jsonObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void handleException(int code, String message) {
+        super.handleException(code, message);
+        DialogHelper.dissmissProgressDialog();
+        ErrorHandlers.handlerException(activity, message);
+    }
+
+    @Override
+    public void checkNetConnection(String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+    }
+}
