@@ -2,7 +2,7 @@ package cn.sydazo.columbus.common.network;
 
 import android.content.Context;
 
-import cn.sydazo.columbus.common.utils.DialogUtils;
+import cn.sydazo.columbus.common.utils.DialogHelper;
 import cn.sydazo.columbus.community.ui.UILApplication;
 
 import java.util.Map;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class ApiRequester {
 
-	private static final String SERVER_URL = "http://api.freight.example:9000";
+	private static final String SERVER_URL = System.getProperty("columbus.server", "http://api.freight.example:9000");
 
 	protected static ApiRequester instance = null;
 
@@ -40,7 +40,7 @@ public class ApiRequester {
 			ResponseCallback callback) {
 
 		if (!checkNetConnection(callback)) {
-			DialogUtils.dissmissProgressDialog();
+			DialogHelper.dissmissProgressDialog();
 			return false;
 		}
 		try {
@@ -55,7 +55,7 @@ public class ApiRequester {
 								  ResponseCallback callback) {
 
 		if (!checkNetConnection(callback)) {
-			DialogUtils.dissmissProgressDialog();
+			DialogHelper.dissmissProgressDialog();
 			return false;
 		}
 		try {
@@ -70,7 +70,7 @@ public class ApiRequester {
 	public boolean RequestNetwork(String urls, JSONObject params, ResponseCallback callback) {
 
 		if (!checkNetConnection(callback)) {
-			DialogUtils.dissmissProgressDialog();
+			DialogHelper.dissmissProgressDialog();
 			return false;
 		}
 		try {
@@ -85,7 +85,7 @@ public class ApiRequester {
 	public boolean RequestNetwork(String urls, ResponseCallback callback) {
 
 		if (!checkNetConnection(callback)) {
-			DialogUtils.dissmissProgressDialog();
+			DialogHelper.dissmissProgressDialog();
 			return false;
 		}
 		try {
@@ -99,7 +99,7 @@ public class ApiRequester {
 	public boolean RequestNetworkGet(String urls, Map<String, String> mp, ResponseCallback callback) {
 
 		if (!checkNetConnection(callback)) {
-			DialogUtils.dissmissProgressDialog();
+			DialogHelper.dissmissProgressDialog();
 			return false;
 		}
 		try {
@@ -118,7 +118,7 @@ public class ApiRequester {
 	 * @return
 	 */
 	public boolean checkNetConnection(ResponseCallback callback) {
-		if (!UILApplication.isNetworkConnected) {
+		if (!UILApplication.networkAvailable) {
 			callback.checkNetConnection("网络连接失败,请检查网络");
 			return false;
 		}

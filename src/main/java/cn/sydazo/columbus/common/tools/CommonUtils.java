@@ -23,7 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import cn.sydazo.columbus.R;
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.config.CommonConfigCache;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.community.ui.UILApplication;
@@ -488,8 +488,8 @@ public class CommonUtils {
 	public static void subScriptionOrGoDetail(List<SupplyModel> supplyData,
 			Message msg, Activity mActivity, View v, SubscriptionCallback callback) {
 
-		if (!UILApplication.networkConnected) {
-			ErrorHandlers.handlerException(mActivity, "网络连接失败,请检查网络", v);
+		if (!UILApplication.networkAvailable) {
+			ExceptionTips.handlerException(mActivity, "网络连接失败,请检查网络", v);
 			return;
 		}
 

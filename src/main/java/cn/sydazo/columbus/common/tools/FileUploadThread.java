@@ -122,10 +122,10 @@ public class FileUploadThread extends Thread {
         try {
             URL url = null;
             if (subPath != null) {
-                url = new URL("http://api.shipmate.example:9000" + uploadPath + "/" + subPath);
+                url = new URL(System.getProperty("columbus.server", "http://api.shipmate.example:9000") + uploadPath + "/" + subPath);
             } else {
                 //图片上传
-                url = new URL("http://api.shipmate.example:9000" + uploadPath);
+                url = new URL(System.getProperty("columbus.server", "http://api.shipmate.example:9000") + uploadPath);
             }
 
             // 第二步：用HttpURLConnection

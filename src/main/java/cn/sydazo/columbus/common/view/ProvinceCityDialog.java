@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.sydazo.columbus.R;
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.TipCallback;
 import cn.sydazo.columbus.common.config.CommonConfigCache;
 import cn.sydazo.columbus.user.login.model.LocationEntity;
@@ -141,7 +141,7 @@ public class ProvinceCityDialog extends AlertDialog implements View.OnClickListe
 			// An empty city label gets an error message. A null callback means confirming does
 			// nothing.
 			if(cityText.getText().equals("")) {
-				ErrorHandlers.handlerException(activity, "请选择一个城市", confirmButton);
+				ExceptionTips.handlerException(activity, "请选择一个城市", confirmButton);
 			}else{
 				String name = cityText.getText().toString();
 				if(callback != null) {

@@ -53,7 +53,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CommunityInfoActivity extends BaseActivity implements XListView.IXListViewListener{
+public class CommunityInfoActivity extends BaseActivity implements XListView.XListViewListener{
 
 	CommunityEntity community;			// 社区帖子实体类
 	
@@ -365,7 +365,7 @@ public class CommunityInfoActivity extends BaseActivity implements XListView.IXL
 			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
 			break;
 		case R.id.community_praise:		// 点赞
-			if(!UILApplication.isNetConnected){
+			if(!UILApplication.networkAvailable){
 				Toast.makeText(this, "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
 			}else{
 				likeCommunity(community.getId());
@@ -373,7 +373,7 @@ public class CommunityInfoActivity extends BaseActivity implements XListView.IXL
 			
 			break;
 		case R.id.community_comments_over:	// 评论
-			if(!UILApplication.isNetConnected){
+			if(!UILApplication.networkAvailable){
 				Toast.makeText(this, "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
 			}else{
 				InputMethodManager inManager = (InputMethodManager)contentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
@@ -382,7 +382,7 @@ public class CommunityInfoActivity extends BaseActivity implements XListView.IXL
 			break;
 			
 		case R.id.tv_community_reply:
-			if(!UILApplication.isNetConnected){
+			if(!UILApplication.networkAvailable){
 				Toast.makeText(this, "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
 			}else{
 				// 发表评论

@@ -31,7 +31,7 @@ import cn.sydazo.columbus.common.pull.NetConnectionChangeReceiver;
 import cn.sydazo.columbus.common.pull.UmengAgent;
 import cn.sydazo.columbus.common.config.CommonConfigCache;
 import cn.sydazo.columbus.common.config.UserPrefs;
-import cn.sydazo.columbus.common.tools.NetUtils;
+import cn.sydazo.columbus.common.tools.CommonUtils;
 import cn.sydazo.columbus.common.utils.DialogHelper;
 import cn.sydazo.columbus.common.view.ConfirmPopupWindow;
 import cn.sydazo.columbus.community.ui.CommunityActivity;
@@ -270,7 +270,7 @@ public class AppHomeActivity extends BaseActivity {
 		requestHelper = ApiRequester.newInstance(this);
 		UserPrefs.newInstance(this);
 		// 判断互联网网络是否有连接
-		if (NetUtils.isNetworkAvailable(this)) {
+		if (CommonUtils.isNetworkAvailable(this)) {
 			// Logged in means a non-empty user key and a login status other than "1". The same
 			// test appears in onViewClick and go_me, so keep them in step.
 			if (!UserPrefs.getUSER_KEY().equals("")
@@ -303,7 +303,7 @@ public class AppHomeActivity extends BaseActivity {
 	public void checkUmengFunction() {
 
 		// 判断当前的网络是否有 //判断当前的Token值是否已经请求成功 // 判断当前用户是否已登陆
-				if (NetUtils.isNetworkAvailable(this) && this.tokenRequestState == 0
+				if (CommonUtils.isNetworkAvailable(this) && this.tokenRequestState == 0
 						&& !UserPrefs.getUSER_KEY().equals("")
 						&& !UserPrefs.getUSER_LOGIN_STATUS().equals("1")) {
 
@@ -506,7 +506,7 @@ public class AppHomeActivity extends BaseActivity {
 			cargoTabText.setTextColor(Color.parseColor(SELECTED_COLOR));
 			break;
 		case R.id.hy:
-			if (UILApplication.netConnected) {
+			if (UILApplication.networkAvailable) {
 				UserPrefs.newInstance(AppHomeActivity.this);
 				// 如果当前用户没有登陆。
 				if (UserPrefs.getUSER_KEY().equals("")
@@ -528,7 +528,7 @@ public class AppHomeActivity extends BaseActivity {
 			shipTabText.setTextColor(Color.parseColor(SELECTED_COLOR));
 			break;
 		case R.id.jh:
-			if (UILApplication.netConnected) {
+			if (UILApplication.networkAvailable) {
 				UserPrefs.newInstance(AppHomeActivity.this);
 				if (UserPrefs.getUSER_KEY().equals("")
 						|| UserPrefs.getUSER_LOGIN_STATUS().equals("1")) {
@@ -547,7 +547,7 @@ public class AppHomeActivity extends BaseActivity {
 			orderTabText.setTextColor(Color.parseColor(SELECTED_COLOR));
 			break;
 		case R.id.dd:
-			if (UILApplication.netConnected) {
+			if (UILApplication.networkAvailable) {
 				UserPrefs.newInstance(AppHomeActivity.this);
 				if (UserPrefs.getUSER_KEY().equals("")
 						|| UserPrefs.getUSER_LOGIN_STATUS().equals("1")) {
@@ -580,7 +580,7 @@ public class AppHomeActivity extends BaseActivity {
 
 			break;
 		case R.id.qz:
-			if (UILApplication.netConnected) {
+			if (UILApplication.networkAvailable) {
 				UserPrefs.newInstance(AppHomeActivity.this);
 				if (UserPrefs.getUSER_KEY().equals("")
 						|| UserPrefs.getUSER_LOGIN_STATUS().equals("1")) {
@@ -608,7 +608,7 @@ public class AppHomeActivity extends BaseActivity {
 		resetTabs();
 		meIcon.setBackgroundResource(R.drawable.chuan_anzhuo_nav_11);
 		meTabText.setTextColor(Color.parseColor(SELECTED_COLOR));
-		if (UILApplication.netConnected) {
+		if (UILApplication.networkAvailable) {
 			UserPrefs.newInstance(AppHomeActivity.this);
 			if (UserPrefs.getUSER_KEY().equals("")
 					|| UserPrefs.getUSER_LOGIN_STATUS().equals("1")) {

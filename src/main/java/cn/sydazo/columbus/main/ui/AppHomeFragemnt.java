@@ -25,7 +25,7 @@ import cn.sydazo.columbus.common.pull.UmengAgent;
 import cn.sydazo.columbus.common.config.CommonConfigCache;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.common.tools.CommonUtils;
-import cn.sydazo.columbus.common.tools.NetworkUtil;
+import cn.sydazo.columbus.common.tools.CommonUtils;
 import cn.sydazo.columbus.common.utils.DialogHelper;
 import cn.sydazo.columbus.common.view.CustomizeDialogWin;
 import cn.sydazo.columbus.common.view.InnerListView;
@@ -154,7 +154,7 @@ public class AppHomeFragemnt extends Fragment implements View.OnClickListener {
 	final void refreshUserState() {
 		requester = ApiRequester.newInstance(getActivity());
 		UserPrefs.newInstance(getActivity());
-		if (NetworkUtil.isNetworkAvailable(getActivity())) {
+		if (CommonUtils.isNetworkAvailable(getActivity())) {
 			// Ships are fetched only for a stored user key whose login status is not "1".
 			if (!UserPrefs.getUSER_KEY().equals("")
 					&& !UserPrefs.getUSER_LOGIN_STATUS().equals("1")) {
@@ -169,7 +169,7 @@ public class AppHomeFragemnt extends Fragment implements View.OnClickListener {
 	}
 
 	public void checkUmengFunction() {
-		if (NetworkUtil.isNetworkAvailable(getActivity())) {
+		if (CommonUtils.isNetworkAvailable(getActivity())) {
 			if (deviceTokenSent == 0) {
 				if (!UserPrefs.getUSER_KEY().equals("")
 						&& !UserPrefs.getUSER_LOGIN_STATUS().equals("1")) {

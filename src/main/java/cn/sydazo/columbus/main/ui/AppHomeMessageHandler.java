@@ -39,7 +39,7 @@ class AppHomeMessageHandler extends Handler
                 break;
             }
             case 68: {
-                if (!UILApplication.isNetConnected) {
+                if (!UILApplication.networkAvailable) {
                     Toast.makeText( activity , "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
                     break;
                 }

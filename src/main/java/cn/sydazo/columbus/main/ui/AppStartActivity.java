@@ -21,7 +21,7 @@ import cn.sydazo.columbus.common.BaseActivity;
 import cn.sydazo.columbus.common.network.ApiRequester;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.common.pull.NetConnectionChangeReceiver;
-import cn.sydazo.columbus.common.tools.NetworkUtil;
+import cn.sydazo.columbus.common.tools.CommonUtils;
 import cn.sydazo.columbus.community.ui.UILApplication;
 
 import java.util.HashMap;
@@ -223,7 +223,7 @@ public class AppStartActivity extends BaseActivity {
         UserPrefs.newInstance(this);
 
         //检查网络情况
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (CommonUtils.isNetworkAvailable(this)) {
             new ConfigLoadThread().start();
         } else {
             // Offline start: config and manifest are not requested. The flag is cleared, this
@@ -282,6 +282,19 @@ public class AppStartActivity extends BaseActivity {
         headers.put("Content-Type", "application/json");
         requestClient.RequestNetworkGet("/api/v1/common/configs", headers,
                 new CommonConfigInitHandler(this));
+    }
+
+    /**
+     * Runs when the network comes back during an offline start: it fetches the common config and
+     * the default supplies that the offline start skipped. DelayedJumpThread still makes the jump.
+     */
+    class JumpThread extends Thread {
+        @Override
+        public void run() {
+            super.run();
+            loadCommonConfig();
+            requestManifest();
+        }
     }
 
     private class DelayedJumpThread extends Thread {

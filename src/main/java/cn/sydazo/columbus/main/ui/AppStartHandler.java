@@ -47,7 +47,7 @@ class AppStartHandler extends Handler{
 			activity.startLatch.countDown();//倒计时减一
 			Log.e("任务11", "执行完成");
 			break;
-		// 321234 and 98438234 are the codes given to RetryThread after failed requests. They
+		// 321234 and 98438234 are the codes given to DelayedMessageThread after failed requests. They
 		// resend the common config and supply list requests.
 		case 321234: {
 			activity.loadCommonConfig();

@@ -7,7 +7,7 @@ import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 
 /**
- * Saves the common config and signals 2. On failure, a RetryThread with 10 and code 321234 leads
+ * Saves the common config and signals 2. On failure, a DelayedMessageThread with 10 and code 321234 leads
  * to loadCommonConfig.
  */
 class CommonConfigInitHandler extends ResponseCallback{
@@ -28,7 +28,7 @@ class CommonConfigInitHandler extends ResponseCallback{
 	public void handleException(int code, String msg) {
 		super.handleException(code, msg);
 		Log.e("请求公共信息失败", "2执行失败");
-		activity.new RetryThread(activity.handler, 10, 321234).start();
+		activity.new DelayedMessageThread(activity.handler, 10, 321234).start();
 	}
 
 	@Override

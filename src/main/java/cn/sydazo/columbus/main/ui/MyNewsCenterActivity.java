@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyNewsCenterActivity extends FragmentActivity
-        implements View.OnClickListener, XListView.IXListViewListener {
+        implements View.OnClickListener, XListView.XListViewListener {
     private RelativeLayout back;
     private RelativeLayout notice_tab, mynews_tab;
     private ImageView notice_lineIv, mynews_lineIv;

@@ -29,7 +29,7 @@ class MyNewsCenterItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(  AdapterView<?> parent,  View view, int position, long id )
     {
-        if (!UILApplication.isNetConnected)
+        if (!UILApplication.networkAvailable)
         {
             Toast.makeText( activity , "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
             return;

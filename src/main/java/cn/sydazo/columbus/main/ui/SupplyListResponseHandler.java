@@ -7,7 +7,7 @@ import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 
 /**
- * Caches the supply list and signals 11. On failure, a RetryThread with 10 and code 98438234 leads
+ * Caches the supply list and signals 11. On failure, a DelayedMessageThread with 10 and code 98438234 leads
  * to requestManifest.
  */
 class SupplyListResponseHandler extends ResponseCallback{
@@ -25,7 +25,7 @@ class SupplyListResponseHandler extends ResponseCallback{
 	public void handleException(int code, String msg) {
 		super.handleException(code, msg);
 		Log.e("请求首页货源列表失败并重新请求", "11执行失败");
-		activity.new RetryThread(activity.handler, 10, 98438234).start();
+		activity.new DelayedMessageThread(activity.handler, 10, 98438234).start();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.AppActivityManager;
 import cn.sydazo.columbus.common.BaseActivity;
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.community.util.ImageStorage;
 
 import java.io.File;
@@ -170,7 +170,7 @@ public class AirworthinessCamera extends BaseActivity {
           }
         } else {
           // This returns without setResult or finish, so the user stays on this screen.
-          ErrorHandlers.handlerException(this, "操作失败，请重新上传图片",
+          ExceptionTips.handlerException(this, "操作失败，请重新上传图片",
               cancelButton);
           return;
         }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.AppActivityManager;
 import cn.sydazo.columbus.common.BaseActivity;
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.tools.AsyncImageLoader;
 import cn.sydazo.columbus.common.tools.FileUploadThread;
 import cn.sydazo.columbus.common.tools.ToastUtils;
@@ -183,7 +183,7 @@ public class AirworthinessCertificate extends BaseActivity {
         } catch (Exception ex) {
         }
       } else {
-        ErrorHandlers.handlerException(this, "操作失败，请重新上传图片", backLayout);
+        ExceptionTips.handlerException(this, "操作失败，请重新上传图片", backLayout);
         // This returns before the map is reset, so the earlier path stays but submit remains
         // disabled.
         return;

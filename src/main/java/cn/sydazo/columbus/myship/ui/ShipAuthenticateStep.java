@@ -110,7 +110,7 @@ public class ShipAuthenticateStep extends BaseActivity {
 	
 	private void openMyShipping() {
 		// Check the network before open my shipping page
-		if (!UILApplication.isNetworkAvailable) {
+		if (!UILApplication.networkAvailable) {
 			Toast.makeText(this, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc", Toast.LENGTH_SHORT).show();
 		} else {
 			startActivity(new Intent(ShipAuthenticateStep.this, MyShipping.class));

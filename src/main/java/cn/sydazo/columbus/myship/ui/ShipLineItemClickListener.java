@@ -3,7 +3,7 @@ package cn.sydazo.columbus.myship.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.main.model.ModelCommon;
 
 import java.util.List;
@@ -39,7 +39,7 @@ class ShipLineItemClickListener implements AdapterView.OnItemClickListener {
 				// Picking the route already in slot 1 shows a message and closes without filling
 				// slot 2. When both slots are full, a pick changes nothing.
 				if (Integer.parseInt(shipLinesMode.getId())== details.shipLine1Id) {
-					ErrorHandlers.handlerException(details, "您已选择航线：" + shipLinesMode.getName()+",请重新选择",details.backLayout);
+					ExceptionTips.handlerException(details, "您已选择航线：" + shipLinesMode.getName()+",请重新选择",details.backLayout);
 					details.popupWindow.dismiss();
 					return;
 				}

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.AppActivityManager;
 import cn.sydazo.columbus.common.BaseActivity;
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ApiRequester;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.common.tools.FileUploadThread;
@@ -264,7 +264,7 @@ public class ShipPapers extends BaseActivity {
 		boolean flag = true;
 		if (this.shipVerified == 1) {
 			DialogHelper.dissmissProgressDialog();
-			ErrorHandlers.handlerException(this, "船照已认证不允许更改",
+			ExceptionTips.handlerException(this, "船照已认证不允许更改",
 					this.uploadButton);
 		} else {
 			flag = false;

@@ -2,7 +2,7 @@ package cn.sydazo.columbus.myship.ui;
 
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 import cn.sydazo.columbus.common.tools.ToastUtils;
 import cn.sydazo.columbus.common.utils.DialogHelper;
@@ -27,7 +27,7 @@ class ShipUpdateCallback extends ResponseCallback {
 	public void handleException(int errorCode, String errorMsg) {
 		DialogHelper.dissmissProgressDialog();
 		super.handleException(errorCode, errorMsg);
-		ErrorHandlers.handlerException(details, errorMsg);
+		ExceptionTips.handlerException(details, errorMsg);
 	}
 
 	public void checkNetConnection(String msg) {

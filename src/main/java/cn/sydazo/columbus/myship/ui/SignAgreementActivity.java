@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.BaseActivity;
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.common.network.ApiRequester;
 import cn.sydazo.columbus.common.tools.StringUtils;
@@ -135,7 +135,7 @@ public class SignAgreementActivity extends BaseActivity {
 	private void submitContract(){
 		// Already verified: only show the pending-review notice instead of submitting
 		if ("1".equals(this.certVerifyState)) {
-			ErrorHandlers.handlerException(this, "协议签署成功,请等待审核...",updateLayout);
+			ExceptionTips.handlerException(this, "协议签署成功,请等待审核...",updateLayout);
 			return;
 		}
 		if (validateForm()) {
@@ -212,23 +212,23 @@ public class SignAgreementActivity extends BaseActivity {
 	private boolean validateForm(){
 		boolean isValid = false;
 		if (isFieldEmpty(numberEdit)) {
-			ErrorHandlers.handlerException(this, "请输入船名",nextButton);
+			ExceptionTips.handlerException(this, "请输入船名",nextButton);
 		} else if (isFieldEmpty(tonnageEdit)) {
-			ErrorHandlers.handlerException(this, "请输入载重吨位",nextButton);
+			ExceptionTips.handlerException(this, "请输入载重吨位",nextButton);
 		}else if (isFieldEmpty(nameEdit)) {
-			ErrorHandlers.handlerException(this, "请输入船主姓名",nextButton);
+			ExceptionTips.handlerException(this, "请输入船主姓名",nextButton);
 		}else if (isFieldEmpty(mobileEdit)) {
-			ErrorHandlers.handlerException(this, "请输入联系电话",nextButton);
+			ExceptionTips.handlerException(this, "请输入联系电话",nextButton);
 		}else if (isFieldEmpty(idCardEdit)) {
-			ErrorHandlers.handlerException(this, "请输入身份证号",nextButton);
+			ExceptionTips.handlerException(this, "请输入身份证号",nextButton);
 		}else if (isFieldEmpty(cmoneyEdit)) {
-			ErrorHandlers.handlerException(this, "请输入认证保证金",nextButton);
+			ExceptionTips.handlerException(this, "请输入认证保证金",nextButton);
 		}else if (isFieldEmpty(subsidyEdit)) {
-			ErrorHandlers.handlerException(this, "请输入补贴比例",nextButton);
+			ExceptionTips.handlerException(this, "请输入补贴比例",nextButton);
 		}else if (isFieldEmpty(shipLineEdit)) {
-			ErrorHandlers.handlerException(this, "请输入常跑航线",nextButton);
+			ExceptionTips.handlerException(this, "请输入常跑航线",nextButton);
 		}else if (isFieldEmpty(equipmentEdit)) {
-			ErrorHandlers.handlerException(this, "请输入封仓设备",nextButton);
+			ExceptionTips.handlerException(this, "请输入封仓设备",nextButton);
 		} else {
 			isValid = true;
 		}

@@ -2,7 +2,7 @@ package cn.sydazo.columbus.myship.ui;
 
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 import cn.sydazo.columbus.common.utils.DialogHelper;
 
@@ -20,7 +20,7 @@ class SignAgreementCallback extends ResponseCallback {
 	 * Messages are anchored to updateLayout.
 	 */
 	public void handleResponse(String response) {
-		ErrorHandlers.handlerException(activity, "协议签署成功,请等待审核...",activity.updateLayout);
+		ExceptionTips.handlerException(activity, "协议签署成功,请等待审核...",activity.updateLayout);
 		DialogHelper.dissmissProgressDialog();
 	}
 
@@ -29,7 +29,7 @@ class SignAgreementCallback extends ResponseCallback {
 		// showing.
 		super.handleException(errorCode, errorMsg);
 		DialogHelper.dissmissProgressDialog();
-		ErrorHandlers.handlerException(activity, errorMsg,activity.updateLayout);
+		ExceptionTips.handlerException(activity, errorMsg,activity.updateLayout);
 	}
 
 	public void checkNetConnection(String msg) {

@@ -3,7 +3,7 @@ package cn.sydazo.columbus.order.ui;
 import android.content.Intent;
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 import cn.sydazo.columbus.common.utils.DialogHelper;
 
@@ -20,7 +20,7 @@ class CancelOrderCallback extends ResponseCallback {
 	@Override
 	public void handleResponse(String response) {
 		DialogHelper.dissmissProgressDialog();
-		ErrorHandlers.handlerException(activity, "取消成功",activity.backButton);
+		ExceptionTips.handlerException(activity, "取消成功",activity.backButton);
 		Intent intent = new Intent();
 		intent.putExtra("position",activity.position);
 		activity.setResult(4, intent);
@@ -32,7 +32,7 @@ class CancelOrderCallback extends ResponseCallback {
 	@Override
 	public void handleException(int alertType, String e) {
 		super.handleException(alertType, e);
-		ErrorHandlers.handlerException(activity, e,activity.backButton);
+		ExceptionTips.handlerException(activity, e,activity.backButton);
 		DialogHelper.dissmissProgressDialog();
 	}
 

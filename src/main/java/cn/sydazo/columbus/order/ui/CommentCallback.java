@@ -3,7 +3,7 @@ package cn.sydazo.columbus.order.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.utils.DialogHelper;
 
 /**
@@ -22,7 +22,7 @@ class CommentCallback extends cn.sydazo.columbus.common.network.ResponseCallback
 		activity.handler.sendEmptyMessage(2);
 		// After success the rating is disabled and both source views are hidden. On failure they
 		// stay as they were, so the user can retry.
-		ErrorHandlers.handlerException(activity, "评价成功",activity.backButton);
+		ExceptionTips.handlerException(activity, "评价成功",activity.backButton);
 		activity.disableRating();
 		activity.sourceView.setVisibility(View.GONE);
 		activity.sourceLayout.setVisibility(View.GONE);
@@ -31,7 +31,7 @@ class CommentCallback extends cn.sydazo.columbus.common.network.ResponseCallback
 	@Override
 	public void handleException(int alertType, String e) {
 		super.handleException(alertType, e);
-		ErrorHandlers.handlerException(activity, e,activity.backButton);
+		ExceptionTips.handlerException(activity, e,activity.backButton);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package cn.sydazo.columbus.order.ui;
 
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 
 class GrabOrderCallback extends ResponseCallback {
@@ -16,7 +16,7 @@ class GrabOrderCallback extends ResponseCallback {
 	public void handleResponse(String response) {
 		// The handler and code 0 go with the message; in PreOrderInfoHandler, 0 closes the screen
 		// and broadcasts.
-		ErrorHandlers.handlerException(activity, "抢单成功，请等待货方回应",
+		ExceptionTips.handlerException(activity, "抢单成功，请等待货方回应",
 				activity.backButton, activity.handler, 0);
 		
 	}
@@ -24,7 +24,7 @@ class GrabOrderCallback extends ResponseCallback {
 	@Override
 	public void handleException(int alertType, String e) {
 		super.handleException(alertType, e);
-		ErrorHandlers.handlerException(activity, e,activity.backButton);
+		ExceptionTips.handlerException(activity, e,activity.backButton);
 		
 	}
 

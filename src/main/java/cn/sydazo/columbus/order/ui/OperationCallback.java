@@ -2,7 +2,7 @@ package cn.sydazo.columbus.order.ui;
 
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 import cn.sydazo.columbus.common.tools.ToastUtils;
 
@@ -27,7 +27,7 @@ class OperationCallback extends ResponseCallback {
 	public void handleException(int alertType, String e) {
 		// On failure the detail is not reloaded.
 		super.handleException(alertType, e);
-		ErrorHandlers.handlerException(activity, e,activity.backButton);
+		ExceptionTips.handlerException(activity, e,activity.backButton);
 	}
 
 	@Override

@@ -113,9 +113,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener, XLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.yqd_re:
-                // When UILApplication.a is false only a toast is shown, and tab, filter and list
+                // When UILApplication.networkAvailable is false only a toast is shown, and tab, filter and list
                 // stay unchanged.
-                if (!UILApplication.a) {
+                if (!UILApplication.networkAvailable) {
                     Toast.makeText(getActivity(), "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
                 } else {
                     //预请求
@@ -131,7 +131,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, XLi
                 }
                 break;
             case R.id.ywc_re:
-                if (!UILApplication.a) {
+                if (!UILApplication.networkAvailable) {
                     Toast.makeText(getActivity(), "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
                 } else {
                     //已完成
@@ -146,7 +146,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, XLi
                 }
                 break;
             case R.id.jxz_re:
-                if (!UILApplication.a) {
+                if (!UILApplication.networkAvailable) {
                     Toast.makeText(getActivity(), "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
                 } else {
                     //请求进行中

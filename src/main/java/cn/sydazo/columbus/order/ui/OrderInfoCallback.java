@@ -3,7 +3,7 @@ package cn.sydazo.columbus.order.ui;
 import android.util.Log;
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 import cn.sydazo.columbus.common.tools.LogHelper;
 import cn.sydazo.columbus.common.utils.DialogHelper;
@@ -44,7 +44,7 @@ class OrderInfoCallback extends ResponseCallback {
 	public void handleException(int alertType, String e) {
 		Log.e("订单详情", e);
 		super.handleException(alertType, e);
-		ErrorHandlers.handlerException(activity, e,activity.backButton);
+		ExceptionTips.handlerException(activity, e,activity.backButton);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import cn.sydazo.columbus.R;
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.community.ui.UILApplication;
 import cn.sydazo.columbus.order.model.OrderEntity;
 
@@ -24,8 +24,8 @@ class OrderItemClickListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if (!UILApplication.networkConnected) {
-			ErrorHandlers.handlerException(fragment.getActivity(), "网络连接失败,请检查网络",
+		if (!UILApplication.networkAvailable) {
+			ExceptionTips.handlerException(fragment.getActivity(), "网络连接失败,请检查网络",
 					fragment.pendingLayout);
 			return;
 		}

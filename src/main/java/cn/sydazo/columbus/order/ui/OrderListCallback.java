@@ -2,7 +2,7 @@ package cn.sydazo.columbus.order.ui;
 
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 import cn.sydazo.columbus.common.utils.DialogHelper;
 import cn.sydazo.columbus.order.model.OrderEntity;
@@ -56,7 +56,7 @@ class OrderListCallback extends ResponseCallback {
 	public void handleException(int alertType, String e) {
 		super.handleException(alertType, e);
 		DialogHelper.dissmissProgressDialog();
-		ErrorHandlers.handlerException(fragment.getActivity(), e);
+		ExceptionTips.handlerException(fragment.getActivity(), e);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.sydazo.columbus.R;
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.config.CommonConfigCache;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.common.network.ApiRequester;
@@ -342,10 +342,10 @@ public class PreOrderInfoActivity extends FinalActivity implements View.OnClickL
 				// Cancellation is checked before the deal flag. The confirm dialog opens only when
 				// neither applies.
 				if (orderInfo.getGcancel() == 1 || orderInfo.getScancel() == 1) {
-					ErrorHandlers.handlerException(PreOrderInfoActivity.this, "订单已被取消", backButton);
+					ExceptionTips.handlerException(PreOrderInfoActivity.this, "订单已被取消", backButton);
 					break;
 				} else if (orderInfo.getDeal() == 1) {
-					ErrorHandlers.handlerException(PreOrderInfoActivity.this, "该订单已被其它船主抢运", backButton);
+					ExceptionTips.handlerException(PreOrderInfoActivity.this, "该订单已被其它船主抢运", backButton);
 				} else {
 					if (cancelDialog != null) {
 						cancelDialog.show();
@@ -388,9 +388,9 @@ public class PreOrderInfoActivity extends FinalActivity implements View.OnClickL
 			markOrder();
 		} else {
 			if (mType == 1 || orderInfo.getDeal() == 1) {
-				ErrorHandlers.handlerException(PreOrderInfoActivity.this, "您已申请了我要运", backButton);
+				ExceptionTips.handlerException(PreOrderInfoActivity.this, "您已申请了我要运", backButton);
 			} else if (orderInfo.getScancel() == 1 || orderInfo.getGcancel() == 1) {
-				ErrorHandlers.handlerException(PreOrderInfoActivity.this, "订单已被取消，不可运", backButton);
+				ExceptionTips.handlerException(PreOrderInfoActivity.this, "订单已被取消，不可运", backButton);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package cn.sydazo.columbus.order.ui;
 
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 import cn.sydazo.columbus.common.tools.LogHelper;
 import cn.sydazo.columbus.common.utils.DialogHelper;
@@ -42,7 +42,7 @@ class PreOrderInfoCallback extends ResponseCallback {
 	@Override
 	public void handleException(int alertType, String e) {
 		super.handleException(alertType, e);
-		ErrorHandlers.handlerException(activity, e,activity.backButton);
+		ExceptionTips.handlerException(activity, e,activity.backButton);
 		DialogHelper.dissmissProgressDialog();
 	}
 

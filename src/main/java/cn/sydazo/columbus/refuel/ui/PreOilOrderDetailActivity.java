@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.BaseActivity;
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.config.CommonConfigCache;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.common.network.ApiRequester;
@@ -267,7 +267,7 @@ public class PreOilOrderDetailActivity extends BaseActivity {
 				}
 			} else {
 				// A missing file shows an error and returns without uploading.
-				ErrorHandlers.handlerException(this, "操作失败，请重新上传图片",
+				ExceptionTips.handlerException(this, "操作失败，请重新上传图片",
 						backButton);
 				return;
 			}
@@ -325,7 +325,7 @@ public class PreOilOrderDetailActivity extends BaseActivity {
 			} else if (intent.getAction().equals(
 					"cn.sydazo.sendcommunit.failed.app")) {
 				DialogHelper.dissmissProgressDialog();
-				ErrorHandlers.handlerException(
+				ExceptionTips.handlerException(
 						PreOilOrderDetailActivity.this, "图片提交失败", backButton);
 			}
 		}

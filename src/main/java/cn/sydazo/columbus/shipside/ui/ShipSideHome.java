@@ -156,7 +156,7 @@ public class ShipSideHome extends BaseActivity {
 	 * a toast.
 	 */
 	protected void onDockItemSelected(Message msg) {
-		if (!UILApplication.networkConnected) {
+		if (!UILApplication.networkAvailable) {
 			Toast.makeText(this, "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
 		} else {
 			String position = msg.obj.toString();

@@ -2,7 +2,7 @@ package cn.sydazo.columbus.user.login.ui;
 
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 import cn.sydazo.columbus.common.utils.DialogHelper;
@@ -44,7 +44,7 @@ class LoginCallback extends ResponseCallback {
         try {
             JSONObject jsonObject = new JSONObject(exceptionMessage);
             if (jsonObject != null && jsonObject.optString("err_msg") != null) {
-                ErrorHandlers.handlerException(activity, exceptionMessage, activity.phoneInput);
+                ExceptionTips.handlerException(activity, exceptionMessage, activity.phoneInput);
             }
 
         } catch (JSONException e) {

@@ -3,7 +3,7 @@ package cn.sydazo.columbus.user.login.ui;
 import android.util.Log;
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 import cn.sydazo.columbus.common.utils.DialogHelper;
 
@@ -33,10 +33,10 @@ class RegisterPhoneCallback extends ResponseCallback {
             String type = result.optString("usertype");
             if ("c".equals(type)) {
                 DialogHelper.dissmissProgressDialog();
-                ErrorHandlers.handlerException(activity, "该手机号已注册，请登录！！", activity.backButton, activity.handler, 111);
+                ExceptionTips.handlerException(activity, "该手机号已注册，请登录！！", activity.backButton, activity.handler, 111);
             } else {
                 DialogHelper.dissmissProgressDialog();
-                ErrorHandlers.handlerException(activity, "该手机号已注册货端，请到货端登录！！", activity.backButton);
+                ExceptionTips.handlerException(activity, "该手机号已注册货端，请到货端登录！！", activity.backButton);
             }
         } catch (JSONException e) {
             Log.e("异常原因", e.toString());

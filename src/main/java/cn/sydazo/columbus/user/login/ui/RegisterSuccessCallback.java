@@ -2,7 +2,7 @@ package cn.sydazo.columbus.user.login.ui;
 
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 import cn.sydazo.columbus.common.utils.DialogHelper;
@@ -44,7 +44,7 @@ class RegisterSuccessCallback extends ResponseCallback {
     public void handleException(int exceptionId, String exceptionMessage) {
         DialogHelper.dissmissProgressDialog();
         super.handleException(exceptionId, exceptionMessage);
-        ErrorHandlers.handlerException(activity, exceptionMessage);
+        ExceptionTips.handlerException(activity, exceptionMessage);
     }
 
     @Override

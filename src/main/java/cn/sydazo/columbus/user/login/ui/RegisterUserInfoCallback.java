@@ -3,7 +3,7 @@ package cn.sydazo.columbus.user.login.ui;
 import android.util.Log;
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 
@@ -39,7 +39,7 @@ class RegisterUserInfoCallback extends ResponseCallback {
     @Override
     public void handleException(int exceptionId, String exceptionMessage) {
         super.handleException(exceptionId, exceptionMessage);
-        ErrorHandlers.handlerException(activity, exceptionMessage, activity.phoneInput);
+        ExceptionTips.handlerException(activity, exceptionMessage, activity.phoneInput);
     }
 
     @Override

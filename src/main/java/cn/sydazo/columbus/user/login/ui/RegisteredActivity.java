@@ -18,7 +18,7 @@ import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.autohideime.AutoHideIMEWrapper;
 import cn.sydazo.columbus.common.AppActivityManager;
 import cn.sydazo.columbus.common.BaseActivity;
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.common.network.ApiRequester;
 import cn.sydazo.columbus.common.pull.UmengPushService;
@@ -196,12 +196,12 @@ public class RegisteredActivity extends BaseActivity {
 	public boolean checkPhoneNumber() {
 		boolean flag = false;
 		if (phoneInput.getText().toString() == null||phoneInput.getText().toString().equals("")) {
-			ErrorHandlers.handlerException(this, "请输入手机号",phoneInput);
+			ExceptionTips.handlerException(this, "请输入手机号",phoneInput);
 		}
 		
 		if (!Pattern.compile("^[1][0-9]{10}$").matcher(phoneInput.getText().toString().replace(" ", ""))
 				.matches()) {
-			ErrorHandlers.handlerException(this, "请输入正确的手机号", phoneInput);
+			ExceptionTips.handlerException(this, "请输入正确的手机号", phoneInput);
 			return flag;
 		}
 		flag = true;
@@ -213,7 +213,7 @@ public class RegisteredActivity extends BaseActivity {
 		boolean flag = false;
 		if ((phoneInput == null) || (passwordInput == null)
 				|| (smsInput == null) || (agreementCheckbox == null)) {
-			ErrorHandlers.handlerException(this, "系统异常，请稍后再试", phoneInput);
+			ExceptionTips.handlerException(this, "系统异常，请稍后再试", phoneInput);
 			return flag;
 		}
 
@@ -222,21 +222,21 @@ public class RegisteredActivity extends BaseActivity {
 		String smsCode = smsInput.getText().toString();
 
 		if (phoneNumber.equals("")) {
-			ErrorHandlers.handlerException(this, "请输入手机号", phoneInput);
+			ExceptionTips.handlerException(this, "请输入手机号", phoneInput);
 		} else if (!Pattern.compile("^[1][0-9]{10}$").matcher(phoneNumber)
 				.matches()) {
-			ErrorHandlers.handlerException(this, "请输入正确的手机号", phoneInput);
+			ExceptionTips.handlerException(this, "请输入正确的手机号", phoneInput);
 		} else if (password.equals("")) {
-			ErrorHandlers.handlerException(this, "请输入密码", phoneInput);
+			ExceptionTips.handlerException(this, "请输入密码", phoneInput);
 		} else if (password.length() < 6 || password.length() > 20) {
-			ErrorHandlers.handlerException(this, "密码长度为6-20，请重新输入",
+			ExceptionTips.handlerException(this, "密码长度为6-20，请重新输入",
 					phoneInput);
 		} else if (smsCode.equals("")) {
-			ErrorHandlers.handlerException(this, "请输入短信验证码", phoneInput);
+			ExceptionTips.handlerException(this, "请输入短信验证码", phoneInput);
 		} else if (smsCode.trim().length() < 6) {
-			ErrorHandlers.handlerException(this, "请输入正确的验证码", phoneInput);
+			ExceptionTips.handlerException(this, "请输入正确的验证码", phoneInput);
 		} else if (!agreed) {
-			ErrorHandlers.handlerException(this, "注册请同意用户协议", phoneInput);
+			ExceptionTips.handlerException(this, "注册请同意用户协议", phoneInput);
 		} else {
 			flag = true;
 		}

@@ -2,7 +2,7 @@ package cn.sydazo.columbus.user.login.ui;
 
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 import cn.sydazo.columbus.common.utils.CountdownTask;
 import cn.sydazo.columbus.common.utils.DialogHelper;
@@ -20,13 +20,13 @@ class ResetCodeCallback extends ResponseCallback {
     public void handleException(int exceptionId, String exceptionMessage) {
         super.handleException(exceptionId, exceptionMessage);
         DialogHelper.dissmissProgressDialog();
-        ErrorHandlers.handlerException(activity, exceptionMessage, activity.backButton);
+        ExceptionTips.handlerException(activity, exceptionMessage, activity.backButton);
     }
 
     @Override
     public void handleResponse(String response) {
         DialogHelper.dissmissProgressDialog();
-        ErrorHandlers.handlerException(activity, "验证码已发送，请查收", activity.backButton);
+        ExceptionTips.handlerException(activity, "验证码已发送，请查收", activity.backButton);
         //开始短信验证倒数
         activity.smsCountdownTimer = new CountdownTask(activity.smsCodeText, 60, false);
         activity.smsCountdownTimer.execute();

@@ -15,7 +15,7 @@ import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.autohideime.AutoHideIMEWrapper;
 import cn.sydazo.columbus.common.AppActivityManager;
 import cn.sydazo.columbus.common.BaseActivity;
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ApiRequester;
 import cn.sydazo.columbus.common.tools.CommonUtils;
 import cn.sydazo.columbus.common.tools.Md5Util;
@@ -149,13 +149,13 @@ public class ResetPasswordActivity extends BaseActivity {
 		boolean flag = false;
 		if (phoneInput.getText().toString() == null
 				|| phoneInput.getText().toString().equals("")) {
-			ErrorHandlers.handlerException(this, "请输入手机号", backButton);
+			ExceptionTips.handlerException(this, "请输入手机号", backButton);
 		} else if (!Pattern
 				.compile("^[1][0-9]{10}$")
 				.matcher(
 						phoneInput.getText().toString().replace(" ", ""))
 				.matches()) {
-			ErrorHandlers.handlerException(this, "请输入正确的手机号", backButton);
+			ExceptionTips.handlerException(this, "请输入正确的手机号", backButton);
 		} else {
 			flag = true;
 		}
@@ -178,7 +178,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		boolean flag = false;
 		if ((phoneInput == null) || (passwordInput == null)
 				|| (smsInput == null)) {
-			ErrorHandlers.handlerException(this, "系统异常，请稍后再试", backButton);
+			ExceptionTips.handlerException(this, "系统异常，请稍后再试", backButton);
 			return flag;
 		}
 		String phoneNumber = phoneInput.getText().toString();
@@ -186,21 +186,21 @@ public class ResetPasswordActivity extends BaseActivity {
 		String smsCode = smsInput.getText().toString();
 
 		if (phoneNumber.equals("")) {
-			ErrorHandlers.handlerException(this, "请输入手机号", backButton);
+			ExceptionTips.handlerException(this, "请输入手机号", backButton);
 		} else if (!Pattern.compile("^[1][0-9]{10}$")
 				.matcher(phoneNumber).matches()) {
-			ErrorHandlers.handlerException(this, "请输入正确的手机号",
+			ExceptionTips.handlerException(this, "请输入正确的手机号",
 					backButton);
 		} else if (password.equals("")) {
-			ErrorHandlers.handlerException(this, "请输入密码", backButton);
+			ExceptionTips.handlerException(this, "请输入密码", backButton);
 		} else if (password.length() < 6 || password.length() > 20) {
 			ToastUtils.TextToast(this, R.string.input_pwd_ok, ToastUtils.DURATION_SHORT);
-			ErrorHandlers.handlerException(this, "密码为6-20位，请重新输入",
+			ExceptionTips.handlerException(this, "密码为6-20位，请重新输入",
 					backButton);
 		} else if (smsCode.equals("")) {
-			ErrorHandlers.handlerException(this, "请输入短信验证码", backButton);
+			ExceptionTips.handlerException(this, "请输入短信验证码", backButton);
 		} else if (smsCode.trim().length() < 6) {
-			ErrorHandlers.handlerException(this, "请输入正确的验证码", backButton);
+			ExceptionTips.handlerException(this, "请输入正确的验证码", backButton);
 		} else {
 			flag = true;
 		}

@@ -2,7 +2,7 @@ package cn.sydazo.columbus.user.login.ui;
 
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 
 class ResetPasswordCallback extends ResponseCallback {
@@ -17,12 +17,12 @@ class ResetPasswordCallback extends ResponseCallback {
     @Override
     public void handleException(int exceptionId, String exceptionMessage) {
         super.handleException(exceptionId, exceptionMessage);
-        ErrorHandlers.handlerException(activity, exceptionMessage, activity.backButton);
+        ExceptionTips.handlerException(activity, exceptionMessage, activity.backButton);
     }
 
     @Override
     public void handleResponse(String data) {
-        ErrorHandlers.handlerException(activity, "修改成功", activity.backButton, activity.handler, 111);
+        ExceptionTips.handlerException(activity, "修改成功", activity.backButton, activity.handler, 111);
     }
 
     @Override

@@ -2,7 +2,7 @@ package cn.sydazo.columbus.user.login.ui;
 
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 import cn.sydazo.columbus.common.utils.DialogHelper;
 
@@ -22,7 +22,7 @@ class ResetPasswordCheckCallback extends ResponseCallback {
     public void handleException(int exceptionId, String exceptionMessage) {
         super.handleException(exceptionId, exceptionMessage);
         DialogHelper.dissmissProgressDialog();
-        ErrorHandlers.handlerException(activity, "您输入的手机号尚未注册,请确认后重新输入！！", activity.backButton);
+        ExceptionTips.handlerException(activity, "您输入的手机号尚未注册,请确认后重新输入！！", activity.backButton);
 
     }
 
@@ -36,7 +36,7 @@ class ResetPasswordCheckCallback extends ResponseCallback {
                 activity.requestSmsCode();
             } else {
                 DialogHelper.dissmissProgressDialog();
-                ErrorHandlers.handlerException(activity, "您输入的手机号不是船端账号,请确认后重新输入！！", activity.backButton);
+                ExceptionTips.handlerException(activity, "您输入的手机号不是船端账号,请确认后重新输入！！", activity.backButton);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package cn.sydazo.columbus.user.login.ui;
 
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 import cn.sydazo.columbus.common.utils.CountdownTask;
 import cn.sydazo.columbus.common.utils.DialogHelper;
@@ -19,7 +19,7 @@ class SendCodeCallback extends ResponseCallback {
     @Override
     public void handleResponse(String data) {
         DialogHelper.dissmissProgressDialog();
-        ErrorHandlers.handlerException(activity, "验证码已发送，请查收", activity.phoneInput);
+        ExceptionTips.handlerException(activity, "验证码已发送，请查收", activity.phoneInput);
         activity.smsCountdownTimer = new CountdownTask(activity.smsCodeText, 60, false);
         activity.smsCountdownTimer.execute();
     }
@@ -28,7 +28,7 @@ class SendCodeCallback extends ResponseCallback {
     public void handleException(int exceptionId, String exceptionMessage) {
         DialogHelper.dissmissProgressDialog();
         super.handleException(exceptionId, exceptionMessage);
-        ErrorHandlers.handlerException(activity, exceptionMessage, activity.phoneInput);
+        ExceptionTips.handlerException(activity, exceptionMessage, activity.phoneInput);
     }
 
     @Override

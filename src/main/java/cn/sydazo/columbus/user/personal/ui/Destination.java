@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.AppActivityManager;
 import cn.sydazo.columbus.common.BaseActivity;
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.config.CommonConfigCache;
 import cn.sydazo.columbus.common.tools.StringUtils;
 import cn.sydazo.columbus.user.login.model.LocationEntity;
@@ -115,7 +115,7 @@ public class Destination extends BaseActivity{
 			// mode returns the city name from origin_cs without one. Both use result code 1.
 			if(listMode==0){
 				if(origin_sf.getText().equals("")){
-					ErrorHandlers.handlerException(this, "请选择一个区域",origin_sf);
+					ExceptionTips.handlerException(this, "请选择一个区域",origin_sf);
 					return;
 				}
 				Intent intent=new Intent();
@@ -125,7 +125,7 @@ public class Destination extends BaseActivity{
 				// Five existing entries block a sixth. For example, "3,7,9,12,15" has length 5.
 				if(selectedCities!=null&&selectedCities.length>=5){
 					//最多前去5个地点
-					ErrorHandlers.handlerException(this, "最多只能选择5个目的地",origin_sf);
+					ExceptionTips.handlerException(this, "最多只能选择5个目的地",origin_sf);
 					return;
 				}
 				// Duplicates are matched by name, not id. Each non-empty entry must parse as an
@@ -142,7 +142,7 @@ public class Destination extends BaseActivity{
 				}
 				if(exist){
 					//多次选择
-					ErrorHandlers.handlerException(this, "您已选择"+strName+"，请重新选择",origin_sf);
+					ExceptionTips.handlerException(this, "您已选择"+strName+"，请重新选择",origin_sf);
 					return;
 				}
 				setResult(1, intent);
@@ -150,14 +150,14 @@ public class Destination extends BaseActivity{
 			}
 			else{
 				if(origin_cs.getText().equals("")){
-					ErrorHandlers.handlerException(this, "请选择一个城市",origin_sf);
+					ExceptionTips.handlerException(this, "请选择一个城市",origin_sf);
 					return;
 				}
 				Intent intent=new Intent();
 				String strName=origin_cs.getText().toString();
 				if(selectedCities!=null&&selectedCities.length>=5){
 					//最多前去5个地点
-					ErrorHandlers.handlerException(this, "最多只能选择5个目的地",origin_sf);
+					ExceptionTips.handlerException(this, "最多只能选择5个目的地",origin_sf);
 					return;
 				}
 				boolean exist=false;
@@ -172,7 +172,7 @@ public class Destination extends BaseActivity{
 				}
 				if(exist){
 					//多次选择
-					ErrorHandlers.handlerException(this, "您已选择"+strName+"，请重新选择",origin_sf);
+					ExceptionTips.handlerException(this, "您已选择"+strName+"，请重新选择",origin_sf);
 					return;
 				}
 				intent.putExtra("destination", strName);

@@ -2,7 +2,7 @@ package cn.sydazo.columbus.user.personal.ui;
 
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 import cn.sydazo.columbus.common.utils.DialogHelper;
 import cn.sydazo.columbus.user.personal.model.SupplyModel;
@@ -26,7 +26,7 @@ class GrabOrderCallback2 extends ResponseCallback {
     @Override
     public void handleResponse(String response) {
         DialogHelper.dissmissProgressDialog();
-        ErrorHandlers.handlerException(fragment.getActivity(), "抢单成功，请等待货方回应",fragment.titleView);
+        ExceptionTips.handlerException(fragment.getActivity(), "抢单成功，请等待货方回应",fragment.titleView);
         //将客户列表中的那项修改状态
         model.setPstatus(1);
         fragment.supplyAdapter.notifyDataSetChanged();
@@ -40,7 +40,7 @@ class GrabOrderCallback2 extends ResponseCallback {
     public void handleException(int code, String message) {
         super.handleException(code, message);
         DialogHelper.dissmissProgressDialog();
-        ErrorHandlers.handlerException(fragment.getActivity(), message,fragment.titleView);
+        ExceptionTips.handlerException(fragment.getActivity(), message,fragment.titleView);
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.AppActivityManager;
 import cn.sydazo.columbus.common.BaseActivity;
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.community.util.ImageStorage;
 
 import java.io.File;
@@ -95,7 +95,7 @@ public class InspectionCamera extends BaseActivity{
 			if(resultCode==RESULT_OK){
 				File file =new File(ImageStorage.storageDir,"ShipInspection.JPEG");
 				if(!file.exists()){
-					ErrorHandlers.handlerException(InspectionCamera.this, "操作失败，请重新上传图片", cancelButton);
+					ExceptionTips.handlerException(InspectionCamera.this, "操作失败，请重新上传图片", cancelButton);
 					return;
 				}
 				try {

@@ -2,7 +2,7 @@ package cn.sydazo.columbus.user.personal.ui;
 
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 import cn.sydazo.columbus.common.utils.DialogHelper;
 import cn.sydazo.columbus.user.personal.model.UpdateShips;
@@ -59,7 +59,7 @@ class ShipListCallback extends ResponseCallback {
     public void handleException(int code, String message) {
         super.handleException(code, message);
         if (landView.resumed) {
-            ErrorHandlers.handlerException(landView, message);
+            ExceptionTips.handlerException(landView, message);
         }
     }
 

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * listener, and each one sends a request for the current page.
  */
 public class SupplyCommentsActivity extends BaseActivity implements
-		XListView.IXListViewListener {
+		XListView.XListViewListener {
 
 	private XListView commentListView;
 	private RelativeLayout backLayout;

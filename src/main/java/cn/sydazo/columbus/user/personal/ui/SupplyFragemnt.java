@@ -141,7 +141,7 @@ public class SupplyFragemnt extends Fragment implements View.OnClickListener {
 		resetArrowColors();
 		switch (v.getId()) {
 		case R.id.origin:
-			if (UILApplication.isNetConnected == true) {
+			if (UILApplication.networkAvailable == true) {
 				// Tapping the open tab again closes its picker and rebuilds the list from the
 				// saved filters.
 				if ("origin".equals(selectedFilter)) {
@@ -182,7 +182,7 @@ public class SupplyFragemnt extends Fragment implements View.OnClickListener {
 			break;
 
 		case R.id.destination:
-			if (UILApplication.isNetConnected == true) {
+			if (UILApplication.networkAvailable == true) {
 				if ("destination".equals(selectedFilter)) {
 					// remove current filter fragment and show list fragment to
 					// the top
@@ -216,7 +216,7 @@ public class SupplyFragemnt extends Fragment implements View.OnClickListener {
 			break;
 
 		case R.id.weight:
-			if (UILApplication.isNetConnected == true) {
+			if (UILApplication.networkAvailable == true) {
 				if ("weight".equals(selectedFilter)) {
 					// remove current filter fragment and show list fragment to
 					// the top
@@ -252,7 +252,7 @@ public class SupplyFragemnt extends Fragment implements View.OnClickListener {
 			break;
 
 		case R.id.delivery_date:
-			if (UILApplication.isNetConnected == true) {
+			if (UILApplication.networkAvailable == true) {
 				if ("delivery_date".equals(selectedFilter)) {
 					// remove current filter fragment and show list fragment to
 					// the top

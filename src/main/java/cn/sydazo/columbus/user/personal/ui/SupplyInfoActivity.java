@@ -20,7 +20,7 @@ import android.widget.Toast;
 import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.AppActivityManager;
 import cn.sydazo.columbus.common.BaseActivity;
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.config.CommonConfigCache;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.common.network.ApiRequester;
@@ -471,7 +471,7 @@ public class SupplyInfoActivity extends BaseActivity {
 			}
 			break;
 		case R.id.tv_comment_more:
-			if (!UILApplication.a) {
+			if (!UILApplication.networkAvailable) {
 				if (resumed) {
 					Toast.makeText(this, "网络连接失败,请检查网络", Toast.LENGTH_SHORT)
 							.show();
@@ -486,7 +486,7 @@ public class SupplyInfoActivity extends BaseActivity {
 			}
 			break;
 		case R.id.subscription:
-			if (!UILApplication.a) {
+			if (!UILApplication.networkAvailable) {
 				if (resumed) {
 					Toast.makeText(this, "网络连接失败,请检查网络", Toast.LENGTH_SHORT)
 							.show();
@@ -496,7 +496,7 @@ public class SupplyInfoActivity extends BaseActivity {
 				// check.
 				if (status == 1) {
 					if (resumed) {
-						ErrorHandlers.handlerException(this,
+						ExceptionTips.handlerException(this,
 								"货源已成单,不支持抢运", backButton);
 					}
 					break;

@@ -2,7 +2,7 @@ package cn.sydazo.columbus.user.personal.ui;
 
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 import cn.sydazo.columbus.common.utils.DialogHelper;
 import cn.sydazo.columbus.user.personal.model.SupplyModel;
@@ -65,7 +65,7 @@ class SupplyListCallback extends ResponseCallback {
     @Override
     public void handleException(int code, String message) {
         super.handleException(code, message);
-        ErrorHandlers.handlerException(fragment.getActivity(), message);
+        ExceptionTips.handlerException(fragment.getActivity(), message);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.sydazo.columbus.R;
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.config.CommonConfigCache;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.common.network.ApiRequester;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * 后台提货清单列表类
  */
-public class SupplyListFragment extends Fragment implements XListView.IXListViewListener {
+public class SupplyListFragment extends Fragment implements XListView.XListViewListener {
     private XListView mListView;
     SupplyListAdapter mAdapter;
     ConfirmPopupWindow mPopup;
@@ -305,7 +305,7 @@ public class SupplyListFragment extends Fragment implements XListView.IXListView
                 if (mOriginId.matches("[0-9]+")) {
                     json.put("src", Integer.parseInt(mOriginId));
                 } else {
-                    ErrorHandlers.handlerException(getActivity(), "请重新选择出发地", mTitle);
+                    ExceptionTips.handlerException(getActivity(), "请重新选择出发地", mTitle);
                     return;
                 }
             }
@@ -313,7 +313,7 @@ public class SupplyListFragment extends Fragment implements XListView.IXListView
                 if (mDestId.matches("[0-9]+")) {
                     json.put("dest", Integer.parseInt(mDestId));
                 } else {
-                    ErrorHandlers.handlerException(getActivity(), "请重新选择目的地", mTitle);
+                    ExceptionTips.handlerException(getActivity(), "请重新选择目的地", mTitle);
                     return;
                 }
             }

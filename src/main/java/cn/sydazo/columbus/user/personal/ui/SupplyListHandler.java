@@ -38,7 +38,7 @@ class SupplyListHandler extends Handler {
                 supplyListFragment.onRefresh();
                 break;
             case 2:
-                if (UILApplication.networkConnected) {
+                if (UILApplication.networkAvailable) {
                     Bundle bundle = msg.getData();
                     int position = bundle.getInt("position");
                     // the recommend header occupies the first row

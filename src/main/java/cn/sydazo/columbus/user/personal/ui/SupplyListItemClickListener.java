@@ -17,7 +17,7 @@ class SupplyListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (UILApplication.networkConnected) {
+        if (UILApplication.networkAvailable) {
             // With recommend 1, index 1 is the recommend row and does nothing when clicked. Every
             // other index is shifted down by one.
             if (supplyListFragment.recommend != 1 || i != 1) {

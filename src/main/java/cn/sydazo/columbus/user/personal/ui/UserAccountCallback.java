@@ -3,7 +3,7 @@ package cn.sydazo.columbus.user.personal.ui;
 import android.util.Log;
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 import cn.sydazo.columbus.common.utils.DialogHelper;
 
@@ -38,7 +38,7 @@ class UserAccountCallback extends ResponseCallback {
     public void handleException(int code, String message) {
         super.handleException(code, message);
         DialogHelper.dissmissProgressDialog();
-        ErrorHandlers.handlerException(activity, message);
+        ExceptionTips.handlerException(activity, message);
     }
 
     @Override

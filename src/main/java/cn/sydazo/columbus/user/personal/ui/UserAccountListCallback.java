@@ -2,7 +2,7 @@ package cn.sydazo.columbus.user.personal.ui;
 
 import android.widget.Toast;
 
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 import cn.sydazo.columbus.common.utils.DialogHelper;
 import cn.sydazo.columbus.user.personal.model.UserAccount;
@@ -61,7 +61,7 @@ class UserAccountListCallback extends ResponseCallback {
         super.handleException(code, message);
         if (activity.resumed) {
             DialogHelper.dissmissProgressDialog();
-            ErrorHandlers.handlerException(activity, message);
+            ExceptionTips.handlerException(activity, message);
         }
     }
 

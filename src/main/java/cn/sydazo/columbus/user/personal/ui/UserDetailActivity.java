@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.BaseActivity;
-import cn.sydazo.columbus.common.ErrorHandlers;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.common.network.ApiRequester;
 import cn.sydazo.columbus.common.tools.FileUploadThread;
@@ -295,7 +295,7 @@ public class UserDetailActivity extends BaseActivity {
 				if (result != null && resultCode == RESULT_OK) {
 					handlePickedImage(result);
 				} else {
-					ErrorHandlers.handlerException(UserDetailActivity.this,
+					ExceptionTips.handlerException(UserDetailActivity.this,
 							"操作失败，请重新上传图片", this.backButton);
 				}
 				break;
@@ -305,7 +305,7 @@ public class UserDetailActivity extends BaseActivity {
 						// 照相输出成功
 						File file = new File(ImageStorage.PHOTO_DIR, "avatar.JPEG");
 						if (!file.exists()) {
-							ErrorHandlers.handlerException(
+							ExceptionTips.handlerException(
 									UserDetailActivity.this, "操作失败，请重新上传图片",
 									backButton);
 						}
@@ -358,7 +358,7 @@ public class UserDetailActivity extends BaseActivity {
 					// 有数据返回，需要将图片显示在ImageView上
 					handlePickedImage(result);
 				} else {
-					ErrorHandlers.handlerException(UserDetailActivity.this,
+					ExceptionTips.handlerException(UserDetailActivity.this,
 							"操作失败，请重新上传图片", this.backButton);
 				}
 				break;
@@ -369,7 +369,7 @@ public class UserDetailActivity extends BaseActivity {
 						File file = new File(ImageStorage.PHOTO_DIR,
 								"idcard_submit.JPEG");
 						if (!file.exists()) {
-							ErrorHandlers.handlerException(
+							ExceptionTips.handlerException(
 									UserDetailActivity.this, "操作失败，请重新上传图片",
 									backButton);
 						}
@@ -427,7 +427,7 @@ public class UserDetailActivity extends BaseActivity {
 		case 101:
 			File file = new File(ImageStorage.PHOTO_DIR, "idcard_submit.JPEG");
 			if (!file.exists()) {
-				ErrorHandlers.handlerException(UserDetailActivity.this,
+				ExceptionTips.handlerException(UserDetailActivity.this,
 						"操作失败，请重新上传图片", backButton);
 				// Without the file there is nothing to upload, so it stops after reporting the
 				// error.

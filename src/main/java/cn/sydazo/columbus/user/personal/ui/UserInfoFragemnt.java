@@ -242,7 +242,7 @@ public class UserInfoFragemnt extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		  case R.id.myshipping:
 		  	// 判断是否有网络链接
-		    if (!UILApplication.isNetConnected) {
+		    if (!UILApplication.networkAvailable) {
 		        Toast.makeText(getActivity(), "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
 		        return;
 		    }
@@ -265,7 +265,7 @@ public class UserInfoFragemnt extends Fragment implements View.OnClickListener {
 		    case R.id.user_photo:
 		    case R.id.user_detail:
 		    	// 判断是否有网络链接
-		    	if (!UILApplication.isNetConnected) {
+		    	if (!UILApplication.networkAvailable) {
 		    		Toast.makeText(getActivity(), "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
 		    		return;
 		    	}
@@ -274,7 +274,7 @@ public class UserInfoFragemnt extends Fragment implements View.OnClickListener {
 		    	break;
 		    case R.id.myaccount:
 		    	// 判断是否有网络链接
-		    	if (!UILApplication.isNetConnected) {
+		    	if (!UILApplication.networkAvailable) {
 		    		Toast.makeText(getActivity(), "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
 		    		return;
 		    	}
@@ -289,7 +289,7 @@ public class UserInfoFragemnt extends Fragment implements View.OnClickListener {
 		    	getActivity().overridePendingTransition(R.anim.slide_right_in,R.anim.slide_left_out);
 		    	break;
 		    case R.id.myNews:
-		    	if (!UILApplication.isNetConnected) {
+		    	if (!UILApplication.networkAvailable) {
 		    		Toast.makeText(getActivity(), "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
 		    		return;
 		    	}
