@@ -18,7 +18,7 @@ class CheckShipVisibleCallback extends ResponseCallback {
     @Override
     public void handleResponse(String response) {
         supplyListFragment.shipId = "success";
-        supplyListFragment.supplyAdapter.setCheckShipIsVisible(supplyListFragment.shipId);
+        supplyListFragment.mAdapter.setCheckShipIsVisible(supplyListFragment.shipId);
     }
 
     @Override

@@ -21,6 +21,6 @@ class DestinationAdapter extends BaseListAdapter<Integer> {
 
     @Override
     public void convert(ViewHolder helper, Integer item) {
-        helper.setText(R.id.tv_name, landView.getLocationNameById(item));
+        helper.setText(R.id.tv_name, landView.getLocationName(item));
     }
 }

@@ -17,9 +17,9 @@ class DestinationRemoveListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // Positions past the list end are ignored; the list is handed back to the adapter before
         // redrawing.
-        if (landView.destList != null && position < landView.destList.size()){
-            landView.destList.remove(position);
-            landView.destAdapter.setmDatas(landView.destList);
+        if (landView.destinationIds != null && position < landView.destinationIds.size()){
+            landView.destinationIds.remove(position);
+            landView.destAdapter.setmDatas(landView.destinationIds);
             landView.destAdapter.notifyDataSetChanged();
         }
     }

@@ -26,10 +26,10 @@ class GrabOrderCallback2 extends ResponseCallback {
     @Override
     public void handleResponse(String response) {
         DialogHelper.dissmissProgressDialog();
-        ExceptionTips.handlerException(fragment.getActivity(), "抢单成功，请等待货方回应",fragment.titleView);
+        ExceptionTips.handlerException(fragment.getActivity(), "抢单成功，请等待货方回应",fragment.mTitle);
         //将客户列表中的那项修改状态
         model.setPstatus(1);
-        fragment.supplyAdapter.notifyDataSetChanged();
+        fragment.mAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -40,7 +40,7 @@ class GrabOrderCallback2 extends ResponseCallback {
     public void handleException(int code, String message) {
         super.handleException(code, message);
         DialogHelper.dissmissProgressDialog();
-        ExceptionTips.handlerException(fragment.getActivity(), message,fragment.titleView);
+        ExceptionTips.handlerException(fragment.getActivity(), message,fragment.mTitle);
     }
 
     @Override

@@ -23,39 +23,39 @@ class LandViewHandler extends Handler {
             case 34:
                 // Only the first entry of updateShips fills the form; with none, the origin prompt
                 // is shown.
-                if (landView.updateShips != null && landView.updateShips.size() > 0) {
-                    landView.currentShip = landView.updateShips.get(0);
+                if (landView.shipList != null && landView.shipList.size() > 0) {
+                    landView.updateShips = landView.shipList.get(0);
                     // Falls back to the prompt when the origin id resolves to null or an empty
                     // name.
-                    if (landView.getLocationNameById(landView.currentShip.getSrc()) != null && landView.getLocationNameById(landView.currentShip.getSrc()).length() >= 1) {
-                        landView.srcText.setText(landView.getLocationNameById(landView.currentShip.getSrc()));
-                        landView.srcText.setTextColor(Color.parseColor("#76A9FE"));
+                    if (landView.getLocationName(landView.updateShips.getSrc()) != null && landView.getLocationName(landView.updateShips.getSrc()).length() >= 1) {
+                        landView.originText.setText(landView.getLocationName(landView.updateShips.getSrc()));
+                        landView.originText.setTextColor(Color.parseColor("#76A9FE"));
                     } else {
-                        landView.srcText.setText("+请选择出发地");
-                        landView.srcText.setTextColor(Color.parseColor("#76A9FE"));
+                        landView.originText.setText("+请选择出发地");
+                        landView.originText.setTextColor(Color.parseColor("#76A9FE"));
                     }
-                    String btime = landView.currentShip.getBtime();
+                    String btime = landView.updateShips.getBtime();
                     // btime is left unchanged when btimeFlag is "IMMEDIATELY"; substring keeps the
                     // leading ten characters, e.g. "yyyy-MM-dd" from "yyyy-MM-dd HH:mm:ss". A
                     // value of exactly ten characters is not shown.
-                    if (btime != null && !"IMMEDIATELY".equals(landView.btimeFlag) && btime.length() > 10) {
-                        landView.btimeText.setText(btime.substring(0, 10));//补货时间
+                    if (btime != null && !"IMMEDIATELY".equals(landView.param) && btime.length() > 10) {
+                        landView.dateText.setText(btime.substring(0, 10));//补货时间
                     }
 
-                    String utime = landView.currentShip.getUtime();
+                    String utime = landView.updateShips.getUtime();
                     if (utime != null && utime.length() > 10) {
-                        landView.utimeText.setText("(上次更新时间:" + utime.substring(0, 10) + ")");//更新时间
+                        landView.timeText.setText("(上次更新时间:" + utime.substring(0, 10) + ")");//更新时间
                     }
 
-                    if (landView.currentShip.getNote() != null) {
-                        landView.noteText.setText(landView.currentShip.getNote());
+                    if (landView.updateShips.getNote() != null) {
+                        landView.noteEdit.setText(landView.updateShips.getNote());
                     }
                 } else {
-                    landView.srcText.setText("+请选择出发地");
-                    landView.srcText.setTextColor(Color.parseColor("#76A9FE"));
+                    landView.originText.setText("+请选择出发地");
+                    landView.originText.setTextColor(Color.parseColor("#76A9FE"));
                 }
                 // Runs in both branches, so the views refresh even with no ships.
-                landView.refreshViews();
+                landView.setupAdapter();
                 break;
 
             case 51:

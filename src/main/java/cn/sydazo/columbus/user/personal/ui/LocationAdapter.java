@@ -27,7 +27,7 @@ class LocationAdapter extends BaseListAdapter<LocationEntity> {
         holder.setText(R.id.origon_item_name, item.getName());
         // Both branches set colors so a reused row never keeps an earlier highlight. Rows are
         // matched by name, so duplicate names all highlight.
-        if (item.getName().equals(startLand.originName)) {
+        if (item.getName().equals(startLand.origin_name)) {
             holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_blue_list);
             holder.setFontColor(R.id.origon_item_name, Color.WHITE);
         } else {

@@ -29,7 +29,7 @@ class LocationCheckedAdapter extends BaseListAdapter<LocationEntity> {
     public void convert(ViewHolder holder, LocationEntity item) {
         holder.setText(R.id.origon_item_name, item.getName());
         // highlight only once a city has been picked
-        if (item.getName().equals(startLand.originName) && !startLand.cityText.getText().equals("")) {
+        if (item.getName().equals(startLand.origin_name) && !startLand.origin_cs.getText().equals("")) {
             holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_blue_list);
             holder.setFontColor(R.id.origon_item_name, Color.WHITE);
         } else {

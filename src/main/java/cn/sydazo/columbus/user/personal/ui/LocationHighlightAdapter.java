@@ -29,7 +29,7 @@ class LocationHighlightAdapter extends BaseListAdapter<LocationEntity> {
     @Override
     public void convert(ViewHolder holder, LocationEntity item) {
         holder.setText(R.id.origon_item_name, item.getName());
-        if (item.getName().equals(startLand.originName)) {
+        if (item.getName().equals(startLand.origin_name)) {
             holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_blue_list);
             holder.setFontColor(R.id.origon_item_name, Color.WHITE);
         } else {

@@ -20,40 +20,40 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         LocationEntity entity = null;
         // Any other pageIndex leaves entity null, and the click does nothing.
-        if (startLand.pageIndex == 0) {
-            entity = startLand.provinceEntities.get(i);
-        } else if (startLand.pageIndex == 1 || startLand.pageIndex == -1) {
-            entity = startLand.subAreaEntities.get(i);
+        if (startLand.selectStep == 0) {
+            entity = startLand.list_one.get(i);
+        } else if (startLand.selectStep == 1 || startLand.selectStep == -1) {
+            entity = startLand.subcity.get(i);
         }
         if (entity != null) {
-            if (startLand.pageIndex == 0) {
+            if (startLand.selectStep == 0) {
                 // A city belongs to the province when its pid equals the province sid as a string.
                 // Matches are appended to subAreaEntities without clearing it first.
-                for (LocationEntity locationEntity : startLand.cityEntities) {
+                for (LocationEntity locationEntity : startLand.shengcity) {
                     if (locationEntity.getPid().equals(String.valueOf(entity.getSid()))) {
-                        startLand.subAreaEntities.add(locationEntity);
+                        startLand.subcity.add(locationEntity);
                     }
                 }
-                startLand.typeLabel.setText("请选择城市 :");
-                startLand.confirmButton.setVisibility(View.VISIBLE);
-                startLand.provinceLine.setVisibility(View.VISIBLE);
-                startLand.provinceText.setVisibility(View.VISIBLE);
-                startLand.provinceText.setText(entity.getName());
-                startLand.pageIndex = 1;
-                startLand.originName = entity.getName();
-            } else if (startLand.pageIndex == 1) {
-                startLand.cityText.setText(entity.getName());
-                startLand.cityText.setVisibility(View.VISIBLE);
-                startLand.pageIndex = -1;
-                startLand.originName = entity.getName();
+                startLand.origin_type.setText("请选择城市 :");
+                startLand.supply_sourse.setVisibility(View.VISIBLE);
+                startLand.origin_sf_line.setVisibility(View.VISIBLE);
+                startLand.origin_sf.setVisibility(View.VISIBLE);
+                startLand.origin_sf.setText(entity.getName());
+                startLand.selectStep = 1;
+                startLand.origin_name = entity.getName();
+            } else if (startLand.selectStep == 1) {
+                startLand.origin_cs.setText(entity.getName());
+                startLand.origin_cs.setVisibility(View.VISIBLE);
+                startLand.selectStep = -1;
+                startLand.origin_name = entity.getName();
             }
             // Also runs right after the branch above sets -1, so a first city pick repeats the
             // same updates. Later clicks at -1 only switch the chosen city.
-            if (startLand.pageIndex == -1) {
-                startLand.originName = entity.getName();
-                startLand.cityText.setText(entity.getName());
-                startLand.cityText.setVisibility(View.VISIBLE);
-                startLand.pageIndex = -1;
+            if (startLand.selectStep == -1) {
+                startLand.origin_name = entity.getName();
+                startLand.origin_cs.setText(entity.getName());
+                startLand.origin_cs.setVisibility(View.VISIBLE);
+                startLand.selectStep = -1;
             }
             startLand.setAdapter();
         }

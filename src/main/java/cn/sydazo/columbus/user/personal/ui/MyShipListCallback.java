@@ -41,7 +41,7 @@ class MyShipListCallback extends ResponseCallback {
                         MyShipingInfo.class);
                 supplyListFragment.shipList.add(shipinfo);
             }
-            supplyListFragment.supplyAdapter.setArrMyships(supplyListFragment.shipList);
+            supplyListFragment.mAdapter.setArrMyships(supplyListFragment.shipList);
         } catch (JSONException e) {
             DialogHelper.dissmissProgressDialog();
             e.printStackTrace();

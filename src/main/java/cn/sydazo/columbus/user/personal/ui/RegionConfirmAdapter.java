@@ -23,7 +23,7 @@ class RegionConfirmAdapter extends BaseListAdapter<LocationEntity> {
         // A row turns blue with white text only when its name equals pendingName and cityText has
         // at least two characters, meaning a city was picked. Otherwise it is gray with black
         // text.
-        if (!info.getName().equals(this.regionFragment.pendingName) || this.regionFragment.cityText.getText().toString() == null || this.regionFragment.cityText.getText().toString().length() <= 1) {
+        if (!info.getName().equals(this.regionFragment.origin_name) || this.regionFragment.origin_cs.getText().toString() == null || this.regionFragment.origin_cs.getText().toString().length() <= 1) {
             holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_gray_list);
             holder.setFontColor(R.id.origon_item_name, -16777216);
             return;

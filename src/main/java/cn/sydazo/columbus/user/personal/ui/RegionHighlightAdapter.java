@@ -25,8 +25,8 @@ class RegionHighlightAdapter extends BaseListAdapter<LocationEntity> {
     @Override
     public void convert(ViewHolder holder, LocationEntity info) {
         holder.setText(R.id.origon_item_name, info.getName());
-        if (info.getName().equals(this.regionFragment.pendingName)) {
-            LogHelper.jLog().e(info.getName() + "---" + this.regionFragment.pendingName);
+        if (info.getName().equals(this.regionFragment.origin_name)) {
+            LogHelper.jLog().e(info.getName() + "---" + this.regionFragment.origin_name);
             holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_blue_list);
         }
     }

@@ -19,54 +19,54 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
         LocationEntity entity = null;
         // level 0 picks from level9Entities in a single step. level 1 walks province, then city,
         // through pageIndex 0, 1 and -1. Any other level ignores clicks.
-        switch (this.regionFragment.level) {
+        switch (this.regionFragment.level_sub) {
             case 0:
-                this.regionFragment.loadProvinceAndCityEntities.setVisibility(0);
-                entity = (LocationEntity) this.regionFragment.level9Entities.get(position);
-                this.regionFragment.loadProvinceAndCityEntities.setText(entity.getName());
-                this.regionFragment.pendingName = entity.getName();
-                this.regionFragment.confirmButton.setText("确定");
+                this.regionFragment.origin_sf.setVisibility(0);
+                entity = (LocationEntity) this.regionFragment.list_two.get(position);
+                this.regionFragment.origin_sf.setText(entity.getName());
+                this.regionFragment.origin_name = entity.getName();
+                this.regionFragment.supply_sourse.setText("确定");
                 // The picked entity's own city names are shown through formatCityNames.
-                this.regionFragment.attachedCityText.setText(this.regionFragment.formatCityNames(entity.getCities()));
+                this.regionFragment.fushu_city.setText(this.regionFragment.formatCityNames(entity.getCities()));
                 this.regionFragment.setAdapter();
                 break;
             case 1:
-                if (this.regionFragment.pageIndex == 0) {
-                    entity = (LocationEntity) this.regionFragment.provinceEntities.get(position);
-                } else if (this.regionFragment.pageIndex == 1 || this.regionFragment.pageIndex == -1) {
-                    entity = (LocationEntity) this.regionFragment.subAreaEntities.get(position);
+                if (this.regionFragment.selectStep == 0) {
+                    entity = (LocationEntity) this.regionFragment.list_one.get(position);
+                } else if (this.regionFragment.selectStep == 1 || this.regionFragment.selectStep == -1) {
+                    entity = (LocationEntity) this.regionFragment.subcity.get(position);
                 }
                 // A pageIndex outside 0, 1 and -1 leaves entity null, so the click changes
                 // nothing.
                 if (entity != null) {
-                    if (this.regionFragment.pageIndex == 0) {
+                    if (this.regionFragment.selectStep == 0) {
                         // A new list is started for each province click, so only this province's
                         // cities are listed.
-                        this.regionFragment.subAreaEntities = new ArrayList<>();
-                        for (LocationEntity loc : this.regionFragment.cityEntities) {
+                        this.regionFragment.subcity = new ArrayList<>();
+                        for (LocationEntity loc : this.regionFragment.shengcity) {
                             // pid is compared as a string against the province sid.
                             if (loc.getPid().equals(String.valueOf(entity.getSid()))) {
-                                this.regionFragment.subAreaEntities.add(loc);
+                                this.regionFragment.subcity.add(loc);
                             }
                         }
-                        this.regionFragment.confirmButton.setText("确定");
-                        this.regionFragment.loadLevel9Entities.setText("请选择城市 :");
-                        this.regionFragment.confirmButton.setVisibility(0);
-                        this.regionFragment.highlightRegionTab.setVisibility(0);
-                        this.regionFragment.loadProvinceAndCityEntities.setVisibility(0);
-                        this.regionFragment.loadProvinceAndCityEntities.setText(entity.getName());
-                        this.regionFragment.pendingName = entity.getName();
-                        this.regionFragment.pageIndex = 1;
-                    } else if (this.regionFragment.pageIndex == 1) {
-                        this.regionFragment.cityText.setText(entity.getName());
-                        this.regionFragment.cityText.setVisibility(0);
-                        this.regionFragment.pageIndex = -1;
-                        this.regionFragment.pendingName = entity.getName();
-                    } else if (this.regionFragment.pageIndex == -1) {
-                        this.regionFragment.cityText.setText(entity.getName());
-                        this.regionFragment.cityText.setVisibility(0);
-                        this.regionFragment.pendingName = entity.getName();
-                        this.regionFragment.pageIndex = -1;
+                        this.regionFragment.supply_sourse.setText("确定");
+                        this.regionFragment.origin_type.setText("请选择城市 :");
+                        this.regionFragment.supply_sourse.setVisibility(0);
+                        this.regionFragment.origin_sf_line.setVisibility(0);
+                        this.regionFragment.origin_sf.setVisibility(0);
+                        this.regionFragment.origin_sf.setText(entity.getName());
+                        this.regionFragment.origin_name = entity.getName();
+                        this.regionFragment.selectStep = 1;
+                    } else if (this.regionFragment.selectStep == 1) {
+                        this.regionFragment.origin_cs.setText(entity.getName());
+                        this.regionFragment.origin_cs.setVisibility(0);
+                        this.regionFragment.selectStep = -1;
+                        this.regionFragment.origin_name = entity.getName();
+                    } else if (this.regionFragment.selectStep == -1) {
+                        this.regionFragment.origin_cs.setText(entity.getName());
+                        this.regionFragment.origin_cs.setVisibility(0);
+                        this.regionFragment.origin_name = entity.getName();
+                        this.regionFragment.selectStep = -1;
                     }
                     // pendingName drives the highlight adapters, so it is updated before the list
                     // is rebuilt.

@@ -23,9 +23,9 @@ class RegionListAdapter extends BaseListAdapter<LocationEntity> {
 		@Override
 		public void convert(ViewHolder holder, LocationEntity item) {
 			holder.setText(R.id.origon_item_name, item.getName());
-			// The row whose name equals fragment.pendingName is highlighted, and the match is
+			// The row whose name equals fragment.origin_name is highlighted, and the match is
 			// checked on each bind. getName must not be null here.
-			if (item.getName().equals(fragment.pendingName)) {
+			if (item.getName().equals(fragment.origin_name)) {
 				holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_blue_list);
 				holder.setFontColor(R.id.origon_item_name, Color.WHITE);
 			}

@@ -24,7 +24,7 @@ class RegionSelectionAdapter extends BaseListAdapter<LocationEntity> {
     @Override
     public void convert(ViewHolder holder, LocationEntity info) {
         holder.setText(R.id.origon_item_name, info.getName());
-        if (info.getName().equals(this.regionFragment.pendingName)) {
+        if (info.getName().equals(this.regionFragment.origin_name)) {
             holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_blue_list);
             holder.setFontColor(R.id.origon_item_name, -1);
             return;

@@ -38,12 +38,12 @@ class ShipListCallback extends ResponseCallback {
                         JSONObject object = jsonArray.getJSONObject(i);
                         // currentShip ends as the last parsed entry; LandViewHandler then resets
                         // it to the first.
-                        landView.currentShip = JSON.parseObject(object.toString(), UpdateShips.class);
+                        landView.updateShips = JSON.parseObject(object.toString(), UpdateShips.class);
                         // destList and updateShips grow together, only when updateShips is
                         // non-null, so their indexes line up.
-                        if (landView.updateShips != null) {//把详细数据都放进去
-                            landView.destList.add(landView.currentShip.getDest());
-                            landView.updateShips.add(landView.currentShip);//放在在数组里
+                        if (landView.shipList != null) {//把详细数据都放进去
+                            landView.destinationIds.add(landView.updateShips.getDest());
+                            landView.shipList.add(landView.updateShips);//放在在数组里
                         }
                     }
                 }

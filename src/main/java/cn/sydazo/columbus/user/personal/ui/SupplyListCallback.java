@@ -29,30 +29,30 @@ class SupplyListCallback extends ResponseCallback {
             JSONObject jsonObject = JSONObject.parseObject(response);
             // initial is set true on every response, so the check before the empty-page toast
             // always passes when it runs.
-            fragment.initial = true;
+            fragment.mInitial = true;
             JSONArray jsonArray = JSONArray.parseArray(jsonObject.getString("data"));
-            fragment.recommend = jsonObject.getInteger("recommend");
+            fragment.type = jsonObject.getInteger("recommend");
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 SupplyModel model = JSON.parseObject(object.toString(), SupplyModel.class);
                 // Rows are dropped when supplyList is null, yet pageIndex still advances below.
-                if (fragment.supplyList != null) {
-                    fragment.supplyList.add(model);
+                if (fragment.mArray != null) {
+                    fragment.mArray.add(model);
                 }
             }
 
             // pageIndex advances even on an empty page, so the next request asks for the page
             // after it.
-            fragment.pageIndex.incrementAndGet();
+            fragment.mPageIndex.incrementAndGet();
             if (jsonArray.size() > 0) {
                 // Message 0 goes out only when rows were added; an empty page sends 1111 instead.
-                fragment.handler.sendEmptyMessage(0);
+                fragment.mHandler.sendEmptyMessage(0);
             } else {
-                if (fragment.initial) {//经过初始化后才提醒这个
-                    Toast.makeText(SupplyListFragment.appContext, "没有更多数据了！", Toast.LENGTH_SHORT).show();
+                if (fragment.mInitial) {//经过初始化后才提醒这个
+                    Toast.makeText(SupplyListFragment.context, "没有更多数据了！", Toast.LENGTH_SHORT).show();
                 }
-                fragment.handler.sendEmptyMessage(1111);
-                fragment.initial = false;
+                fragment.mHandler.sendEmptyMessage(1111);
+                fragment.mInitial = false;
             }
             // A parse failure skips stopLoading and shows nothing, though the progress dialog is
             // already dismissed.

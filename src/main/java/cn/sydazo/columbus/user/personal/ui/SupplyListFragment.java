@@ -72,6 +72,8 @@ public class SupplyListFragment extends Fragment implements XListView.XListViewL
      */
     private boolean ready = false;  // 重要，根据此项来调用initList函数
     int type = 0;
+    // 多船时选中的船只序号
+    int mode;
 
     /*
      * 接单提示弹框按钮的点击监听
@@ -150,7 +152,7 @@ public class SupplyListFragment extends Fragment implements XListView.XListViewL
 
         // Publishes this fragment's handler for SupplyInfoActivity. The most recently resumed
         // instance wins.
-        SupplyInfoActivity.sharedHandler = mHandler;
+        SupplyInfoActivity.handler = mHandler;
     }
 
     /**

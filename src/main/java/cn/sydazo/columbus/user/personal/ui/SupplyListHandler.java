@@ -29,7 +29,7 @@ class SupplyListHandler extends Handler {
         switch (msg.what) {
             case 0:
                 // The adapter is set only while initial is true. Later 0 messages do nothing.
-                if (supplyListFragment.initial) {
+                if (supplyListFragment.mInitial) {
                     supplyListFragment.setAdapter();
                     supplyListFragment.stopLoading();
                 }
@@ -42,10 +42,10 @@ class SupplyListHandler extends Handler {
                     Bundle bundle = msg.getData();
                     int position = bundle.getInt("position");
                     // the recommend header occupies the first row
-                    if (supplyListFragment.recommend == 1) {
+                    if (supplyListFragment.type == 1) {
                         position -= 1;
                     }
-                    SupplyModel supplyModel = supplyListFragment.supplyList.get(position);
+                    SupplyModel supplyModel = supplyListFragment.mArray.get(position);
                     // Type "detail" opens the details screen. Any other type starts ship
                     // selection, unless the row is already grabbed (pstatus 1).
                     if (bundle.getString("type").equals("detail")) {
@@ -67,19 +67,19 @@ class SupplyListHandler extends Handler {
                     }
                 } else {
                     ExceptionTips.handlerException(supplyListFragment.getActivity(), "网络连接失败,请检查网络",
-                            supplyListFragment.titleView);
+                            supplyListFragment.mTitle);
                 }
                 break;
             case 3:
                 Bundle bundle = msg.getData();
                 int position = bundle.getInt("position");
                 // Positions outside supplyList are ignored.
-                if (position < supplyListFragment.supplyList.size() && position >= 0) {
-                    supplyListFragment.supplyList.get(position).setPstatus(1);
+                if (position < supplyListFragment.mArray.size() && position >= 0) {
+                    supplyListFragment.mArray.get(position).setPstatus(1);
                     // The list is set on the adapter again before notifying, so the adapter reads
                     // the updated pstatus.
-                    supplyListFragment.supplyAdapter.setArray(supplyListFragment.supplyList);
-                    supplyListFragment.supplyAdapter.notifyDataSetChanged();
+                    supplyListFragment.mAdapter.setArray(supplyListFragment.mArray);
+                    supplyListFragment.mAdapter.notifyDataSetChanged();
                 }
                 break;
             default:

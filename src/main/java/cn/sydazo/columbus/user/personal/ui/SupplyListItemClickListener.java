@@ -20,14 +20,14 @@ class SupplyListItemClickListener implements AdapterView.OnItemClickListener {
         if (UILApplication.networkAvailable) {
             // With recommend 1, index 1 is the recommend row and does nothing when clicked. Every
             // other index is shifted down by one.
-            if (supplyListFragment.recommend != 1 || i != 1) {
-                if (supplyListFragment.recommend == 1) {
+            if (supplyListFragment.type != 1 || i != 1) {
+                if (supplyListFragment.type == 1) {
                     i -= 1;
                 }
                 // Index 0 is a header, hence i - 1. For example, with recommend 1 a click at 3
                 // becomes 2 and reads supplyList.get(1). Without recommend, a click at 3 reads
                 // get(2).
-                SupplyModel supplyModel = supplyListFragment.supplyList.get(i - 1);
+                SupplyModel supplyModel = supplyListFragment.mArray.get(i - 1);
                 Intent intent = new Intent();
                 intent.putExtra("id", supplyModel.getId());
                 intent.putExtra("pstatus", supplyModel.getPstatus());
@@ -37,7 +37,7 @@ class SupplyListItemClickListener implements AdapterView.OnItemClickListener {
                 supplyListFragment.startActivity(intent);
             }
         } else {
-            ExceptionTips.handlerException(supplyListFragment.getActivity(), "网络连接失败,请检查网络", supplyListFragment.titleView);
+            ExceptionTips.handlerException(supplyListFragment.getActivity(), "网络连接失败,请检查网络", supplyListFragment.mTitle);
         }
     }
 }

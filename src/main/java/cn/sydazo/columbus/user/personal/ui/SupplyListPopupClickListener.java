@@ -20,7 +20,7 @@ class SupplyListPopupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_yes:// 打开我的船舶
-                supplyListFragment.popupWindow.closePopWindow();
+                supplyListFragment.mPopup.closePopWindow();
 
                 Intent intent = new Intent(supplyListFragment.getActivity(), MyShipping.class);
                 // Uses getActivity() directly, so the fragment must still be attached when the
@@ -28,7 +28,7 @@ class SupplyListPopupClickListener implements View.OnClickListener {
                 supplyListFragment.getActivity().startActivity(intent);
                 break;
             case R.id.tv_no:// 关闭弹出框
-                supplyListFragment.popupWindow.closePopWindow();
+                supplyListFragment.mPopup.closePopWindow();
                 break;
             default:
                 break;

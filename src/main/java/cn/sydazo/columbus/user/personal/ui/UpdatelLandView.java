@@ -204,7 +204,7 @@ public class UpdatelLandView extends BaseActivity {
 		headers.put("Content-Type", "application/json");
 		headers.put("token", UserPrefs.getUSER_TOKEN());
 
-		requester.RequestNetworkGet(detailUrl + "/" + shipId, headers, new ResponseCallbackShipDetail(this));
+		requester.RequestNetworkGet(detailUrl + "/" + shipId, headers, new ShipListCallback(this));
 	}
 
 	@Override
@@ -496,7 +496,7 @@ public class UpdatelLandView extends BaseActivity {
 	/**
 	 * Unlike getLocationSid, entries are not filtered by level. Returns "" when no sid matches.
 	 */
-	private String getLocationName(int sid) {
+	String getLocationName(int sid) {
 		for (LocationEntity loc : CommonConfigCache.getLocationEntity(this)) {
 			if (loc.getSid() == sid) {
 				return loc.getName();

@@ -1,0 +1,31 @@
+package cn.sydazo.columbus.user.personal.ui;
+
+import android.content.Context;
+
+import cn.sydazo.columbus.R;
+import cn.sydazo.columbus.common.adapter.BaseListAdapter;
+import cn.sydazo.columbus.common.adapter.ViewHolder;
+import cn.sydazo.columbus.user.login.model.LocationEntity;
+
+import java.util.List;
+
+/**
+ * Destination's region list (twin of RegionListAdapter): the picked region turns blue with white text.
+ */
+class DestinationListAdapter extends BaseListAdapter<LocationEntity> {
+    final Destination destination;
+
+    DestinationListAdapter(Context context, Destination destination, List<LocationEntity> datas, int resId) {
+        super(context, datas, resId);
+        this.destination = destination;
+    }
+
+    @Override
+    public void convert(ViewHolder holder, LocationEntity info) {
+        holder.setText(R.id.origon_item_name, info.getName());
+        if (info.getName().equals(this.destination.selectedName)) {
+            holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_blue_list);
+            holder.setFontColor(R.id.origon_item_name, -1);
+        }
+    }
+}

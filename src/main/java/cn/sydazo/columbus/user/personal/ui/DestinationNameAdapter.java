@@ -1,0 +1,30 @@
+package cn.sydazo.columbus.user.personal.ui;
+
+import android.content.Context;
+
+import cn.sydazo.columbus.R;
+import cn.sydazo.columbus.common.adapter.BaseListAdapter;
+import cn.sydazo.columbus.common.adapter.ViewHolder;
+import cn.sydazo.columbus.user.login.model.LocationEntity;
+
+import java.util.List;
+
+/**
+ * Destination's province list (twin of RegionHighlightAdapter): only the picked province's background turns blue.
+ */
+class DestinationNameAdapter extends BaseListAdapter<LocationEntity> {
+    final Destination destination;
+
+    DestinationNameAdapter(Context context, Destination destination, List<LocationEntity> datas, int resId) {
+        super(context, datas, resId);
+        this.destination = destination;
+    }
+
+    @Override
+    public void convert(ViewHolder holder, LocationEntity info) {
+        holder.setText(R.id.origon_item_name, info.getName());
+        if (info.getName().equals(this.destination.selectedName)) {
+            holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_blue_list);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package cn.sydazo.columbus.user.personal.ui;
+
+import android.content.Context;
+
+import cn.sydazo.columbus.R;
+import cn.sydazo.columbus.common.adapter.BaseListAdapter;
+import cn.sydazo.columbus.common.adapter.ViewHolder;
+import cn.sydazo.columbus.user.login.model.LocationEntity;
+
+import java.util.List;
+
+/**
+ * Destination's city list once a city is picked (twin of RegionSelectionAdapter): the picked city blue with white text, the rest gray with black text.
+ */
+class DestinationPlainAdapter extends BaseListAdapter<LocationEntity> {
+    final Destination destination;
+
+    DestinationPlainAdapter(Context context, Destination destination, List<LocationEntity> datas, int resId) {
+        super(context, datas, resId);
+        this.destination = destination;
+    }
+
+    @Override
+    public void convert(ViewHolder holder, LocationEntity info) {
+        holder.setText(R.id.origon_item_name, info.getName());
+        if (info.getName().equals(this.destination.selectedName)) {
+            holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_blue_list);
+            holder.setFontColor(R.id.origon_item_name, -1);
+            return;
+        }
+        holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_gray_list);
+        holder.setFontColor(R.id.origon_item_name, -16777216);
+    }
+}
