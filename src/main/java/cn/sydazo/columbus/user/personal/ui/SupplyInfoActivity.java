@@ -591,7 +591,7 @@ public class SupplyInfoActivity extends BaseActivity {
 	/**
 	 * 确定抢单
 	 */
-	private void sendSubscription(String shipId) {
+	void sendSubscription(String shipId) {
 		// Returns quietly until the manifest details have loaded.
 		if (supplyInfo == null) {
 			return;
