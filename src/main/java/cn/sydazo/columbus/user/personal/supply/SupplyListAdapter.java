@@ -276,6 +276,7 @@ public class SupplyListAdapter extends BaseAdapter {
 			// The tags hold the list position, including the tip-row offset, for
 			// SupplyItemClickListener to read back.
 			supplyViewHolder.grabButton.setTag(position);
+			supplyViewHolder.grabButton.setOnClickListener(this.itemClickListener);
 			supplyViewHolder.detailLayout.setOnClickListener(this.itemClickListener);
 			supplyViewHolder.detailLayout.setTag(position);
 		}
@@ -315,10 +316,13 @@ public class SupplyListAdapter extends BaseAdapter {
 				Message msg = new Message();
 				Bundle bundle = new Bundle();
 				switch (v.getId()) {
-				case R.id.rl_detail: // Detail the SUPPLY.
-				// Both ids share one path. A tagged position not below supplies.size() is ignored,
-				// and a valid one posts what=2 with type "detail".
-				case R.id.supply_qiangdan: {
+				case R.id.supply_qiangdan: // Grab: the confirm dialog posts what=2 with type "qiangdan".
+					selectedPosition = Integer.parseInt(v.getTag().toString());
+					grabDialog.show();
+					break;
+				case R.id.rl_detail: { // Detail the SUPPLY.
+				// A tagged position not below supplies.size() is ignored, and a valid one posts
+				// what=2 with type "detail".
 					String position_temp = v.getTag().toString();
 					int position = Integer.parseInt(position_temp);
 					if (position < SupplyListAdapter.this.supplies.size()) {
