@@ -1,0 +1,25 @@
+package cn.sydazo.columbus.user.personal.model;
+
+/**
+ * A goods category of the common config.
+ */
+public class Goods {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
