@@ -59,7 +59,7 @@ public class RegisteredActivity extends BaseActivity {
 
 	static int maxRetries = 5;
 	Handler handler = new RegisteredActivityHandler(this);
-	public static Handler messageHandler = null;
+	public static Handler mainHandler = null;
 
 	@Override
 	protected void onCreate(Bundle bundle) {
@@ -284,9 +284,9 @@ public class RegisteredActivity extends BaseActivity {
 
 	}
 	
-	private void sendHandlerMessage(int what) {  
-        if (messageHandler != null) {  
-            messageHandler.sendEmptyMessage(what);  
+	void sendHandlerMessage(int what) {  
+        if (mainHandler != null) {  
+            mainHandler.sendEmptyMessage(what);  
         }  
     }
 

@@ -223,11 +223,11 @@ public class UserLoginActivity extends BaseActivity {
     }
 
     void sendHandlerMessage(int path) {
-        if (UserLoginActivity.externalHandler != null) {
-            UserLoginActivity.externalHandler.sendEmptyMessage(path);
+        if (UserLoginActivity.mainHandler != null) {
+            UserLoginActivity.mainHandler.sendEmptyMessage(path);
         }
     }
 
-    public static Handler externalHandler = null;
+    public static Handler mainHandler = null;
     private static String pageIndexKey = "pageIndex";
 }
