@@ -35,7 +35,7 @@ class LogoutCallback extends ResponseCallback {
         LogHelper.jLog().e( "退出成功");
         // Push is turned off with the activity as context, after the credentials are cleared.
         PushAgent.getInstance(settingActivity).disable();
-        settingActivity.newsDbManager.deleteAllNewInfos();
+        settingActivity.ndm.deleteAllNewInfos();
         // The preference store is recreated only after the clears. setBtime runs last.
         UserPrefs.newInstance(settingActivity);
         UserPrefs.setBtime("2014-06-01 22:02:31");
