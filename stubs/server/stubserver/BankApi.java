@@ -35,13 +35,7 @@ public class BankApi {
             return reply;
         });
         server.on("POST", "/api/v1/user/bank/debitcard", call -> {
-            JSONObject user = call.user();
-            JSONObject card = new JSONObject();
-            card.put("id", nextId.incrementAndGet());
-            card.put("uid", user.getString("uid"));
-            card.put("status", 0);
-            fill(card, call.body());
-            cards.put(card.getIntValue("id"), card);
+            JSONObject card = add(call.user().getString("uid"), call.body());
             JSONObject reply = new JSONObject();
             reply.put("id", card.getIntValue("id"));
             reply.put("card", card.getString("card"));
@@ -58,6 +52,17 @@ public class BankApi {
             reply.put("card", card.getString("card"));
             return reply;
         });
+    }
+
+    /** Stores a new card of the user from the fields the app sends (cardno, name, bankid, branch). */
+    public JSONObject add(String uid, JSONObject fields) {
+        JSONObject card = new JSONObject();
+        card.put("id", nextId.incrementAndGet());
+        card.put("uid", uid);
+        card.put("status", 0);
+        fill(card, fields);
+        cards.put(card.getIntValue("id"), card);
+        return card;
     }
 
     /** The card of that id if it belongs to the calling user. */

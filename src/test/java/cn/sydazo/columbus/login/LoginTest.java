@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import cn.sydazo.columbus.AppTest;
 import cn.sydazo.columbus.R;
+import cn.sydazo.columbus.bank.ui.MyBankList;
 import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.config.UserPrefs;
+import cn.sydazo.columbus.common.network.VolleyHttpClient;
 import cn.sydazo.columbus.common.tools.Md5Util;
 import cn.sydazo.columbus.common.utils.CountdownTask;
 import cn.sydazo.columbus.main.ui.AdvertiseDetailActivity;
@@ -241,5 +243,17 @@ public class LoginTest extends AppTest {
         click(again, R.id.login);
         waitFor(again::isFinishing);
         assertEquals(server.users.byMobile("13700000001").getString("uid"), UserPrefs.getUSER_KEY());
+    }
+
+    @Test
+    public void aStaleSessionSendsTheTabScreenBackToLogIn() {
+        JSONObject user = loginAs("13800000009");
+        server.users.logIn(user); // a log-in on another device: this one's token goes stale
+        // The tab screen (UserInfoActivity) hands its handler to VolleyHttpClient this way.
+        VolleyHttpClient.mainHandler = asker;
+        launch(MyBankList.class);
+
+        waitFor(() -> told.contains(9999));
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 }
