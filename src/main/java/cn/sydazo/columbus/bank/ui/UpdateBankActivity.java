@@ -56,7 +56,7 @@ public class UpdateBankActivity extends BaseActivity {
 	
 	PersonBank cardInfo = null;
 	
-	private Handler handler = new UpdateBankSelectHandler(this);
+	private Handler handler = new UpdateBankHandler(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
