@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
 	private BaseActivity parent;
-    private boolean active = true;
+    public boolean active = true;
     public boolean resumed = false;
 	private ApiRequester helper;
     public static LoadingImgDialog loadingDialog;

@@ -38,7 +38,7 @@ class BankCardCallback extends ResponseCallback {
             } else {
                 // The flag is set before code 0 is sent, so it already holds when the handler
                 // shows the "add a card" prompt.
-                reservationActivity.noBankCard = true;
+                reservationActivity.addBankMode = true;
                 reservationActivity.handler.sendEmptyMessage(0);
             }
         } catch (JSONException localJSONException) {

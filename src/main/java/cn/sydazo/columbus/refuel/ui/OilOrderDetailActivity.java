@@ -42,7 +42,7 @@ public class OilOrderDetailActivity extends BaseActivity {
 
 	/**
 	 * The last four fields have no click handling in this class; only the views registered in
-	 * initListener react to clicks.
+	 * initListeners react to clicks.
 	 */
 	private RelativeLayout backButton, phoneButton;//返回键，电话按钮
 	private LinearLayout preOrderLayout;//预订单(整个布局)
@@ -91,14 +91,14 @@ public class OilOrderDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The layout is set before super.onCreate because findViewById in initView returns null
+		// The layout is set before super.onCreate because findViewById in initViews returns null
 		// unless the content view is already in place.
 		setContentView(R.layout.activity_refuel_order_detail);
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		backButton = (RelativeLayout) findViewById(R.id.back_but);
 		phoneButton = (RelativeLayout) findViewById(R.id.rl_phone);
 		photoButton = (RelativeLayout) findViewById(R.id.rl_photo);
@@ -223,7 +223,7 @@ public class OilOrderDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 		backButton.setOnClickListener(this);
 		phoneButton.setOnClickListener(this);
 		preDetailToggle.setOnClickListener(this);

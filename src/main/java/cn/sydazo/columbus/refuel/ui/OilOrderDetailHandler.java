@@ -17,7 +17,7 @@ class OilOrderDetailHandler extends Handler {
         switch (msg.what) {
             // Sent by OilOrderCallback only after activity.order holds a non-null order.
             case 100:
-                activity.showOrderDetail();
+                activity.showDetail();
                 break;
         }
     }

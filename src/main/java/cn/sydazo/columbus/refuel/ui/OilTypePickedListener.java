@@ -16,9 +16,9 @@ class OilTypePickedListener implements CalendarPopupWindow.DateCallback {
 
     @Override
     public void handle(String paramString) {
-        reservationActivity.oilTypeText.setText(paramString);
+        reservationActivity.oilDateView.setText(paramString);
         // Label and stored name are set together so what is shown matches what is kept.
-        reservationActivity.oilTypeName = paramString;
-        reservationActivity.oilTypeText.setTextColor(Color.parseColor("#333333"));
+        reservationActivity.selectedDate = paramString;
+        reservationActivity.oilDateView.setTextColor(Color.parseColor("#333333"));
     }
 }

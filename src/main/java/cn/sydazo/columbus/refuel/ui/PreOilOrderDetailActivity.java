@@ -82,7 +82,7 @@ public class PreOilOrderDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		backButton = (RelativeLayout) findViewById(R.id.back_but);
 		phoneButton = (RelativeLayout) findViewById(R.id.rl_phone);
 		photoButton = (RelativeLayout) findViewById(R.id.rl_photo);
@@ -195,7 +195,7 @@ public class PreOilOrderDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 		backButton.setOnClickListener(this);
 		phoneButton.setOnClickListener(this);
 		photoButton.setOnClickListener(this);

@@ -86,7 +86,7 @@ public class RefuelActivity extends BaseActivity implements XListView.XListViewL
         network = ApiRequester.newInstance(this);
     }
 
-    Handler handler = new RefuelHandler(this);
+    Handler handler = new RefuelActivityHandler(this);
 
     @Override
     protected void initData() {
@@ -111,7 +111,7 @@ public class RefuelActivity extends BaseActivity implements XListView.XListViewL
     }
 
     private void setEditListeners() {
-        keyEdit.setOnEditorActionListener(new SearchEditorListener(this));
+        keyEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
         keyEdit.addTextChangedListener(textWatcher);
 
     }
@@ -153,7 +153,7 @@ public class RefuelActivity extends BaseActivity implements XListView.XListViewL
     }
 
     private void setupAdapter() {
-        adapter = new ActivityStationAdapter(this, this, stations, R.layout.oil_station_layout);
+        adapter = new OilStationAdapter(this, this, stations, R.layout.oil_station_layout);
         oilList.setAdapter(adapter);
     }
 
@@ -234,7 +234,7 @@ public class RefuelActivity extends BaseActivity implements XListView.XListViewL
             e1.printStackTrace();
         }
 
-        network.RequestNetwork("/api/v1/oil/stations", params, headers, new ActivityStationListCallback(this));
+        network.RequestNetwork("/api/v1/oil/stations", params, headers, new OilStationPageCallback(this));
     }
 
     final void stopLoading() {

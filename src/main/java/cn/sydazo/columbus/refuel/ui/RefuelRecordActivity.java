@@ -91,7 +91,7 @@ public class RefuelRecordActivity extends BaseActivity implements XListView.XLis
     }
 
     // 未找到对应油品时默认单位为吨
-    private String getUnitById(int id) {
+    String getUnitById(int id) {
         // The first type with a matching id wins. A null list falls through to the default.
         if (oilTypes != null) {
             for (OilType t : oilTypes) {

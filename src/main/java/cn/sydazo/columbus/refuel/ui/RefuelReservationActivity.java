@@ -90,32 +90,18 @@ public class RefuelReservationActivity extends BaseActivity {
 	 * UI updates from the time popup and from onActivityResult are routed through this handler by
 	 * what; the time popup is built with this handler and timeRequestCode.
 	 */
-	Handler handler = new Handler() {
-		@Override
-		public void handleMessage(android.os.Message msg) {
-			switch (msg.what) {
-			case timeRequestCode:
-				oilTimeView.setText(selectedTime.getName());
-				break;
-			case bankRequestCode:
-				// Shows the first card in bankCards, whichever card was added to the list first.
-				if (bankCards != null && bankCards.size() > 0)
-					bankNumView.setText(bankCards.get(0).getCard());
-				break;
-			}
-		}
-	};
+	Handler handler = new ReservationHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// setContentView comes before super.onCreate here; the initView, initData and initListener
+		// setContentView comes before super.onCreate here; the initViews, initData and initListeners
 		// overrides below all look up or use views from this layout.
 		setContentView(R.layout.activity_refuel_reservation_layout);
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		backLayout = (RelativeLayout) findViewById(R.id.back_but);
 		oilNameView = (TextView) findViewById(R.id.tv_oil_name);
 		stationNameView = (TextView) findViewById(R.id.tv_station_name);
@@ -195,7 +181,7 @@ public class RefuelReservationActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 		backLayout.setOnClickListener(this);
 		oilDateView.setOnClickListener(this);
 		oilDateIcon.setOnClickListener(this);

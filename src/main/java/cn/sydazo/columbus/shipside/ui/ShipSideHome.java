@@ -113,7 +113,7 @@ public class ShipSideHome extends BaseActivity {
 		headParams.put("token", UserPrefs.getUSER_TOKEN());
 		headParams.put("Content-Type", "application/json");
 		requestHelper.RequestNetworkGet("/api/v1/dock/banners", headParams,
-				new BannerResponseCallback(this));
+				new HomeDataCallback(this));
 	}
 
 	@Override

@@ -80,10 +80,10 @@ public class ShipSideSearchActivity extends BaseActivity implements
 	}
 
 	private void setupAdapter() {
-		dockAdapter = new DockListAdapter(this, this, docks,
+		dockAdapter = new ShipSideSearchAdapter(this, this, docks,
 				R.layout.layout_shipside_item);
 		listView.setAdapter(dockAdapter);
-		listView.setOnItemClickListener(new SearchItemClickListener(this));
+		listView.setOnItemClickListener(new ShipSideItemClickListener(this));
 	}
 
 	final void loadDocks() {
@@ -105,7 +105,7 @@ public class ShipSideSearchActivity extends BaseActivity implements
 				params.put("keyword", keyword.trim());
 			}
 			requestHelper.RequestNetwork("/api/v1/dock/overviews", params,
-					headParams, new SearchResponseCallback(this));
+					headParams, new ShipSideSearchCallback(this));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,35 @@
+package cn.sydazo.columbus.shipside.model;
+
+/**
+ * A banner on the dock home: the dock it opens, its name and picture address.
+ */
+public class ShipSideBanner {
+
+	private int id;
+	private String name;
+	private String pic;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPic() {
+		return pic;
+	}
+
+	public void setPic(String pic) {
+		this.pic = pic;
+	}
+}
