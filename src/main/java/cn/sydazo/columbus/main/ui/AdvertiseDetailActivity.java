@@ -141,9 +141,9 @@ public class AdvertiseDetailActivity extends Activity implements
 			public void onClick(View v) {
 
 			}
-		}).setSelectCallBack(new ShareAlertDialog.ChoiceListener() {
+		}).setSelectCallBack(new ShareAlertDialog.SelectCallBack() {
 			@Override
-			public void choice(int position) {
+			public void clickCallBack(int position) {
 				// Position 0 sends to a chat session and position 1 to the timeline. Any other
 				// position does nothing.
 				switch (position) {

@@ -309,7 +309,7 @@ public class AppHomeActivity extends BaseActivity {
 
 					UmengAgent agent = new UmengAgent(this);
 					agent.asyncFetchDeviceToken(this,
-							new AppHomeTokenCallback(this, agent));
+							new AppHomeUmengCallback(this, agent));
 				}
 		
 		// Push is disabled only when no user key is stored. A key with login status "1" skips the
@@ -352,7 +352,7 @@ public class AppHomeActivity extends BaseActivity {
 
 			requestHelper.RequestNetwork("/api/v1/common/device/registry",
 					params, headers,
-					new AppHomeRegistryCallback(this));
+					new AppHomeDeviceTokenCallback(this));
 		}
 
 	}
@@ -417,7 +417,7 @@ public class AppHomeActivity extends BaseActivity {
 	HomeIocView.OnViewClickListener iocClickListener = new AppHomeIocViewListener(
 			this);
 	View.OnClickListener clickListener = new AppHomePopupClickListener(this);
-	Handler uiHandler = new AppHomeUiHandler(this);
+	Handler uiHandler = new AppHomeRestartHandler(this);
 	private ApiRequester requestHelper = null;
 
 	private void loadShips() {
@@ -647,7 +647,7 @@ public class AppHomeActivity extends BaseActivity {
 				exitPressed = true;
 				Toast.makeText(AppHomeActivity.this,
 						R.string.exit_application, Toast.LENGTH_SHORT).show();
-				new Timer().schedule(new ResetFlagTask(this), 2000);
+				new Timer().schedule(new AppHomeResetFlagTask(this), 2000);
 
 			} else {
 				this.finish();

@@ -20,7 +20,7 @@ public void handleResponse(String json_response)
 	{
 	// The raw reply is stored before message 4 is sent, so the receiver sees the new config.
 	UserPrefs.setCommon_Config(json_response);
-	activity.updateHandler.sendEmptyMessage(4);
+	activity.uiHandler.sendEmptyMessage(4);
 	}
 
 	@Override

@@ -254,7 +254,7 @@ public class AppHomeFragemnt extends Fragment implements View.OnClickListener {
 		captureActivity();
 		setupRefresh();
 
-		badgeView = new BadgeView(getContext(), numberIcon);
+		badgeView = new BadgeView(getActivity(), numberIcon);
 		badgeView.setText("");
 		badgeView.hide();
 

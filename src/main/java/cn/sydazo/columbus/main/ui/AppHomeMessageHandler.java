@@ -34,8 +34,8 @@ class AppHomeMessageHandler extends Handler
             }
             case 9:
             {
-                // A fresh WorkerThread is started on every message 9.
-                activity.new WorkerThread().start();
+                // A fresh StartupThread is started on every message 9.
+                activity.new StartupThread().start();
                 break;
             }
             case 68: {

@@ -83,7 +83,7 @@ class HomeMessageHandler extends Handler {
                 }
                 break;
             case 9:
-                fragment.new BackgroundThread().start();
+                fragment.new DataLoadThread().start();
                 break;
             case 11: //刷新货源列表
                 fragment.refreshSupplyList();

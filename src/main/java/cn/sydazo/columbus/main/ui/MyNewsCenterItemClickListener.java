@@ -36,14 +36,14 @@ class MyNewsCenterItemClickListener implements AdapterView.OnItemClickListener
         }
 
         // With an empty list there is nothing to map the tap to, so the tap is ignored.
-        if (activity.newsItems.size() < 1)
+        if (activity.newInfos.size() < 1)
             return;
 
-         // List positions are one ahead of newsItems, so row position 1 reads newsItems.get(0).
-         NewDetail news = activity.newsItems.get(position - 1);
+         // List positions are one ahead of newInfos, so row position 1 reads newInfos.get(0).
+         NewDetail news = activity.newInfos.get(position - 1);
 
         //跳转消息详情
-        if (activity.category == 1) {
+        if (activity.nt == 1) {
             // Category 1 passes only title, content and atime as strings, and is never marked read
             // here.
             Bundle b = new Bundle();
@@ -101,7 +101,7 @@ class MyNewsCenterItemClickListener implements AdapterView.OnItemClickListener
             if (news.getReaded() == 0) {
                 activity.setIsRead(news.getId());
                 news.setReaded(1);
-                activity.newsAdapter.notifyDataSetChanged();
+                activity.newInfoAdapter.notifyDataSetChanged();
             }
 
         }

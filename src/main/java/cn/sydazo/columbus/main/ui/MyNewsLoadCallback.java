@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Appends one page of messages to newsItems. The list is never cleared here, so pages accumulate.
+ * Appends one page of messages to newInfos. The list is never cleared here, so pages accumulate.
  */
 class MyNewsLoadCallback extends ResponseCallback {
 
@@ -43,8 +43,8 @@ class MyNewsLoadCallback extends ResponseCallback {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                      NewDetail newInfo = JSON.parseObject(jsonArray.getJSONObject(i).toString(), NewDetail.class);
-                    if (activity.newsItems != null) {
-                        activity.newsItems.add(newInfo);
+                    if (activity.newInfos != null) {
+                        activity.newInfos.add(newInfo);
                     }
                 }
 
@@ -55,7 +55,7 @@ class MyNewsLoadCallback extends ResponseCallback {
             // The handler message and the page increment run even after an empty page, so the next
             // load asks for the following page.
             activity.handler.sendEmptyMessage(274);
-            activity.pageCounter.incrementAndGet();
+            activity.pno.incrementAndGet();
 
         } catch (JSONException e) {
             e.printStackTrace();

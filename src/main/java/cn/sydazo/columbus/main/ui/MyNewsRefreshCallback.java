@@ -42,8 +42,8 @@ class MyNewsRefreshCallback extends ResponseCallback {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                      NewDetail newInfo = JSON.parseObject(jsonArray.getJSONObject(i).toString(), NewDetail.class);
-                    if (activity.newsItems != null) {
-                        activity.newsItems.add(newInfo);
+                    if (activity.newInfos != null) {
+                        activity.newInfos.add(newInfo);
                     }
                 }
 
@@ -54,7 +54,7 @@ class MyNewsRefreshCallback extends ResponseCallback {
             activity.handler.sendEmptyMessage( 274);
 
             // The counter advances even when the page was empty.
-            activity.pageCounter.incrementAndGet();
+            activity.pno.incrementAndGet();
 
             UserPrefs.newInstance( activity);
 

@@ -32,7 +32,7 @@ class NewDetailAdapter extends BaseListAdapter<NewDetail> {
 		 ImageView icon=(ImageView) helper.getView(R.id.iv_icon);
 		 // Category 1 never shows the unread icon. Otherwise the icon appears only when readed is
 		 // not 1.
-		 if(activity.category==1){
+		 if(activity.nt==1){
 			 icon.setImageDrawable(null);
 		 }else
 		 if(item.getReaded()==1){

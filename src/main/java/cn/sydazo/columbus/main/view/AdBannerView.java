@@ -327,6 +327,8 @@ public class AdBannerView extends FrameLayout {
 	}
 
 	class AdPagerAdapter extends PagerAdapter {
+		final AdBannerView banner = AdBannerView.this;
+
 		private AdPagerAdapter() {
 		}
 

@@ -326,6 +326,8 @@ public class AdBannerViewCenterCro extends FrameLayout {
 	}
 
 	class AdPagerAdapter extends PagerAdapter {
+		final AdBannerViewCenterCro banner = AdBannerViewCenterCro.this;
+
 		private AdPagerAdapter() {
 		}
 
