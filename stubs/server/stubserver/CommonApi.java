@@ -1,10 +1,122 @@
 // Part of the server stand-in (see StubServer): configs, version, device registry, notices, feedback, help pages.
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
 public class CommonApi {
     final StubServer server;
+    /** Notices of the message centre (id, title, content, atime, ctime), seeded from notices.json. */
+    public final List<JSONObject> notices = Collections.synchronizedList(new ArrayList<>());
+    /** Push device tokens registered per uid: {dtoken, dtype}. */
+    public final Map<String, JSONObject> devices = new ConcurrentHashMap<>();
+    /** The newest app version the stand-in offers: name, and the path of its APK on this server. */
+    public final JSONObject version = new JSONObject();
+    /** The APK that GET /download/columbus.apk serves. */
+    public byte[] apk = new byte[16 * 1024];
 
     CommonApi(StubServer server) {
         this.server = server;
+        homeRoutes();
+    }
+
+    /** Routes of the start, home and message screens: version, device registry, notices, static pages. */
+    private void homeRoutes() {
+        notices.addAll(SupplyApi.load("notices.json"));
+        version.put("name", "2.0");
+        version.put("apk", "/download/columbus.apk");
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) i;
+        }
+        // Answers the APK address when the app's version (App-Version header) is not the newest.
+        server.on("GET", "/api/v1/common/version", call -> {
+            JSONObject reply = new JSONObject();
+            if (!version.getString("name").equals(call.header("App-Version"))) {
+                reply.put("data", server.url() + version.getString("apk"));
+            }
+            return reply;
+        });
+        server.on("GET", "/download/columbus.apk", call -> apk);
+        server.on("POST", "/api/v1/common/device/registry", call -> {
+            JSONObject user = call.user();
+            JSONObject body = call.body();
+            String token = body.getString("dtoken");
+            if (!user.getString("uid").equals(body.getString("uid")) || token == null || token.isEmpty()) {
+                throw StubServer.refuse("设备注册信息有误");
+            }
+            JSONObject device = new JSONObject();
+            device.put("dtoken", token);
+            device.put("dtype", body.getIntValue("dtype"));
+            devices.put(user.getString("uid"), device);
+            return new JSONObject();
+        });
+        // Notices whose atime lies between btime and etime, newest first, one page.
+        server.on("POST", "/api/v1/common/notice", call -> {
+            JSONObject body = call.body();
+            int page = body.getIntValue("page");
+            int size = body.getIntValue("size");
+            if (page < 1 || size < 1) {
+                throw StubServer.refuse("分页参数错误");
+            }
+            String btime = body.getString("btime");
+            String etime = body.getString("etime");
+            List<JSONObject> found = new ArrayList<>();
+            synchronized (notices) {
+                for (JSONObject notice : notices) {
+                    String atime = notice.getString("atime");
+                    if ((btime == null || atime.compareTo(btime) >= 0) && (etime == null || atime.compareTo(etime) <= 0)) {
+                        found.add(notice);
+                    }
+                }
+            }
+            found.sort((a, b) -> b.getString("atime").compareTo(a.getString("atime")));
+            return page(found, page, size);
+        });
+        server.on("GET", "/static/help.html", call -> "<html><body><h3>使用帮助</h3><p>首页可查看推荐货源，船运、供需、加油和港口圈各有入口。</p></body></html>");
+        server.on("GET", "/static/ad/{file}", call -> {
+            String file = call.var("file");
+            if (file.endsWith(".png")) {
+                return picture(file.hashCode());
+            }
+            return "<html><body><h3>" + file + "</h3></body></html>";
+        });
+    }
+
+    /** One page of the list as the app reads it: {"data": [...]}. */
+    static JSONObject page(List<JSONObject> list, int page, int size) {
+        JSONArray data = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
+            data.add(list.get(i));
+        }
+        JSONObject reply = new JSONObject();
+        reply.put("data", data);
+        return reply;
+    }
+
+    /** A small solid PNG in a colour of its own. */
+    static byte[] picture(int colour) throws IOException {
+        BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 32; y++) {
+                image.setRGB(x, y, colour & 0xffffff);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 }
