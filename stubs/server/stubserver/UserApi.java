@@ -3,9 +3,12 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class UserApi {
@@ -19,6 +22,7 @@ public class UserApi {
 
     UserApi(StubServer server) {
         this.server = server;
+        messageRoutes();
     }
 
     /** Stores a new user of type "c" (ship owner) with the md5 password as the app sends it. */
@@ -57,5 +61,54 @@ public class UserApi {
             throw new StubServer.Reply(401, "{\"err_msg\":\"token expired\"}");
         }
         return byUid.get(uid);
+    }
+
+    /** Every user's messages of the message centre: id, uid, mtype, title, atime, readed, and the order or contract fields. */
+    public final List<JSONObject> messages = new CopyOnWriteArrayList<>();
+    private final AtomicInteger nextMessage = new AtomicInteger(0);
+
+    /** Leaves an unread message for the user, as the server does when an order or contract of theirs moves on. */
+    public JSONObject notify(String uid, JSONObject message) {
+        message.put("id", nextMessage.incrementAndGet());
+        message.put("uid", uid);
+        message.put("readed", 0);
+        message.put("msgtype", message.getIntValue("mtype"));
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        message.putIfAbsent("atime", now);
+        message.putIfAbsent("ctime", message.getString("atime"));
+        messages.add(message);
+        return message;
+    }
+
+    /** The message centre: the user's messages (mtype 0 = all), newest first, one page; a message read. */
+    private void messageRoutes() {
+        server.on("POST", "/api/v1/user/message", call -> {
+            JSONObject user = call.user();
+            int mtype = call.body().getIntValue("mtype");
+            int page = call.body().getIntValue("page");
+            int size = call.body().getIntValue("size");
+            if (page < 1 || size < 1) {
+                throw StubServer.refuse("分页参数错误");
+            }
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject message : messages) {
+                if (message.getString("uid").equals(user.getString("uid"))
+                        && (mtype == 0 || message.getIntValue("mtype") == mtype)) {
+                    found.add(0, message);
+                }
+            }
+            return CommonApi.page(found, page, size);
+        });
+        server.on("PUT", "/api/v1/user/message/read/{id}", call -> {
+            JSONObject user = call.user();
+            for (JSONObject message : messages) {
+                if (message.getString("id").equals(call.var("id"))
+                        && message.getString("uid").equals(user.getString("uid"))) {
+                    message.put("readed", 1);
+                    return new JSONObject();
+                }
+            }
+            throw StubServer.refuse("消息不存在");
+        });
     }
 }

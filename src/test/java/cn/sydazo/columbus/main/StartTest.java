@@ -1,0 +1,71 @@
+package cn.sydazo.columbus.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import cn.sydazo.columbus.AppTest;
+import cn.sydazo.columbus.R;
+import cn.sydazo.columbus.common.config.UserPrefs;
+import cn.sydazo.columbus.main.ui.AppGuidActivity;
+import cn.sydazo.columbus.main.ui.AppStartActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The launcher: splash, configs and default supplies from the stand-in, then the guide or the tab screen. */
+public class StartTest extends AppTest {
+
+    @Test
+    public void firstRunLoadsConfigsAndSuppliesThenOpensTheGuide() {
+        AppStartActivity start = launch(AppStartActivity.class);
+        TextView version = start.findViewById(R.id.tv_version);
+        assertTrue(version.getText().toString().startsWith("v"));
+
+        waitFor(start::isFinishing);
+        assertEquals(server.common.configs, JSON.parseObject(UserPrefs.getCommon_Config()));
+        JSONObject supplies = JSON.parseObject(UserPrefs.getSupplyList());
+        assertEquals(server.supplies.all.size(), supplies.getJSONArray("data").size());
+        assertEquals(AppGuidActivity.class.getName(), nextIntent(start).getComponent().getClassName());
+        assertEquals(false, UserPrefs.getGuid_adajust());
+    }
+
+    @Test
+    public void laterRunOpensTheTabScreenOnItsHomeTab() {
+        UserPrefs.setGuid_adajust(false);
+        AppStartActivity start = launch(AppStartActivity.class);
+        waitFor(start::isFinishing);
+        Intent tabs = nextIntent(start);
+        assertEquals("cn.sydazo.columbus.user.personal.ui.UserInfoActivity", tabs.getComponent().getClassName());
+        assertEquals(5, tabs.getIntExtra("pageIndex", -1));
+    }
+
+    @Test
+    public void offlineStartMovesOnAndFetchesTheConfigsOnceTheNetworkIsBack() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = cm.getAllNetworks()[0];
+        NetworkInfo info = cm.getNetworkInfo(network);
+        shadowOf(cm).clearAllNetworks();
+
+        AppStartActivity start = launch(AppStartActivity.class);
+        waitFor(start::isFinishing);
+        assertEquals(AppGuidActivity.class.getName(), nextIntent(start).getComponent().getClassName());
+        assertEquals("", UserPrefs.getCommon_Config());
+
+        shadowOf(cm).addNetwork(network, info);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> !UserPrefs.getCommon_Config().isEmpty() && !UserPrefs.getSupplyList().isEmpty());
+        assertEquals(server.common.configs, JSON.parseObject(UserPrefs.getCommon_Config()));
+    }
+}
