@@ -23,13 +23,13 @@ public class SupplyApi {
         defaultManifestRoutes();
     }
 
-    /** The home screen's supply list: the open supplies (status 1), newest first. */
+    /** The home screen's supply list: the supplies not yet dealt (status 1 is dealt), newest first. */
     private void defaultManifestRoutes() {
         server.on("GET", "/api/v1/business/manifests/default", call -> {
             List<JSONObject> open = new ArrayList<>();
             synchronized (all) {
                 for (JSONObject supply : all) {
-                    if (supply.getIntValue("status") == 1) {
+                    if (supply.getIntValue("status") != 1) {
                         open.add(supply);
                     }
                 }

@@ -35,7 +35,7 @@ public class StartTest extends AppTest {
         waitFor(start::isFinishing);
         assertEquals(server.common.configs, JSON.parseObject(UserPrefs.getCommon_Config()));
         JSONObject supplies = JSON.parseObject(UserPrefs.getSupplyList());
-        assertEquals(server.supplies.all.size(), supplies.getJSONArray("data").size());
+        assertEquals(server.supplies.all.stream().filter(s -> s.getIntValue("status") != 1).count(), supplies.getJSONArray("data").size());
         assertEquals(AppGuidActivity.class.getName(), nextIntent(start).getComponent().getClassName());
         assertEquals(false, UserPrefs.getGuid_adajust());
     }
