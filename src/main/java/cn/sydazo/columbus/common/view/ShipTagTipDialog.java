@@ -134,7 +134,7 @@ public class ShipTagTipDialog extends Dialog {
 		 * updateShipLine void 删除航线
 		 *
 		 */
-		private void updateShipLine(int ship) {
+		void updateShipLine(int ship) {
 			if (ship == 1) {
 				// Only ids above 0 count as a present second route here.
 				if (shipLine2Id > 0) { // 如果第二条航线已存在,则直接把第二条替换为第一条
@@ -199,7 +199,7 @@ public class ShipTagTipDialog extends Dialog {
 				e.printStackTrace();
 			}
 			requestHelper.RequestNetworkPut("/api/v1/business/ship/s/tag", jsonObject, headers,
-					new SubmitCallback(this));
+					new ShipTagAddCallback(this));
 		}
 
 		/**
@@ -275,11 +275,11 @@ public class ShipTagTipDialog extends Dialog {
 		 *
 		 *
 		 */
-		private void showShipTypePopup(View view) {
+		void showShipTypePopup(View view) {
 			View popView = LayoutInflater.from(context).inflate(R.layout.popwindow_shiptype, null);
 			ListView listView = (ListView) popView.findViewById(R.id.pop_listview);
 			final List<ModelCommon> shipLineList = CommonConfigCache.getCommonShipdLineList(context);
-			ShipLineAdapter adapter = new ShipLineAdapter(this, context, shipLineList,
+			TipTextAdapter adapter = new TipTextAdapter(this, context, shipLineList,
 					R.layout.popwindow);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new ShipLineItemClickListener(this, shipLineList));

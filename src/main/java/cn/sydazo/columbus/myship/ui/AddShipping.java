@@ -92,7 +92,7 @@ public class AddShipping extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The layout is set before super.onCreate because the view lookups in initView need the
+		// The layout is set before super.onCreate because the view lookups in initViews need the
 		// content view already in place, or findViewById finds nothing.
 		setContentView(R.layout.add_shipping);
 		super.onCreate(savedInstanceState);
@@ -106,7 +106,7 @@ public class AddShipping extends BaseActivity {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		backLayout = (RelativeLayout) findViewById(R.id.addship_back);
 		certificationLayout = (LinearLayout) findViewById(R.id.certification);
 		shipNameEdit = (EditText) findViewById(R.id.shiiping_name);
@@ -193,7 +193,7 @@ public class AddShipping extends BaseActivity {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 		backLayout.setOnClickListener(this);
 		dateText.setOnClickListener(this);
 		shipTypeText.setOnClickListener(this);

@@ -259,7 +259,7 @@ public class Inspection extends BaseActivity {
 		// A null address, or one of five characters or fewer, loads nothing and leaves the
 		// layout's image in place.
 		if (addr != null && addr.length() > 5) {
-			imageLoader.downLoadFromNet(addr, false, new CertImageCallback(this, faceView));
+			imageLoader.downLoadFromNet(addr, false, new InspectionImageLoadListener(this, faceView));
 		}
 	}
 

@@ -272,7 +272,7 @@ public class ShipPapers extends BaseActivity {
 		return flag;
 	}
 
-	private void removeImage(int index) {
+	void removeImage(int index) {
 		if (this.imageCount == 1) {
 			Toast.makeText(this, "最后一张图片不允许删除", 0).show();
 		} else if (index > this.imageCount) {

@@ -183,7 +183,7 @@ public class ShipsCertification extends BaseActivity {
         headers.put("Content-Type", "application/json");
         headers.put("token", UserPrefs.getUSER_TOKEN());
         // A missing "shipid" extra leaves shipId null and the path ends in "verify/null".
-        requestHelper.RequestNetworkGet("/api/v1/business/shipcert/verify/" + shipId, headers, new CertificationVerifyCallback(
+        requestHelper.RequestNetworkGet("/api/v1/business/shipcert/verify/" + shipId, headers, new ShipsCertificationCallback(
                 this));
     }
 

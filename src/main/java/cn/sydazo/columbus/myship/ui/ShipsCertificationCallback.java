@@ -22,10 +22,10 @@ class ShipsCertificationCallback extends ResponseCallback {
 		try {
 			jso = new JSONObject(response);
 			// optInt gives 0 when certVerify is absent or not numeric. The state is stored before
-			// refreshStatusUi runs so the refresh sees the new value.
+			// showCertState runs so the refresh sees the new value.
 			certification.certState = jso.optInt("certVerify");
 
-			certification.refreshStatusUi();
+			certification.showCertState();
 
 			Log.e("船只是否已认证", "船只是否已认证" + certification.certState);
 

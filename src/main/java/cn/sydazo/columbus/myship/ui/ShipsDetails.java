@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class ShipsDetails extends BaseActivity {
 
 	//card的顶端标题布局
-	private RelativeLayout backLayout;
+	RelativeLayout backLayout;
 	
 	// 更新
 	private Button confirmButton;
