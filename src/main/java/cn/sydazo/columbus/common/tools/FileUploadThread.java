@@ -147,10 +147,10 @@ public class FileUploadThread extends Thread {
             connCFile.setRequestProperty("Content-Type", "multipart/form-data;" + "boundary=" + boundary);
 
             DataOutputStream dos = new DataOutputStream(connCFile.getOutputStream());
-            dos.writeBytes(twoHyphens + boundary + end);
             // 循环输出要传送的图片的数据
             InputStream fis = null;
             for (String key : filePaths.keySet()) {
+                dos.writeBytes(twoHyphens + boundary + end);
                 String output = "Content-Disposition: form-data; name=\"" + fileType + "\";";
                 // 为 true 时上传实际文件，否则上传替代图片
                 boolean isIn;
@@ -177,10 +177,10 @@ public class FileUploadThread extends Thread {
                     dos.write(buffer, 0, count);
                 }
                 dos.writeBytes(end);
-                dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
                 // 关闭流，回收资源
                 fis.close();
             }
+            dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
 
             dos.flush();
             // 得到服务器返回的响应
