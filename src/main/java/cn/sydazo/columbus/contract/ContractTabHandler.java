@@ -36,7 +36,7 @@ class ContractTabHandler extends Handler {
                 // new tab starts from its first page.
                 activity.contracts.clear();
                 activity.pageIndex.set(0);
-                activity.getContractList(activity.tabIndex);
+                activity.loadContracts(activity.tabIndex);
                 break;
             case 2://已签合同
                 activity.tabIndex = 2;
@@ -45,7 +45,7 @@ class ContractTabHandler extends Handler {
                 activity.doneText.setTextColor(Color.parseColor("#0f98d9"));
                 activity.contracts.clear();
                 activity.pageIndex.set(0);
-                activity.getContractList(activity.tabIndex);
+                activity.loadContracts(activity.tabIndex);
                 break;
         }
     }

@@ -26,8 +26,8 @@ class CallMobileListener implements View.OnClickListener{
 		UserPrefs.setTele_Num(entity.getMobile());
 		phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
 		
-		adapter.fragment.startActivity(phoneIntent); 
-		adapter.fragment.getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+		adapter.outerFragment.startActivity(phoneIntent); 
+		adapter.outerFragment.getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
 }

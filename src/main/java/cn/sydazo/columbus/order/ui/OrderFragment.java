@@ -178,7 +178,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, XLi
 
     //获取订单的列表
     @SuppressWarnings("unchecked")
-    private void loadOrders(int tabType) {
+    void loadOrders(int tabType) {
         DialogHelper.showProgressDialog(getActivity(), "获取订单数据中...");
         // Runs before the static UserPrefs getters below are read.
         UserPrefs.newInstance(getActivity());
@@ -292,7 +292,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, XLi
 
 
     @SuppressLint("HandlerLeak")
-    Handler handler = new OrderHandler(this);
+    Handler handler = new OrderFragmentHandler(this);
 
     private BroadcastReceiver finishReceiver = new OrderFinishReceiver(this);
 

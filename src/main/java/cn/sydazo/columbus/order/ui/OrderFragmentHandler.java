@@ -32,7 +32,7 @@ class OrderFragmentHandler extends Handler {
 			outerFragment.orders.clear();
 			outerFragment.pageIndex.set(0);
 			outerFragment.statusFilter = 2;
-			outerFragment.refreshList(outerFragment.tabType);
+			outerFragment.loadOrders(outerFragment.tabType);
 			break;
 		
 		case 3:
@@ -43,7 +43,7 @@ class OrderFragmentHandler extends Handler {
 			outerFragment.orders.clear();
 			outerFragment.pageIndex.set(0);
 			outerFragment.statusFilter = 99;
-			outerFragment.refreshList(outerFragment.tabType);
+			outerFragment.loadOrders(outerFragment.tabType);
 			break;
 		
 		case 4:
@@ -54,7 +54,7 @@ class OrderFragmentHandler extends Handler {
 			outerFragment.orders.clear();
 			outerFragment.pageIndex.set(0);
 			outerFragment.statusFilter = 0;
-			outerFragment.refreshList(outerFragment.tabType);
+			outerFragment.loadOrders(outerFragment.tabType);
 			break;
 		
 		case 0x112:

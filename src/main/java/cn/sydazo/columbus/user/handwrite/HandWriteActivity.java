@@ -1,7 +1,9 @@
 package cn.sydazo.columbus.user.handwrite;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -33,6 +35,16 @@ public class HandWriteActivity extends Activity {
 		this.signatureText = ((TextView) findViewById(R.id.tv_sign));
 		this.signatureImage.setOnClickListener(this.clickListener);
 		this.signatureText.setOnClickListener(this.clickListener);		
+	}
+
+	// 写字板交回的签名：显示并另存一份
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK && data != null) {
+			signatureBitmap = BitmapFactory.decodeFile(data.getStringExtra("path"));
+			signaturePath = saveSignature();
+			signatureImage.setImageBitmap(signatureBitmap);
+		}
 	}
 
 	// 将签名图片以 JPEG 格式保存到外部存储根目录，返回文件路径

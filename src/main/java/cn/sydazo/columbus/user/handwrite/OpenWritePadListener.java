@@ -18,6 +18,6 @@ class OpenWritePadListener implements View.OnClickListener
   public void onClick(View view)
   {
     Intent intent = new Intent( this.activity, WritePadActivity.class );
-    this.activity.startActivity(intent);
+    this.activity.startActivityForResult(intent, 0);
   }
 }
