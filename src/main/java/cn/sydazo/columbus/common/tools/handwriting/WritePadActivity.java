@@ -110,7 +110,7 @@ public class WritePadActivity extends Activity implements View.OnClickListener {
 			if ("cn.sydazo.sendcommunit.success.app".equals(intent.getAction())) {
 				Intent data = new Intent();
 				data.putExtra("path", signaturePath);
-				setResult(RESULT_OK, data);
+				WritePadActivity.this.setResult(RESULT_OK, data);
 				finish();
 			} else {
 				Toast.makeText(WritePadActivity.this, "签名上传失败，请重试", Toast.LENGTH_SHORT).show();
