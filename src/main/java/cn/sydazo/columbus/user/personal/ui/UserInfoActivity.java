@@ -504,7 +504,7 @@ public class UserInfoActivity extends BaseActivity {
         findGoodsFragment = new FindGoodsFragment();
         orderFragment = new OrderFragment();
         appHomeFragment = new AppHomeFragemnt();
-        AppHomeFragemnt.mainHandler = mainHandler;
+        AppHomeFragemnt.eventHandler = mainHandler;
         supplyFragment = new SupplyFragemnt();
         UserLoginActivity.mainHandler = mainHandler;
         RegisteredActivity.mainHandler = mainHandler;
