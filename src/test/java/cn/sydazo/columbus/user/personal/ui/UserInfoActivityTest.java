@@ -1,0 +1,101 @@
+package cn.sydazo.columbus.user.personal.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import cn.sydazo.columbus.AppTest;
+import cn.sydazo.columbus.R;
+import cn.sydazo.columbus.main.ui.AppHomeFragemnt;
+import cn.sydazo.columbus.order.ui.OrderFragment;
+import cn.sydazo.columbus.user.login.ui.UserLoginActivity;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/** The tab screen as the splash opens it (pageIndex 5): tabs switch at a tap, or ask for a log-in. */
+public class UserInfoActivityTest extends AppTest {
+
+    private static final int SELECTED = Color.parseColor("#53bcff");
+
+    private static UserInfoActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);
+        intent.putExtra("pageIndex", 5);
+        return launch(UserInfoActivity.class, intent);
+    }
+
+    private static Fragment shown(UserInfoActivity activity) throws Exception {
+        Field field = UserInfoActivity.class.getDeclaredField("currentFragment");
+        field.setAccessible(true);
+        return (Fragment) field.get(activity);
+    }
+
+    private static void tap(UserInfoActivity activity, int tab) {
+        activity.findViewById(tab).performClick();
+        waitFor(() -> true);
+    }
+
+    private static int colour(UserInfoActivity activity, int text) {
+        return ((TextView) activity.findViewById(text)).getCurrentTextColor();
+    }
+
+    private static void addShip(JSONObject user, String sid, String no) {
+        JSONObject ship = new JSONObject();
+        ship.put("sid", sid);
+        ship.put("no", no);
+        ship.put("uid", user.getString("uid"));
+        ship.put("sealed", 1);
+        JSONArray lines = new JSONArray();
+        lines.add(3);
+        ship.put("shipline", lines);
+        server.ships.bySid.put(sid, ship);
+    }
+
+    @Test
+    public void tabsSwitchAtATap() throws Exception {
+        JSONObject user = loginAs("13900000101");
+        addShip(user, "9101", "苏航101");
+        addShip(user, "9102", "苏航102");
+        UserInfoActivity activity = open();
+        assertTrue(shown(activity) instanceof AppHomeFragemnt);
+        assertEquals(SELECTED, colour(activity, R.id.home_txt));
+        waitFor(() -> activity.shipList.size() == 2 && UserInfoActivity.savedShipTag != null);
+
+        tap(activity, R.id.dd);
+        assertTrue(shown(activity) instanceof OrderFragment);
+        assertEquals(SELECTED, colour(activity, R.id.dd_txt));
+        assertEquals(Color.parseColor("#4c4c4c"), colour(activity, R.id.home_txt));
+
+        tap(activity, R.id.gxcp);
+        assertTrue(shown(activity) instanceof FindGoodsFragment);
+        tap(activity, R.id.hy);
+        assertTrue(shown(activity) instanceof SupplyFragemnt);
+        tap(activity, R.id.me);
+        assertTrue(shown(activity) instanceof UserInfoFragemnt);
+        assertEquals(SELECTED, colour(activity, R.id.me_txt));
+        tap(activity, R.id.home);
+        assertTrue(shown(activity) instanceof AppHomeFragemnt);
+        assertTrue(activity.appHomeFragment.isVisible() && activity.userInfoFragment.isHidden());
+    }
+
+    @Test
+    public void aTabOpensTheLoginWhenNobodyIsLoggedIn() throws Exception {
+        UserInfoActivity activity = open();
+        tap(activity, R.id.me);
+        Intent next = nextIntent(activity);
+        assertNotNull(next);
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(shown(activity) instanceof AppHomeFragemnt);
+        assertEquals(SELECTED, colour(activity, R.id.home_txt));
+    }
+}
