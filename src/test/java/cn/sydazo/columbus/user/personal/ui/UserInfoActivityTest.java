@@ -17,6 +17,7 @@ import cn.sydazo.columbus.user.login.ui.UserLoginActivity;
 
 import java.lang.reflect.Field;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +28,12 @@ import com.alibaba.fastjson.JSONObject;
 public class UserInfoActivityTest extends AppTest {
 
     private static final int SELECTED = Color.parseColor("#53bcff");
+
+    @Before
+    public void resetTabScreen() {
+        UserInfoActivity.savedShipTag = null;
+        UserInfoActivity.resumeCount = 0;
+    }
 
     private static UserInfoActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);
