@@ -1,7 +1,6 @@
 package cn.sydazo.columbus.user.personal.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,9 +10,13 @@ import android.widget.TextView;
 
 import cn.sydazo.columbus.AppTest;
 import cn.sydazo.columbus.R;
+import cn.sydazo.columbus.common.tools.Md5Util;
 import cn.sydazo.columbus.main.ui.AppHomeFragemnt;
 import cn.sydazo.columbus.order.ui.OrderFragment;
 import cn.sydazo.columbus.user.login.ui.UserLoginActivity;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 
 import java.lang.reflect.Field;
 
@@ -56,6 +59,7 @@ public class UserInfoActivityTest extends AppTest {
         return ((TextView) activity.findViewById(text)).getCurrentTextColor();
     }
 
+    /** A tagged ship of the user with an empty-ship date still to come. */
     private static void addShip(JSONObject user, String sid, String no) {
         JSONObject ship = new JSONObject();
         ship.put("sid", sid);
@@ -65,7 +69,12 @@ public class UserInfoActivityTest extends AppTest {
         JSONArray lines = new JSONArray();
         lines.add(3);
         ship.put("shipline", lines);
-        server.ships.bySid.put(sid, ship);
+        server.ships.all.add(ship);
+        JSONObject shipd = new JSONObject();
+        shipd.put("sid", sid);
+        shipd.put("mode", "i");
+        shipd.put("etime", "2099-01-01 00:00:00");
+        server.supplies.shipds.add(shipd);
     }
 
     @Test
@@ -96,13 +105,29 @@ public class UserInfoActivityTest extends AppTest {
     }
 
     @Test
-    public void aTabOpensTheLoginWhenNobodyIsLoggedIn() throws Exception {
+    public void aTabAsksForALogInAndTheLoggedInUserReportsWhereHeIs() throws Exception {
+        server.users.register("13900000102", Md5Util.md5("abc12345"));
+        BDLocation here = new BDLocation();
+        here.setLatitude(31.95);
+        here.setLongitude(118.84);
+        here.setAddrStr("江苏省南京市栖霞区龙潭港");
+        LocationClient.setSimulatedLocation(here);
         UserInfoActivity activity = open();
         tap(activity, R.id.me);
-        Intent next = nextIntent(activity);
-        assertNotNull(next);
-        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(shown(activity) instanceof AppHomeFragemnt);
-        assertEquals(SELECTED, colour(activity, R.id.home_txt));
+        assertEquals(Color.parseColor("#4c4c4c"), colour(activity, R.id.me_txt));
+
+        UserLoginActivity login = next(activity, UserLoginActivity.class);
+        ((TextView) login.findViewById(R.id.user_name)).setText("13900000102");
+        ((TextView) login.findViewById(R.id.user_pwd)).setText("abc12345");
+        login.findViewById(R.id.login).performClick();
+        String uid = server.users.byMobile("13900000102").getString("uid");
+        waitFor(() -> server.common.positions.containsKey(uid));
+        JSONObject position = server.common.positions.get(uid).get(0);
+        assertEquals("江苏省南京市栖霞区龙潭港", position.getString("address"));
+        assertEquals(118.84, position.getDoubleValue("longitude"), 1e-9);
+        assertEquals(2, position.getIntValue("dtype"));
+        assertTrue(shown(activity) instanceof AppHomeFragemnt);
+        LocationClient.setSimulatedLocation(null);
     }
 }
