@@ -73,7 +73,11 @@ public class UserInfoActivityTest extends AppTest {
         JSONObject shipd = new JSONObject();
         shipd.put("sid", sid);
         shipd.put("mode", "i");
-        shipd.put("etime", "2099-01-01 00:00:00");
+        shipd.put("src", 1);
+        shipd.put("dest", 2);
+        shipd.put("btime", "2099-01-01 00:00:00");
+        shipd.put("etime", "2099-01-06 00:00:00");
+        shipd.put("utime", "2026-01-01 00:00:00");
         server.supplies.shipds.add(shipd);
     }
 
