@@ -36,6 +36,7 @@ public class UserInfoActivityTest extends AppTest {
     public void resetTabScreen() {
         UserInfoActivity.savedShipTag = null;
         UserInfoActivity.resumeCount = 0;
+        LocationClient.setSimulatedLocation(null);
     }
 
     private static UserInfoActivity open() {
@@ -132,6 +133,5 @@ public class UserInfoActivityTest extends AppTest {
         assertEquals(118.84, position.getDoubleValue("longitude"), 1e-9);
         assertEquals(2, position.getIntValue("dtype"));
         assertTrue(shown(activity) instanceof AppHomeFragemnt);
-        LocationClient.setSimulatedLocation(null);
     }
 }
