@@ -42,6 +42,7 @@ public class CommonApi {
         configs = loadConfigs();
         server.on("GET", "/api/v1/common/configs", call -> configs);
         homeRoutes();
+        tabScreenRoutes();
     }
 
     /** The config's data object: location, shipType, goodsType, bank, oil, ... */
@@ -159,7 +160,6 @@ public class CommonApi {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
-        tabScreenRoutes();
     }
 
     // ---- tab screen (UserInfoActivity) ----
