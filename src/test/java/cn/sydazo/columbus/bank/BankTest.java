@@ -24,7 +24,6 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 /** My cards, adding a card and editing one, through their own screens. */
 public class BankTest extends AppTest {
@@ -95,7 +94,7 @@ public class BankTest extends AppTest {
         AddBankActivity add = launch(AddBankActivity.class, toAdd);
 
         add.findViewById(R.id.et_select_bank).performClick();
-        PopupWindow picker = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView banks = picker.getContentView().findViewById(R.id.tv_context);
         banks.performItemClick(null, 5, 5);
         waitFor(() -> text(add, R.id.et_select_bank).equals("招商银行"));

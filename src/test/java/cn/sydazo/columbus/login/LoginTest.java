@@ -69,6 +69,15 @@ public class LoginTest extends AppTest {
         }
     }
 
+    /** The password as the app sends it. */
+    static String md5(String password) {
+        try {
+            return Md5Util.md5(password);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
@@ -90,7 +99,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void logInStoresTheSessionLoadsTheUserAndGoesBack() {
-        JSONObject user = server.users.register("13800000001", Md5Util.md5("abc12345"));
+        JSONObject user = server.users.register("13800000001", md5("abc12345"));
         user.put("name", "张船东");
         UserLoginActivity.mainHandler = asker;
         UserLoginActivity login = launch(UserLoginActivity.class);
@@ -108,7 +117,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void logInWithAWrongPasswordIsRefused() {
-        server.users.register("13800000002", Md5Util.md5("abc12345"));
+        server.users.register("13800000002", md5("abc12345"));
         UserLoginActivity login = launch(UserLoginActivity.class);
         type(login, R.id.user_name, "13800000002");
         type(login, R.id.user_pwd, "wrong999");
@@ -121,7 +130,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void logInChecksThePhoneAndPasswordBeforeSending() {
-        server.users.register("13800000003", Md5Util.md5("abc12345"));
+        server.users.register("13800000003", md5("abc12345"));
         UserLoginActivity login = launch(UserLoginActivity.class);
         type(login, R.id.user_name, "1380000");
         type(login, R.id.user_pwd, "abc12345");
@@ -161,7 +170,7 @@ public class LoginTest extends AppTest {
 
         waitFor(() -> "13900000001".equals(UserPrefs.getUSER_TELLPHONE_NUMBER()));
         JSONObject user = server.users.byMobile("13900000001");
-        assertEquals(Md5Util.md5("ship2024"), user.getString("password"));
+        assertEquals(md5("ship2024"), user.getString("password"));
         assertEquals("10001", user.getString("qq"));
         assertEquals(server.users.tokens.get(user.getString("uid")), UserPrefs.getUSER_TOKEN());
         assertTrue(register.isFinishing());
@@ -195,7 +204,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void registerWithATakenNumberGoesToLogInWithItFilledIn() {
-        server.users.register("13900000003", Md5Util.md5("abc12345"));
+        server.users.register("13900000003", md5("abc12345"));
         UserLoginActivity login = launch(UserLoginActivity.class);
         click(login, R.id.registered_user);
         RegisteredActivity register = next(login, RegisteredActivity.class);
@@ -212,7 +221,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void resetPasswordRefusesAnUnknownNumberAndThenLogInTakesTheNewPassword() {
-        server.users.register("13700000001", Md5Util.md5("old12345"));
+        server.users.register("13700000001", md5("old12345"));
         UserLoginActivity login = launch(UserLoginActivity.class);
         click(login, R.id.forgot_password);
         ResetPasswordActivity reset = next(login, ResetPasswordActivity.class);

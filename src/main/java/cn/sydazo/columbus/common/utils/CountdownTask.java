@@ -14,7 +14,7 @@ public class CountdownTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return runCountdown((Integer[])params);
+        return runCountdown();
     }
 
     @Override
