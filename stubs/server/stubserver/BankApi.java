@@ -86,13 +86,15 @@ public class BankApi {
         if (!body.getString("cardno").matches("\\d{12,19}")) {
             throw StubServer.refuse("银行卡号格式不正确");
         }
-        if (body.getIntValue("bankid") <= 0) {
+        int bankid = body.getIntValue("bankid");
+        if (server.common.data().getJSONArray("bank").stream()
+                .noneMatch(bank -> ((JSONObject) bank).getIntValue("id") == bankid)) {
             throw StubServer.refuse("请选择开户银行");
         }
         card.put("cardno", body.getString("cardno"));
         card.put("card", body.getString("cardno"));
         card.put("name", body.getString("name"));
-        card.put("bankid", body.getIntValue("bankid"));
+        card.put("bankid", bankid);
         card.put("branch", body.getString("branch"));
     }
 }

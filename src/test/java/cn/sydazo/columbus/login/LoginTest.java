@@ -101,6 +101,7 @@ public class LoginTest extends AppTest {
     public void logInStoresTheSessionLoadsTheUserAndGoesBack() {
         JSONObject user = server.users.register("13800000001", md5("abc12345"));
         user.put("name", "张船东");
+        UserPrefs.setDeviceToken("device-13800000001"); // as the home screen stores the push token
         UserLoginActivity.mainHandler = asker;
         UserLoginActivity login = launch(UserLoginActivity.class);
         type(login, R.id.user_name, "13800000001");
@@ -113,6 +114,8 @@ public class LoginTest extends AppTest {
         assertEquals("13800000001", UserPrefs.getUSER_TELLPHONE_NUMBER());
         assertTrue(login.isFinishing());
         assertEquals(List.of(5), told);
+        waitFor(() -> server.common.devices.containsKey(user.getString("uid")));
+        assertEquals("device-13800000001", server.common.devices.get(user.getString("uid")).getString("dtoken"));
     }
 
     @Test
