@@ -109,7 +109,7 @@ public class OrderApi {
     private JSONObject find(List<JSONObject> list, Call call, String id) {
         String uid = call.user().getString("uid");
         for (JSONObject o : list) {
-            if (o.getString("id").equals(id) && uid.equals(o.getString("uid"))) {
+            if (id.equals(o.getString("id")) && uid.equals(o.getString("uid"))) {
                 return o;
             }
         }
@@ -127,7 +127,7 @@ public class OrderApi {
 
     private Object mark(Call call) {
         JSONObject preorder = find(preorders, call, call.body().getString("oid"));
-        if (!preorder.getString("guid").equals(call.body().getString("guid"))) {
+        if (!call.body().getString("guid").equals(preorder.getString("guid"))) {
             throw StubServer.refuse("货主不符");
         }
         if (preorder.getIntValue("scancel") == 1 || preorder.getIntValue("gcancel") == 1) {
