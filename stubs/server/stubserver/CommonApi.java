@@ -26,6 +26,8 @@ public class CommonApi {
     public final Map<String, JSONObject> devices = new ConcurrentHashMap<>();
     /** The newest app version the stand-in offers: name, and the path of its APK on this server. */
     public final JSONObject version = new JSONObject();
+    /** Cell positions of the cell look-up by "lac/cellid": {lon, lat}. */
+    public final Map<String, JSONObject> cells = new ConcurrentHashMap<>();
     /** The APK that GET /download/columbus.apk serves. */
     public byte[] apk = new byte[16 * 1024];
 
@@ -38,6 +40,7 @@ public class CommonApi {
     private void homeRoutes() {
         notices.addAll(SupplyApi.load("notices.json"));
         version.put("name", "2.0");
+        version.put("code", 20);
         version.put("apk", "/download/columbus.apk");
         for (int i = 0; i < apk.length; i++) {
             apk[i] = (byte) i;
@@ -85,6 +88,26 @@ public class CommonApi {
             }
             found.sort((a, b) -> b.getString("atime").compareTo(a.getString("atime")));
             return page(found, page, size);
+        });
+        // The cell look-up service (GetLocalLonLat): form fields lac and cellid; "1,lon,lat" or "0" for an unknown cell.
+        cells.put("4301/20442", JSONObject.parseObject("{\"lon\":118.7969,\"lat\":32.0603}"));
+        cells.put("4302/11017", JSONObject.parseObject("{\"lon\":121.4737,\"lat\":31.2304}"));
+        server.on("POST", "/V6MobileInterface/GetLonLatByApn", call -> {
+            Map<String, String> form = new java.util.HashMap<>();
+            for (String pair : new String(call.raw, StandardCharsets.UTF_8).split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (kv.length == 2) {
+                    form.put(java.net.URLDecoder.decode(kv[0], "UTF-8"), java.net.URLDecoder.decode(kv[1], "UTF-8"));
+                }
+            }
+            JSONObject cell = cells.get(form.get("lac") + "/" + form.get("cellid"));
+            return cell == null ? "0" : "1," + cell.getString("lon") + "," + cell.getString("lat");
+        });
+        // The update check of AppUpdater: the newest version code.
+        server.on("POST", "/api/v1/common/version/code", call -> {
+            JSONObject reply = new JSONObject();
+            reply.put("version_code", version.getIntValue("code"));
+            return reply;
         });
         server.on("GET", "/static/help.html", call -> "<html><body><h3>使用帮助</h3><p>首页可查看推荐货源，船运、供需、加油和港口圈各有入口。</p></body></html>");
         server.on("GET", "/static/ad/{file}", call -> {
