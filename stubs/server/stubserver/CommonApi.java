@@ -15,11 +15,19 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-
 import javax.imageio.ImageIO;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CommonApi {
     final StubServer server;
+    /** The common config ({"data":{...}}) from configs.json; picture and page paths made absolute on this server. */
+    public final JSONObject configs;
+
     /** Notices of the message centre (id, title, content, atime, ctime), seeded from notices.json. */
     public final List<JSONObject> notices = Collections.synchronizedList(new ArrayList<>());
     /** Push device tokens registered per uid: {dtoken, dtype}. */
@@ -33,8 +41,41 @@ public class CommonApi {
 
     CommonApi(StubServer server) {
         this.server = server;
+        configs = loadConfigs();
+        server.on("GET", "/api/v1/common/configs", call -> configs);
         homeRoutes();
     }
+
+    /** The config's data object: location, shipType, goodsType, bank, oil, ... */
+    public JSONObject data() {
+        return configs.getJSONObject("data");
+    }
+
+    private JSONObject loadConfigs() {
+        try (InputStream in = CommonApi.class.getResourceAsStream("configs.json")) {
+            JSONObject json = JSON.parseObject(new String(StubServer.readAll(in), StandardCharsets.UTF_8));
+            JSONObject data = json.getJSONObject("data");
+            data.put("help", absolute(data.getString("help")));
+            for (Object o : data.getJSONArray("advertisement")) {
+                JSONObject ad = (JSONObject) o;
+                ad.put("pic", absolute(ad.getString("pic")));
+                ad.put("link", absolute(ad.getString("link")));
+            }
+            JSONArray banks = data.getJSONArray("bank");
+            for (Object o : banks) {
+                JSONObject bank = (JSONObject) o;
+                bank.put("url", absolute(bank.getString("url")));
+            }
+            return json;
+        } catch (IOException e) {
+            throw new IllegalStateException("configs.json", e);
+        }
+    }
+
+    private String absolute(String path) {
+        return path.startsWith("/") ? server.url() + path : path;
+    }
+
 
     /** Routes of the start, home and message screens: version, device registry, notices, static pages. */
     private void homeRoutes() {
@@ -141,5 +182,33 @@ public class CommonApi {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+        tabScreenRoutes();
+    }
+
+    // ---- tab screen (UserInfoActivity) ----
+
+    /** Position reports by uid, oldest first. */
+    public final Map<String, List<JSONObject>> positions = new ConcurrentHashMap<>();
+
+    private void tabScreenRoutes() {
+        server.on("POST", "/api/v1/common/position", call -> {
+            JSONObject user = call.user();
+            JSONObject body = call.body();
+            if (!user.getString("uid").equals(body.getString("uid"))) {
+                throw StubServer.refuse("用户不匹配");
+            }
+            String address = body.getString("address");
+            if (address == null || address.trim().isEmpty() || !body.containsKey("longitude")
+                    || !body.containsKey("latitude")) {
+                throw StubServer.refuse("位置信息不完整");
+            }
+            JSONObject position = new JSONObject();
+            position.put("address", address);
+            position.put("longitude", body.getDoubleValue("longitude"));
+            position.put("latitude", body.getDoubleValue("latitude"));
+            position.put("dtype", body.getIntValue("dtype"));
+            positions.computeIfAbsent(user.getString("uid"), k -> new CopyOnWriteArrayList<>()).add(position);
+            return new JSONObject();
+        });
     }
 }
