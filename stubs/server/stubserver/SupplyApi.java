@@ -34,6 +34,7 @@ public class SupplyApi {
     SupplyApi(StubServer server) {
         this.server = server;
         all.addAll(load("supplies.json"));
+        defaultManifestRoutes();
         for (JSONObject owner : load("cargo_owners.json")) {
             owners.put(owner.getString("uid"), owner);
         }
@@ -374,6 +375,24 @@ public class SupplyApi {
         JSONObject reply = new JSONObject();
         reply.put("msg", "SUCCESS");
         return reply;
+    }
+
+    /** The home screen's supply list: the supplies not yet dealt (status 1 is dealt), newest first. */
+    private void defaultManifestRoutes() {
+        server.on("GET", "/api/v1/business/manifests/default", call -> {
+            List<JSONObject> open = new ArrayList<>();
+            synchronized (all) {
+                for (JSONObject supply : all) {
+                    if (supply.getIntValue("status") != 1) {
+                        open.add(supply);
+                    }
+                }
+            }
+            open.sort((a, b) -> b.getString("ctime").compareTo(a.getString("ctime")));
+            JSONObject reply = new JSONObject();
+            reply.put("data", new JSONArray(new ArrayList<Object>(open)));
+            return reply;
+        });
     }
 
     static List<JSONObject> load(String file) {
