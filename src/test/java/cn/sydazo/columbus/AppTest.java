@@ -54,7 +54,13 @@ public abstract class AppTest {
         }
         System.setProperty("columbus.server", server.url());
         for (Object[] s : STATICS) {
-            Field field = Class.forName((String) s[0]).getDeclaredField((String) s[1]);
+            Class<?> type;
+            try {
+                type = Class.forName((String) s[0]);
+            } catch (ClassNotFoundException e) {
+                continue; // not in the build yet
+            }
+            Field field = type.getDeclaredField((String) s[1]);
             field.setAccessible(true);
             field.set(null, s[2]);
         }
