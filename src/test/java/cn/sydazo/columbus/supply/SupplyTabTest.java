@@ -34,7 +34,8 @@ public class SupplyTabTest extends SupplyTestBase {
     /** The cargo names of the list rows now shown. */
     private List<String> rows() {
         XListView list = (XListView) shown().getView().findViewById(R.id.supply_list);
-        ListAdapter adapter = list.getAdapter();
+        ListAdapter adapter = list.getAdapter() == null ? null
+                : ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             android.view.View row = adapter.getView(i, null, list);

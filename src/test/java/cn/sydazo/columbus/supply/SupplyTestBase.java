@@ -12,12 +12,15 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import cn.sydazo.columbus.AppTest;
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.config.UserPrefs;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -79,12 +82,37 @@ abstract class SupplyTestBase extends AppTest {
         list.performItemClick(null, position, position);
     }
 
-    /** The text of the latest tip dialog or toast. */
+    /** The text of the app's tip dialog and of the latest dialog and toast. */
     protected static String latestTip() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String tip = dialog != null && dialog.isShowing() ? String.join("|", texts(dialog.getWindow().getDecorView())) : "";
+        String tip = "";
+        for (Dialog dialog : new Dialog[] {ExceptionTips.dialog, ShadowDialog.getLatestDialog()}) {
+            if (dialog != null && dialog.isShowing()) {
+                tip += String.join("|", texts(dialog.getWindow().getDecorView())) + "|";
+            }
+        }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         return tip + "|" + (toast == null ? "" : toast);
+    }
+
+    /** The yes button of a screen's ConfirmPopupWindow (kept in the named field), once it shows. */
+    protected static View popupYes(Object screen, String field) {
+        try {
+            java.lang.reflect.Field f = screen.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            Object popup = f.get(screen);
+            java.lang.reflect.Field window = popup.getClass().getDeclaredField("popupWindow");
+            window.setAccessible(true);
+            assertTrue(field + " shows", ((android.widget.PopupWindow) window.get(popup)).isShowing());
+            return ((View) popup.getClass().getField("contentView").get(popup)).findViewById(cn.sydazo.columbus.R.id.tv_yes);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen that the given one starts next, once its handler has started it. */
+    protected static <T extends Activity> T opened(Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, expected);
     }
 
     /** Hands a child screen's result back to the screen that started it. */
