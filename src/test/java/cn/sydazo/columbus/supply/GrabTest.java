@@ -42,7 +42,7 @@ public class GrabTest extends SupplyTestBase {
 
     @Test
     public void oneShipGrabsAtOnceAndADealtSupplyIsRefused() {
-        addShip(311, "苏货0311");
+        JSONObject ship = addShip("苏货0311");
         SupplyListFragment list = host(new SupplyListFragment());
         waitFor(() -> rows(list) == 4);
         pass(200); // the ships arrive
@@ -51,7 +51,7 @@ public class GrabTest extends SupplyTestBase {
         JSONObject preorder = preorderOf("9003");
         assertEquals(user.getString("uid"), preorder.getString("uid"));
         assertEquals("501", preorder.getString("guid"));
-        assertEquals("311", preorder.getString("sid"));
+        assertEquals(ship.getString("sid"), preorder.getString("sid"));
         pass(300);
         assertTrue(latestTip(), latestTip().contains("抢单成功，请等待货方回应"));
 
@@ -65,8 +65,8 @@ public class GrabTest extends SupplyTestBase {
 
     @Test
     public void severalShipsLetTheUserPick() {
-        addShip(321, "苏货0321");
-        addShip(322, "苏货0322");
+        addShip("苏货0321");
+        JSONObject second = addShip("苏货0322");
         SupplyListFragment list = host(new SupplyListFragment());
         waitFor(() -> rows(list) == 4);
         pass(200);
@@ -78,7 +78,7 @@ public class GrabTest extends SupplyTestBase {
         assertEquals("苏货0322", pick.getListView().getAdapter().getItem(1));
         pick.getListView().performItemClick(null, 1, 1);
         waitFor(() -> preorderOf("9002") != null);
-        assertEquals("322", preorderOf("9002").getString("sid"));
+        assertEquals(second.getString("sid"), preorderOf("9002").getString("sid"));
     }
 
     @Test
@@ -95,8 +95,8 @@ public class GrabTest extends SupplyTestBase {
 
     @Test
     public void detailsGrabAndADealtSupplyIsRefused() {
-        addShip(331, "苏货0331");
-        addOpenRoute(331);
+        JSONObject ship = addShip("苏货0331");
+        addOpenRoute(ship);
         SupplyListFragment list = host(new SupplyListFragment());
         waitFor(() -> rows(list) == 4);
         clickRow(list, 1, R.id.rl_detail); // 粮食

@@ -40,8 +40,7 @@ public class SupplyDetailTest extends SupplyTestBase {
 
     @Test
     public void detailsOwnerDialAndComments() {
-        addShip(301, "苏货0301");
-        addOpenRoute(301);
+        addOpenRoute(addShip("苏货0301"));
         SupplyListFragment list = host(new SupplyListFragment());
         waitFor(() -> rows(list) == 4);
         clickRow(list, 2, R.id.rl_detail); // 钢材, the third newest

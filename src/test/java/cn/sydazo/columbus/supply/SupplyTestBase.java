@@ -42,8 +42,11 @@ abstract class SupplyTestBase extends AppTest {
         user = loginAs("1380000" + (System.nanoTime() % 10000 + 10000));
     }
 
-    /** A ship of the logged-in user, as the ships part of the stand-in keeps it. */
-    protected JSONObject addShip(int sid, String no) {
+    private static int nextSid = 5000;
+
+    /** A ship of the logged-in user, as the ships part of the stand-in keeps it (a new sid each time). */
+    protected JSONObject addShip(String no) {
+        int sid = ++nextSid;
         JSONObject ship = new JSONObject();
         ship.put("sid", sid);
         ship.put("id", sid);
@@ -55,7 +58,8 @@ abstract class SupplyTestBase extends AppTest {
     }
 
     /** A free-date listing of the ship that is still open, so the ship counts as up to date. */
-    protected void addOpenRoute(int sid) {
+    protected void addOpenRoute(JSONObject ship) {
+        int sid = ship.getIntValue("sid");
         JSONObject row = new JSONObject();
         row.put("sid", String.valueOf(sid));
         row.put("mode", "i");
