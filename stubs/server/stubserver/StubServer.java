@@ -149,22 +149,29 @@ public class StubServer {
 
     private Object dispatch(HttpExchange exchange, String path) throws Exception {
         boolean pathKnown = false;
+        Route best = null;
+        Matcher found = null;
+        // Of the routes that match, the one with the fewest {name} segments: literals win.
         for (Route route : routes) {
             Matcher m = route.pattern.matcher(path);
             if (!m.matches()) {
                 continue;
             }
             pathKnown = true;
-            if (!route.method.equals(exchange.getRequestMethod())) {
-                continue;
+            if (route.method.equals(exchange.getRequestMethod())
+                    && (best == null || route.names.size() < best.names.size())) {
+                best = route;
+                found = m;
             }
-            Call call = new Call(this, exchange, path, readAll(exchange.getRequestBody()));
-            for (int i = 0; i < route.names.size(); i++) {
-                call.vars.put(route.names.get(i), m.group(i + 1).trim());
-            }
-            return route.handler.handle(call);
         }
-        throw new Reply(pathKnown ? 405 : 404, "{\"err_msg\":\"no route " + path + "\"}");
+        if (best == null) {
+            throw new Reply(pathKnown ? 405 : 404, "{\"err_msg\":\"no route " + path + "\"}");
+        }
+        Call call = new Call(this, exchange, path, readAll(exchange.getRequestBody()));
+        for (int i = 0; i < best.names.size(); i++) {
+            call.vars.put(best.names.get(i), found.group(i + 1).trim());
+        }
+        return best.handler.handle(call);
     }
 
     static byte[] readAll(InputStream in) throws IOException {

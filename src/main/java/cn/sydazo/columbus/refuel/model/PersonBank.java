@@ -15,8 +15,9 @@ public class PersonBank {
 	public PersonBank() {
 	}
 
-	public PersonBank(String name) {
-		this.name = name;
+	/** 银行卡选择列表中的一项，显示的文字即 card */
+	public PersonBank(String card) {
+		this.card = card;
 	}
 
 	public int getId() {
