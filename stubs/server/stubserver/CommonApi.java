@@ -44,6 +44,7 @@ public class CommonApi {
         configs = loadConfigs();
         server.on("GET", "/api/v1/common/configs", call -> configs);
         homeRoutes();
+        tabScreenRoutes();
     }
 
     /** The config's data object: location, shipType, goodsType, bank, oil, ... */
@@ -182,7 +183,6 @@ public class CommonApi {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
-        tabScreenRoutes();
     }
 
     // ---- tab screen (UserInfoActivity) ----
