@@ -24,8 +24,10 @@ import cn.sydazo.columbus.main.ui.AdvertiseDetailActivity;
 import cn.sydazo.columbus.user.login.ui.RegisteredActivity;
 import cn.sydazo.columbus.user.login.ui.ResetPasswordActivity;
 import cn.sydazo.columbus.user.login.ui.UserLoginActivity;
+import cn.sydazo.columbus.user.personal.ui.SettingActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.umeng.message.PushAgent;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -34,6 +36,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log-in, registration and password reset, through their own screens. */
@@ -267,5 +270,21 @@ public class LoginTest extends AppTest {
 
         waitFor(() -> told.contains(9999));
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void logOutForgetsTheUserTurnsPushOffAndOpensLogIn() {
+        JSONObject user = loginAs("13800000010");
+        PushAgent push = PushAgent.getInstance(RuntimeEnvironment.getApplication());
+        push.enable();
+        SettingActivity setting = launch(SettingActivity.class);
+        click(setting, R.id.exit_login);
+
+        next(setting, UserLoginActivity.class);
+        waitFor(() -> UserPrefs.getUSER_TOKEN().isEmpty());
+        assertFalse(server.users.tokens.containsKey(user.getString("uid")));
+        assertEquals("", UserPrefs.getUSER_KEY());
+        assertEquals("", UserPrefs.getUSER_TELLPHONE_NUMBER());
+        assertFalse(push.isEnabled());
     }
 }
