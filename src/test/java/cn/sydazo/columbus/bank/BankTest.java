@@ -96,6 +96,7 @@ public class BankTest extends AppTest {
         add.findViewById(R.id.et_select_bank).performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView banks = picker.getContentView().findViewById(R.id.tv_context);
+        waitFor(() -> texts(picker.getContentView()).contains("招商银行"));
         banks.performItemClick(null, 5, 5);
         waitFor(() -> text(add, R.id.et_select_bank).equals("招商银行"));
         assertFalse(picker.isShowing());
