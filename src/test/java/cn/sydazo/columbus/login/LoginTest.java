@@ -152,6 +152,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void registerSendsACodeThenRegistersAndLogsIn() {
+        UserPrefs.setDeviceToken("device-13900000001");
         RegisteredActivity.mainHandler = asker;
         UserLoginActivity login = launch(UserLoginActivity.class);
         click(login, R.id.registered_user);
@@ -181,6 +182,7 @@ public class LoginTest extends AppTest {
         assertEquals(server.users.tokens.get(user.getString("uid")), UserPrefs.getUSER_TOKEN());
         assertTrue(register.isFinishing());
         assertEquals(List.of(5), told);
+        waitFor(() -> server.common.devices.containsKey(user.getString("uid")));
     }
 
     @Test
