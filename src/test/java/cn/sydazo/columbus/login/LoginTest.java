@@ -24,8 +24,10 @@ import cn.sydazo.columbus.main.ui.AdvertiseDetailActivity;
 import cn.sydazo.columbus.user.login.ui.RegisteredActivity;
 import cn.sydazo.columbus.user.login.ui.ResetPasswordActivity;
 import cn.sydazo.columbus.user.login.ui.UserLoginActivity;
+import cn.sydazo.columbus.user.personal.ui.SettingActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.umeng.message.PushAgent;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -34,6 +36,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log-in, registration and password reset, through their own screens. */
@@ -149,6 +152,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void registerSendsACodeThenRegistersAndLogsIn() {
+        UserPrefs.setDeviceToken("device-13900000001");
         RegisteredActivity.mainHandler = asker;
         UserLoginActivity login = launch(UserLoginActivity.class);
         click(login, R.id.registered_user);
@@ -178,6 +182,7 @@ public class LoginTest extends AppTest {
         assertEquals(server.users.tokens.get(user.getString("uid")), UserPrefs.getUSER_TOKEN());
         assertTrue(register.isFinishing());
         assertEquals(List.of(5), told);
+        waitFor(() -> server.common.devices.containsKey(user.getString("uid")));
     }
 
     @Test
@@ -267,5 +272,21 @@ public class LoginTest extends AppTest {
 
         waitFor(() -> told.contains(9999));
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void logOutForgetsTheUserTurnsPushOffAndOpensLogIn() {
+        JSONObject user = loginAs("13800000010");
+        PushAgent push = PushAgent.getInstance(RuntimeEnvironment.getApplication());
+        push.enable();
+        SettingActivity setting = launch(SettingActivity.class);
+        click(setting, R.id.exit_login);
+
+        next(setting, UserLoginActivity.class);
+        waitFor(() -> UserPrefs.getUSER_TOKEN().isEmpty());
+        assertFalse(server.users.tokens.containsKey(user.getString("uid")));
+        assertEquals("", UserPrefs.getUSER_KEY());
+        assertEquals("", UserPrefs.getUSER_TELLPHONE_NUMBER());
+        assertFalse(push.isEnabled());
     }
 }
