@@ -24,7 +24,6 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,5 +78,96 @@ public class MyShipTest extends AppTest {
         Intent details = nextIntent(screen);
         assertEquals(ShipsDetails.class.getName(), details.getComponent().getClassName());
         assertEquals(6001, details.getIntExtra("sid", 0));
+    }
+
+    private static void type(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Picks a row of the picker dialog the screen just opened. */
+    private static void pickInDialog(int list, int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView rows = (ListView) dialog.findViewById(list);
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, 0);
+    }
+
+    private static String tip() {
+        return String.join(" ", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+    }
+
+    @Test
+    public void addShippingRefusesAnIncompleteFormThenAddsTheShip() {
+        JSONObject user = loginAs("13900006011");
+        AddShipping screen = launch(AddShipping.class);
+        screen.findViewById(R.id.Confirm).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(server.ships.of(user.getString("uid")).isEmpty());
+
+        type(screen, R.id.shiiping_name, "苏货6011");
+        type(screen, R.id.add_shiiping_weight, "1200");
+        type(screen, R.id.add_shiiping_lengh, "45");
+        type(screen, R.id.add_ship_weidh, "9");
+        type(screen, R.id.add_shiiping_shiplengh, "68");
+        type(screen, R.id.add_shiiping_shipweidh, "11");
+        type(screen, R.id.add_shiiping_homeport, "镇江");
+        screen.findViewById(R.id.add_shiiping_type).performClick();
+        pickInDialog(R.id.pop_listview, 1); // 集装箱船
+        screen.findViewById(R.id.add_shiiping_insurance).performClick();
+        pickInDialog(R.id.insurance_listview, 0);
+        screen.findViewById(R.id.sealed).performClick();
+        pickInDialog(R.id.pop_listview, 1); // 钢质舱盖
+        screen.findViewById(R.id.tv_shipLine1).performClick();
+        pickInDialog(R.id.pop_listview, 0); // 长江干线
+        screen.findViewById(R.id.tv_adShipLined).performClick();
+        pickInDialog(R.id.pop_listview, 1); // 京杭运河
+        screen.findViewById(R.id.tv_hz).performClick();
+        // The date picker answers with result code 2 and the day it shows.
+        screen.findViewById(R.id.shiiping_date).performClick();
+        Intent picker = nextIntent(screen);
+        shadowOf(screen).receiveResult(picker, 2, new Intent().putExtra("date", "2016-05-20"));
+        screen.findViewById(R.id.Confirm).performClick();
+
+        waitFor(() -> server.ships.of(user.getString("uid")).size() == 1);
+        JSONObject ship = server.ships.of(user.getString("uid")).get(0);
+        assertEquals("苏货6011", ship.getString("no"));
+        assertEquals("2", ship.getString("category"));
+        assertEquals(1200, ship.getIntValue("tonnage"));
+        assertEquals(3, ship.getIntValue("cabType"));
+        assertEquals(2, ship.getIntValue("sealed"));
+        assertEquals("[1,2]", ship.getJSONArray("shipline").toJSONString());
+        assertEquals("2016-05-20 00:00:00", ship.getString("launchDate"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && tip().contains("新增船只成功"));
+
+        MyShipping list = launch(MyShipping.class);
+        GridView grid = (GridView) list.findViewById(R.id.shipping_gridview);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void shipDetailsSavesTheChangesAndShowsThemWhenReopened() {
+        JSONObject user = loginAs("13900006021");
+        ship(user, 6021, "苏货6021");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShipsDetails.class).putExtra("sid", 6021);
+        ShipsDetails screen = launch(ShipsDetails.class, intent);
+        EditText tonnage = (EditText) screen.findViewById(R.id.deails_shiiping_weight);
+        waitFor(() -> tonnage.getText().toString().equals("800"));
+        tonnage.setText("950");
+        type(screen, R.id.deails_shiiping_lengh, "42");
+        type(screen, R.id.deails_ship_weidh, "8");
+        type(screen, R.id.deails_shiiping_shiplengh, "61");
+        type(screen, R.id.deails_shiiping_shipweidh, "10");
+        screen.findViewById(R.id.deails_shiiping_insurance).performClick();
+        PopupWindow popup = screen.popupWindow;
+        ListView rows = (ListView) popup.getContentView().findViewById(R.id.insurance_listview);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0); // 全损险
+        screen.findViewById(R.id.ship_details_confirm).performClick();
+        waitFor(() -> server.ships.bySid("6021").getIntValue("tonnage") == 950);
+        assertEquals(2, server.ships.bySid("6021").getIntValue("insId"));
+        assertEquals(42, server.ships.bySid("6021").getIntValue("cabinLength"));
+
+        ShipsDetails again = launch(ShipsDetails.class, intent);
+        TextView insurance = (TextView) again.findViewById(R.id.deails_shiiping_insurance);
+        waitFor(() -> ((EditText) again.findViewById(R.id.deails_shiiping_weight)).getText().toString().equals("950"));
+        assertEquals("全损险", insurance.getText().toString());
     }
 }
