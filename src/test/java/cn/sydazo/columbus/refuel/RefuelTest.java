@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -36,6 +37,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,9 +53,20 @@ public class RefuelTest extends AppTest {
 
     @Before
     public void start() {
-        user = loginAs("13900000008");
+        // A user of its own for each test: the stand-in keeps its state for the whole run.
+        user = loginAs(String.format("139%08d", System.nanoTime() % 100000000));
         // What the start screen stores from GET /api/v1/common/configs.
         UserPrefs.setCommon_Config(server.common.configs.toJSONString());
+    }
+
+    /** The texts of every row the list's adapter holds, shown on screen or not. */
+    private static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            out.addAll(texts(adapter.getView(i, null, list)));
+        }
+        return out;
     }
 
     private static PopupWindow popup() {
@@ -65,6 +80,18 @@ public class RefuelTest extends AppTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The user's only record in the store, or null. */
+    private JSONObject mine(Collection<JSONObject> store) {
+        JSONObject found = null;
+        for (JSONObject record : store) {
+            if (user.getString("uid").equals(record.getString("uid"))) {
+                assertEquals(null, found);
+                found = record;
+            }
+        }
+        return found;
     }
 
     private JSONObject reservation(int station, String mobile) {
@@ -83,30 +110,31 @@ public class RefuelTest extends AppTest {
     public void stationsFollowOilTypeAndKeyword() {
         RefuelActivity home = launch(RefuelActivity.class);
         ListView list = home.findViewById(R.id.oil_list);
-        waitFor(() -> texts(list).contains("九江港加油站"));
+        waitFor(() -> rows(list).contains("九江港加油站"));
         assertTrue(texts(home).contains("0#柴油"));
 
         home.findViewById(R.id.tv_sno).performClick();
         pick(popup(), 3);
-        waitFor(() -> !texts(list).contains("南京长江加油站"));
+        waitFor(() -> !rows(list).contains("南京长江加油站"));
         assertTrue(texts(home).contains("润滑油"));
-        assertTrue(texts(list).contains("武汉阳逻加油站"));
-        assertTrue(texts(list).contains("元/升"));
+        assertTrue(rows(list).contains("武汉阳逻加油站"));
+        assertTrue(rows(list).contains("元/升"));
 
         home.findViewById(R.id.tv_sno).performClick();
         pick(popup(), 0);
         EditText key = home.findViewById(R.id.et_key);
         key.setText("芜湖");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> texts(list).contains("芜湖港加油站") && !texts(list).contains("九江港加油站"));
-        assertFalse(texts(list).contains("南京长江加油站"));
+        waitFor(() -> rows(list).contains("芜湖港加油站") && !rows(list).contains("九江港加油站"));
+        assertFalse(rows(list).contains("南京长江加油站"));
     }
 
     @Test
     public void reserveFromStationThenRecordsListIt() {
+        int reserved = server.oil.stations.get(1).getIntValue("pcount");
         RefuelActivity home = launch(RefuelActivity.class);
         ListView list = home.findViewById(R.id.oil_list);
-        waitFor(() -> texts(list).contains("南京长江加油站"));
+        waitFor(() -> rows(list).contains("南京长江加油站"));
         list.getChildAt(1).findViewById(R.id.iv_yy).performClick();
         Intent toReserve = nextIntent(home);
         RefuelReservationActivity reserve = launch(RefuelReservationActivity.class, toReserve);
@@ -122,7 +150,7 @@ public class RefuelTest extends AppTest {
 
         type(reserve, R.id.et_sName, "长江1号");
         type(reserve, R.id.et_pName, "王船东");
-        type(reserve, R.id.et_phone, "13900000008");
+        type(reserve, R.id.et_phone, user.getString("mobile"));
         type(reserve, R.id.et_oil_num, "12.5");
         reserve.findViewById(R.id.et_oil_date).performClick();
         ViewGroup calendar = popup().getContentView().findViewById(R.id.popupwindow_calendar);
@@ -131,17 +159,17 @@ public class RefuelTest extends AppTest {
         assertTrue(date.matches("\\d{4}-\\d{2}-\\d{2}"));
         reserve.findViewById(R.id.et_oil_time).performClick();
         pick(popup(), 1);
-        assertTrue(texts(reserve).contains("下午 12:00-18:00"));
+        waitFor(() -> texts(reserve).contains("下午 12:00-18:00"));
 
         reserve.findViewById(R.id.bt_add).performClick();
         waitFor(reserve::isFinishing);
-        assertEquals(1, server.oil.preorders.size());
-        JSONObject stored = server.oil.preorders.values().iterator().next();
+        JSONObject stored = mine(server.oil.preorders.values());
         assertEquals("12.5", stored.getString("amount"));
         assertEquals(date + " 下午 12:00-18:00", stored.getString("ftime"));
-        assertEquals(1, server.oil.stations.get(1).getIntValue("pcount"));
+        assertEquals(reserved + 1, server.oil.stations.get(1).getIntValue("pcount"));
 
         shadowOf(home).receiveResult(toReserve, Activity.RESULT_OK, shadowOf(reserve).getResultIntent());
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         RefuelRecordActivity records = next(home, RefuelRecordActivity.class);
         waitFor(() -> texts(records).contains("南京长江加油站"));
         assertTrue(texts(records).contains("12.5"));
@@ -159,16 +187,16 @@ public class RefuelTest extends AppTest {
         reserve.findViewById(R.id.bt_add).performClick();
         pass(300);
         assertTrue(texts(ExceptionTips.dialog.getWindow().getDecorView()).contains("请输入正确的手机号"));
-        assertTrue(server.oil.preorders.isEmpty());
+        assertEquals(null, mine(server.oil.preorders.values()));
         assertFalse(reserve.isFinishing());
     }
 
     @Test
     public void reservationDetailUploadsVoucher() throws Exception {
-        String poid = reservation(1, "13900000008").getString("poid");
+        String poid = reservation(1, user.getString("mobile")).getString("poid");
         RefuelRecordActivity records = launch(RefuelRecordActivity.class);
         ListView list = records.findViewById(R.id.refuel_list);
-        waitFor(() -> texts(list).contains("南京长江加油站"));
+        waitFor(() -> rows(list).contains("南京长江加油站"));
         shadowOf(list).performItemClick(1);
         PreOilOrderDetailActivity detail = next(records, PreOilOrderDetailActivity.class);
         waitFor(() -> texts(detail).contains("P" + poid));
@@ -191,14 +219,14 @@ public class RefuelTest extends AppTest {
 
     @Test
     public void orderDetailFromFinishedTab() {
-        String poid = reservation(2, "13900000008").getString("poid");
+        String poid = reservation(2, user.getString("mobile")).getString("poid");
         String oid = server.oil.complete(poid, "12", "82560").getString("oid");
         server.oil.preorders.get(poid).put("voucher", "http://127.0.0.1:1/voucher.jpg");
         server.oil.orders.get(oid).put("voucher", "http://127.0.0.1:1/voucher.jpg");
         RefuelRecordActivity records = launch(RefuelRecordActivity.class);
         records.findViewById(R.id.rl_finish).performClick();
         ListView list = records.findViewById(R.id.refuel_list);
-        waitFor(() -> texts(list).contains("82560元"));
+        waitFor(() -> rows(list).contains("82560元"));
         shadowOf(list).performItemClick(1);
         OilOrderDetailActivity detail = next(records, OilOrderDetailActivity.class);
         waitFor(() -> texts(detail).contains("O" + oid));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,9 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +42,16 @@ public class ShipSideTest extends AppTest {
         UserPrefs.setCommon_Config(server.common.configs.toJSONString());
     }
 
+    /** The texts of every row the list's adapter holds, shown on screen or not. */
+    private static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            out.addAll(texts(adapter.getView(i, null, list)));
+        }
+        return out;
+    }
+
     private static Intent detailOf(int id) {
         return new Intent(RuntimeEnvironment.getApplication(), ShipSideDetailActivity.class).putExtra("id", id);
     }
@@ -46,10 +60,10 @@ public class ShipSideTest extends AppTest {
     public void homeShowsBannersAndRecommendedDocks() {
         ShipSideHome home = launch(ShipSideHome.class);
         ListView list = home.findViewById(R.id.ilv_list);
-        waitFor(() -> texts(list).contains("芜湖朱家桥码头"));
+        waitFor(() -> rows(list).contains("芜湖朱家桥码头"));
         assertTrue(texts(home).contains("南京龙潭码头"));
         assertEquals("南京龙潭码头", ((TextView) home.findViewById(R.id.tv_tip)).getText().toString());
-        assertFalse(texts(list).contains("武汉阳逻码头"));
+        assertFalse(rows(list).contains("武汉阳逻码头"));
 
         shadowOf(list).performItemClick(1);
         assertEquals(12, next(home, ShipSideDetailActivity.class).getIntent().getIntExtra("id", 0));
@@ -61,18 +75,18 @@ public class ShipSideTest extends AppTest {
     public void searchByKeywordAndLocation() {
         ShipSideSearchActivity search = launch(ShipSideSearchActivity.class);
         ListView list = search.findViewById(R.id.shipside_list);
-        waitFor(() -> texts(list).contains("武汉阳逻码头"));
+        waitFor(() -> rows(list).contains("武汉阳逻码头"));
 
         ((EditText) search.findViewById(R.id.et_key)).setText("南京");
         search.findViewById(R.id.tv_search).performClick();
-        waitFor(() -> texts(list).contains("南京新生圩码头") && !texts(list).contains("武汉阳逻码头"));
-        assertTrue(texts(list).contains("南京龙潭码头"));
+        waitFor(() -> rows(list).contains("南京新生圩码头") && !rows(list).contains("武汉阳逻码头"));
+        assertTrue(rows(list).contains("南京龙潭码头"));
 
         search.findViewById(R.id.rl_search).performClick();
         Intent pick = nextIntent(search);
         assertEquals(StartLand.class.getName(), pick.getComponent().getClassName());
         shadowOf(search).receiveResult(pick, 0, new Intent().putExtra("origin", "芜湖"));
-        waitFor(() -> texts(list).contains("芜湖朱家桥码头") && !texts(list).contains("南京龙潭码头"));
+        waitFor(() -> rows(list).contains("芜湖朱家桥码头") && !rows(list).contains("南京龙潭码头"));
 
         shadowOf(list).performItemClick(1);
         assertEquals(12, next(search, ShipSideDetailActivity.class).getIntent().getIntExtra("id", 0));
