@@ -127,6 +127,12 @@ public class RefuelTest extends AppTest {
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> rows(list).contains("芜湖港加油站") && !rows(list).contains("九江港加油站"));
         assertFalse(rows(list).contains("南京长江加油站"));
+
+        // The list's footer asks for the next page: there is none.
+        ListAdapter adapter = list.getAdapter();
+        adapter.getView(adapter.getCount() - 1, null, list).performClick();
+        waitFor(() -> "没有更多数据...".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(rows(list).contains("芜湖港加油站"));
     }
 
     @Test

@@ -87,6 +87,9 @@ public class ShipSideTest extends AppTest {
         assertEquals(StartLand.class.getName(), pick.getComponent().getClassName());
         shadowOf(search).receiveResult(pick, 0, new Intent().putExtra("origin", "芜湖"));
         waitFor(() -> rows(list).contains("芜湖朱家桥码头") && !rows(list).contains("南京龙潭码头"));
+        ListAdapter adapter = list.getAdapter();
+        adapter.getView(adapter.getCount() - 1, null, list).performClick();
+        waitFor(() -> "没有更多数据...".equals(ShadowToast.getTextOfLatestToast()));
 
         shadowOf(list).performItemClick(1);
         assertEquals(12, next(search, ShipSideDetailActivity.class).getIntent().getIntExtra("id", 0));

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import cn.sydazo.columbus.common.view.CalendarPopupWindow;
 
 /**
- * Receives the picked oil type name through the calendar popup's callback interface.
+ * Receives the picked refuelling date through the calendar popup's callback interface.
  */
 class OilTypePickedListener implements CalendarPopupWindow.DateCallback {
     OilTypePickedListener(RefuelReservationActivity refuelReservationActivity) {
