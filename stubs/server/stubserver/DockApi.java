@@ -16,6 +16,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -67,7 +68,7 @@ public class DockApi {
         });
     }
 
-    private List<JSONObject> sorted(java.util.function.Predicate<JSONObject> keep) {
+    private List<JSONObject> sorted(Predicate<JSONObject> keep) {
         return docks.values().stream().filter(keep).sorted(Comparator.comparingInt(d -> d.getIntValue("id")))
                 .collect(Collectors.toList());
     }

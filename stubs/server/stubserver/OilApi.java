@@ -16,8 +16,8 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
-import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -103,7 +103,7 @@ public class OilApi {
     /** The station fills a reservation: it becomes an oil order of the amount and money taken. */
     public JSONObject complete(String poid, String amount, String sum) {
         JSONObject preorder = preorders.get(poid);
-        JSONObject order = new JSONObject(new java.util.LinkedHashMap<>(preorder));
+        JSONObject order = new JSONObject(new LinkedHashMap<>(preorder));
         String oid = String.valueOf(nextId.incrementAndGet());
         order.put("oid", oid);
         order.put("ono", "O" + oid);

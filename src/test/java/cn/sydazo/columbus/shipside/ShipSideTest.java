@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -67,6 +69,16 @@ public class ShipSideTest extends AppTest {
 
         shadowOf(list).performItemClick(1);
         assertEquals(12, next(home, ShipSideDetailActivity.class).getIntent().getIntExtra("id", 0));
+
+        // A banner page opens the dock it shows (its picture names the dock).
+        ViewGroup pager = home.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getChildCount() > 0);
+        View page = pager.getChildAt(0);
+        page.performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        int dock = page.getTag().toString().contains("longtan") ? 11 : 12;
+        assertEquals(dock, next(home, ShipSideDetailActivity.class).getIntent().getIntExtra("id", 0));
+
         home.findViewById(R.id.tv_more).performClick();
         next(home, ShipSideSearchActivity.class);
     }
