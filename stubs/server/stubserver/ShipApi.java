@@ -28,6 +28,7 @@ public class ShipApi {
 
     ShipApi(StubServer server) {
         this.server = server;
+        tabScreenRoutes();
         server.on("GET", "/api/v1/business/ships/{uid}", call -> {
             call.user();
             JSONArray data = new JSONArray();
@@ -121,6 +122,21 @@ public class ShipApi {
             int from = Math.max(0, (body.getIntValue("page") - 1) * size);
             return data("data", new JSONArray(new ArrayList<>(lines.subList(Math.min(from, lines.size()),
                     Math.min(from + size, lines.size())))));
+        });
+    }
+
+    // ---- tab screen (UserInfoActivity) ----
+
+    /** GET ship/s/tag: how many of the user's ships have no tags yet (no sealing device or no usual route). */
+    private void tabScreenRoutes() {
+        server.on("GET", "/api/v1/business/ship/s/tag", call -> {
+            int untagged = 0;
+            for (JSONObject ship : of(call.user().getString("uid"))) {
+                if (!ship.containsKey("sealed") || lines(ship).isEmpty()) {
+                    untagged++;
+                }
+            }
+            return data("data", untagged);
         });
     }
 
