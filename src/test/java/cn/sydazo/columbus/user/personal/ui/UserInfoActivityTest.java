@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.sydazo.columbus.AppTest;
@@ -51,13 +53,18 @@ public class UserInfoActivityTest extends AppTest {
         return (Fragment) field.get(activity);
     }
 
+    /** The bottom bar (the home tab's entries use the same view ids). */
+    private static View bar(UserInfoActivity activity) {
+        return ((ViewGroup) activity.findViewById(R.id.user_info_fragment).getParent()).getChildAt(1);
+    }
+
     private static void tap(UserInfoActivity activity, int tab) {
-        activity.findViewById(tab).performClick();
+        bar(activity).findViewById(tab).performClick();
         waitFor(() -> true);
     }
 
     private static int colour(UserInfoActivity activity, int text) {
-        return ((TextView) activity.findViewById(text)).getCurrentTextColor();
+        return ((TextView) bar(activity).findViewById(text)).getCurrentTextColor();
     }
 
     /** A tagged ship of the user with an empty-ship date still to come. */
