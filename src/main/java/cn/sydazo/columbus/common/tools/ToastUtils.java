@@ -15,6 +15,8 @@ public class ToastUtils {
 
 	public static int DURATION_SHORT = Toast.LENGTH_SHORT;
 
+	public static int TOAST_DURATION = Toast.LENGTH_SHORT;
+
 	/**
 	 * 仅显示文字消息
 	 */

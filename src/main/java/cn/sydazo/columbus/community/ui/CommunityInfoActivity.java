@@ -586,7 +586,7 @@ public class CommunityInfoActivity extends BaseActivity implements XListView.XLi
 	/**
      * 聚焦并弹出键盘输入法
      */
-    private void focusAndShowKeyboard(final EditText editText) {
+    void showKeyboard(final EditText editText) {
         /**强制显示键盘*/
         editText.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) editText.getContext()

@@ -26,13 +26,13 @@ class CommunityPicClickListener implements AdapterView.OnItemClickListener {
             Toast.makeText(adapter.activity, "网络连接失败,请检查网络", Toast.LENGTH_SHORT)
                     .show();
         } else {
-            Intent intent = new Intent(adapter.context, CommunityGalleryActivity.class);
+            Intent intent = new Intent(adapter.activity, CommunityGalleryActivity.class);
             // The tapped cell index becomes the start position. "urls" carries the full pictures
             // string, so it must list pictures in the same order as the thumbnails for the index
             // to match.
             intent.putExtra("position", position);
             intent.putExtra("urls", entity.getPics());
-            adapter.context.startActivity(intent);
+            adapter.activity.startActivity(intent);
         }
     }
 }

@@ -92,7 +92,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 	/**
 	 * Receives the results of FileUploadThread2.
 	 */
-	Handler handler = new UploadHandler(this);
+	Handler handler = new SendMessageHandler(this);
 	String photoFileName = String.valueOf(System.currentTimeMillis());
 	public static Bitmap defaultBitmap;
 
