@@ -27,10 +27,10 @@ class AccountDetailResponseHandler extends ResponseCallback {
 			DialogHelper.dissmissProgressDialog();
 			try {
 				// optJSONObject returns null when "data" is missing or not an object, so
-				// showAccountDetail can get null. Only a body that is not JSON goes to the catch,
+				// bindDetail can get null. Only a body that is not JSON goes to the catch,
 				// and then nothing is shown.
 				JSONObject jsonObj = new JSONObject(response).optJSONObject("data");
-				hostActivity.showAccountDetail(jsonObj);
+				hostActivity.bindDetail(jsonObj);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

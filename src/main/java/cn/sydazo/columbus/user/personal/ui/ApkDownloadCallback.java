@@ -21,8 +21,8 @@ class ApkDownloadCallback implements DownloadListener {
 
     @Override
     public void downLoadRefush(int progress) {
-        if (settingActivity.downloadProgressDialog != null) {
-            settingActivity.downloadProgressDialog.setProgress(progress);
+        if (settingActivity.desFRDialog != null) {
+            settingActivity.desFRDialog.setProgress(progress);
         }
     }
 
@@ -30,10 +30,10 @@ class ApkDownloadCallback implements DownloadListener {
     public void downLoadFinish(File apkFile) {
         // Reset on both the finish and error paths, so the flag never stays set after a download
         // ends.
-        settingActivity.downloading = false;
-        if (settingActivity.downloadProgressDialog != null) {
-            settingActivity.downloadProgressDialog.dismiss();
-            settingActivity.downloadProgressDialog.cancel();
+        settingActivity.isstartdown = false;
+        if (settingActivity.desFRDialog != null) {
+            settingActivity.desFRDialog.dismiss();
+            settingActivity.desFRDialog.cancel();
         }
         // A null file or a failed signature check sends 6569, the same message the error path
         // sends. 4549 is sent only right before installing.
@@ -47,7 +47,7 @@ class ApkDownloadCallback implements DownloadListener {
 
     @Override
     public void downLoadError(Exception e) {
-        settingActivity.downloading = false;
+        settingActivity.isstartdown = false;
         settingActivity.handler.sendEmptyMessage(6569);
     }
 

@@ -3,7 +3,7 @@ package cn.sydazo.columbus.user.personal.ui;
 import android.content.DialogInterface;
 
 /**
- * Dismisses customDialog after starting the download; `which` is ignored, so any button bound to
+ * Dismisses pd after starting the download; `which` is ignored, so any button bound to
  * this listener starts the download.
  */
 class SettingDialogClickListener implements DialogInterface.OnClickListener {
@@ -17,8 +17,8 @@ class SettingDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The download is started before the dialog is dismissed.
         settingActivity.startDownload();
-        if (settingActivity.customDialog != null) {
-            settingActivity.customDialog.dismiss();
+        if (settingActivity.pd != null) {
+            settingActivity.pd.dismiss();
         }
     }
 }

@@ -32,6 +32,6 @@ class ShipAmountSelectListener implements DialogInterface.OnClickListener {
         intent.putExtra("ship", ship);
 
         activity.startActivity(intent);
-        activity.amountDialog.hide();
+        activity.shipSelectDialog.hide();
     }
 }

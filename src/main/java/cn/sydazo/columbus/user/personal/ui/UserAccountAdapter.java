@@ -11,7 +11,7 @@ import cn.sydazo.columbus.user.personal.model.UserAccount;
 import java.util.List;
 
 /**
- * Shows account rows; activity.type decides the sign and icon for every row.
+ * Shows account rows; activity.listMode decides the sign and icon for every row.
  */
 class UserAccountAdapter extends BaseListAdapter<UserAccount> {
     final UserAccountActivity activity;
@@ -26,9 +26,9 @@ class UserAccountAdapter extends BaseListAdapter<UserAccount> {
         helper.setText(R.id.tv_account_name, item.getTname());
         helper.setText(R.id.tv_account_time, item.getCtime());
         ImageView imageView = helper.getView(R.id.iv_icon);
-        // type 1 prefixes "+", e.g. money 12.5 shows "+12.5", and uses the shouru drawable; every
+        // listMode 1 prefixes "+", e.g. money 12.5 shows "+12.5", and uses the shouru drawable; every
         // other value prefixes "-" with the zhichu drawable.
-        if (activity.type == 1) {
+        if (activity.listMode == 1) {
             helper.setText(R.id.tv_account_money, "+" + item.getMoney());
             imageView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.chuan_zhanghu_shouru_132x));
         } else {

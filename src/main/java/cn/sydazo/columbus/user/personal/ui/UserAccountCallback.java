@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Passes the parsed response to showResult.
+ * Passes the response's "data" object to handleAccountInfo.
  */
 class UserAccountCallback extends ResponseCallback {
     final UserAccountActivity activity;
@@ -28,7 +28,7 @@ class UserAccountCallback extends ResponseCallback {
             JSONObject jsonObject = new JSONObject(response);
             // Not reached when the response isn't a JSON object; the progress dialog is already
             // closed by then.
-            activity.showResult(jsonObject);
+            activity.handleAccountInfo(jsonObject.optJSONObject("data"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package cn.sydazo.columbus.user.personal.ui;
 import android.content.DialogInterface;
 
 /**
- * Same actions as UserAccountDialogListener: reset the page, then hide confirmDialog for reuse.
+ * Same actions as UserAccountDialogListener: open ship authentication, then hide authDialog.
  */
 class UserAccountConfirmListener implements DialogInterface.OnClickListener {
     final UserAccountActivity activity;
@@ -14,7 +14,7 @@ class UserAccountConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.resetPage();
-        activity.confirmDialog.hide();
+        activity.goToAuthenticate();
+        activity.authDialog.hide();
     }
 }

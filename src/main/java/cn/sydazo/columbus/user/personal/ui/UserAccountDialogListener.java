@@ -3,8 +3,7 @@ package cn.sydazo.columbus.user.personal.ui;
 import android.content.DialogInterface;
 
 /**
- * Resets the page, then hides rather than dismisses confirmDialog, so the same dialog can be shown
- * again.
+ * Opens ship authentication (its help page explains it), then hides rather than dismisses authDialog.
  */
 class UserAccountDialogListener implements DialogInterface.OnClickListener {
     final UserAccountActivity activity;
@@ -15,7 +14,7 @@ class UserAccountDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.resetPage();
-        activity.confirmDialog.hide();
+        activity.goToAuthenticate();
+        activity.authDialog.hide();
     }
 }

@@ -20,7 +20,7 @@ class UserAccountHandler extends Handler {
         switch (msg.what) {
             case 274:
                 activity.setAdapter();
-                activity.stopLoading();
+                activity.stopListRefresh();
                 break;
             default:
                 break;

@@ -21,7 +21,7 @@ class UserAccountItemClickListener implements AdapterView.OnItemClickListener {
             UserAccount bean = activity.accounts.get(position - 1);
             Intent intent = new Intent(activity, AccountDetailActivity.class);
             intent.putExtra("account", bean);
-            intent.putExtra("type", activity.type);
+            intent.putExtra("type", activity.listMode);
             activity.startActivity(intent);
         }
     }

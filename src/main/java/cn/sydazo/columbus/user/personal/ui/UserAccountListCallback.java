@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Appends one page of account records, advancing pageIndex only when the page had rows.
+ * Appends one page of account records, advancing page only when the page had rows.
  */
 class UserAccountListCallback extends ResponseCallback {
     final UserAccountActivity activity;
@@ -39,16 +39,16 @@ class UserAccountListCallback extends ResponseCallback {
                             activity.accounts.add(account);
                         }
                     }
-                    // Only a non-empty page advances pageIndex, so an empty page is asked for
+                    // Only a non-empty page advances page, so an empty page is asked for
                     // again next time.
-                    activity.pageIndex.incrementAndGet();
+                    activity.page.incrementAndGet();
                     activity.handler.sendEmptyMessage(274);
                 } else {
                     Toast.makeText(activity, "没有更多数据...", Toast.LENGTH_SHORT).show();
-                    // An empty page still sends 274 to rebuild the adapter; stopLoading then runs
+                    // An empty page still sends 274 to rebuild the adapter; stopListRefresh then runs
                     // twice, here and from the handler.
                     activity.handler.sendEmptyMessage(274);
-                    activity.stopLoading();
+                    activity.stopListRefresh();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

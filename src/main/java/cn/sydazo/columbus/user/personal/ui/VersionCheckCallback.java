@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Version check. A non-null "data" value is kept as downloadUrl and opens the update dialog. A
+ * Version check. A non-null "data" value is kept as url and opens the update dialog. A
  * missing key shows the "already latest" tip.
  */
 class VersionCheckCallback extends ResponseCallback {
@@ -28,14 +28,14 @@ class VersionCheckCallback extends ResponseCallback {
             // optString with a null fallback yields null only when the key is missing. An empty
             // "data" string still counts as an update.
             if (entity != null && entity.optString("data", null) != null) {
-                settingActivity.downloadUrl = entity.optString("data");
+                settingActivity.url = entity.optString("data");
                 // The dialog is shown only when it is not already showing, so repeated checks
                 // never stack it.
-                if (settingActivity.customDialog != null && !settingActivity.customDialog.isShowing()) {
-                    settingActivity.customDialog.show();
+                if (settingActivity.pd != null && !settingActivity.pd.isShowing()) {
+                    settingActivity.pd.show();
                 }
             } else {
-                ExceptionTips.handlerException(settingActivity, "当前版本已是最新版本", settingActivity.backButton);
+                ExceptionTips.handlerException(settingActivity, "当前版本已是最新版本", settingActivity.back_but);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -46,7 +46,7 @@ class VersionCheckCallback extends ResponseCallback {
     public void handleException(int code, String msg) {
         super.handleException(code, msg);
         Log.e("/api/v1/common/version", code + msg);
-        ExceptionTips.handlerException(settingActivity, msg, settingActivity.backButton);
+        ExceptionTips.handlerException(settingActivity, msg, settingActivity.back_but);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package cn.sydazo.columbus.db;
+
+/**
+ * 数据库中保存的一条消息记录。
+ */
+public class DbRecord {
+}
