@@ -45,6 +45,7 @@ public class CommonApi {
         server.on("GET", "/api/v1/common/configs", call -> configs);
         homeRoutes();
         tabScreenRoutes();
+        feedbackRoutes();
     }
 
     /** The config's data object: location, shipType, goodsType, bank, oil, ... */
@@ -209,6 +210,33 @@ public class CommonApi {
             position.put("dtype", body.getIntValue("dtype"));
             positions.computeIfAbsent(user.getString("uid"), k -> new CopyOnWriteArrayList<>()).add(position);
             return new JSONObject();
+        });
+    }
+
+    // ---- feedback (me tab) ----
+
+    /** Feedback as the users sent it: uid, content, ctime. */
+    public final List<JSONObject> feedbacks = new CopyOnWriteArrayList<>();
+
+    private void feedbackRoutes() {
+        server.on("POST", "/api/v1/common/feedback", call -> {
+            JSONObject user = call.user();
+            JSONObject body = call.body();
+            if (!user.getString("uid").equals(body.getString("uid"))) {
+                throw StubServer.refuse("用户不匹配");
+            }
+            String content = body.getString("content");
+            if (content == null || content.trim().isEmpty()) {
+                throw StubServer.refuse("请输入您要反馈的内容。");
+            }
+            JSONObject feedback = new JSONObject();
+            feedback.put("uid", user.getString("uid"));
+            feedback.put("content", content);
+            feedback.put("ctime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            feedbacks.add(feedback);
+            JSONObject reply = new JSONObject();
+            reply.put("msg", "感谢您的反馈");
+            return reply;
         });
     }
 }

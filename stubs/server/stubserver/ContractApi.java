@@ -118,6 +118,59 @@ public class ContractApi {
             reply.put("msg", "签章已保存");
             return reply;
         });
+        realNameRoutes();
+    }
+
+    // ---- real-name check of the me tab: two ID card pictures, then name, ID number, bank card, phone ----
+
+    /** The ID card pictures (front, back) each user uploaded, by uid. */
+    public final Map<String, List<String>> idPictures = new ConcurrentHashMap<>();
+
+    private void realNameRoutes() {
+        server.on("POST", "/api/v1/contract/certificates/id", call -> {
+            JSONObject user = server.users.byToken(call);
+            List<String> urls = server.users.storePictures(call, "id");
+            if (urls.size() != 2) {
+                throw StubServer.refuse("请按要求上传身份证正反面照片！");
+            }
+            idPictures.put(user.getString("uid"), urls);
+            JSONObject reply = new JSONObject();
+            reply.put("url", String.join(",", urls));
+            return reply;
+        });
+        server.on("POST", "/api/v1/contract/users/auth/personal", call -> {
+            JSONObject user = call.user();
+            JSONObject body = call.body();
+            if (!idPictures.containsKey(user.getString("uid"))) {
+                throw StubServer.refuse("请先上传身份证正反面照片");
+            }
+            String name = body.getString("name");
+            String idNo = body.getString("idNo");
+            String bankCardNo = body.getString("bankCardNo");
+            String reserveMobile = body.getString("reserveMobile");
+            if (name == null || name.trim().isEmpty()) {
+                throw StubServer.refuse("请输入您的真实姓名");
+            }
+            if (idNo == null || !idNo.trim().matches("[0-9]{15}|[0-9]{17}[0-9Xx]")) {
+                throw StubServer.refuse("身份证号码格式不正确");
+            }
+            if (bankCardNo == null || !bankCardNo.trim().matches("[0-9]{10,19}")) {
+                throw StubServer.refuse("银行卡号码格式不正确");
+            }
+            if (reserveMobile == null || !reserveMobile.trim().matches("1[0-9]{10}")) {
+                throw StubServer.refuse("预留手机号码格式不正确");
+            }
+            user.put("realName", name.trim());
+            user.put("idNo", idNo.trim());
+            user.put("idcardno", idNo.trim());
+            user.put("bankCard", bankCardNo.trim());
+            user.put("reserveMobile", reserveMobile.trim());
+            user.put("auth", true);
+            user.put("iverified", "1");
+            JSONObject reply = new JSONObject();
+            reply.put("msg", "认证成功");
+            return reply;
+        });
     }
 
     /** Stores a pending contract of the user with the given title and company. */

@@ -115,10 +115,12 @@ public class UserApi {
                 data.put(key, user.containsKey(key) ? user.getString(key) : "");
             }
             data.put("iverified", user.containsKey("iverified") ? user.getString("iverified") : "0");
+            meDetails(user, data);
             JSONObject reply = new JSONObject();
             reply.put("data", data);
             return reply;
         });
+        meRoutes();
     }
 
     /** A new log-in's reply: its token and the uid. */
@@ -223,5 +225,239 @@ public class UserApi {
             }
             throw StubServer.refuse("消息不存在");
         });
+    }
+
+    // ---- me tab (details, name, QQ, avatar, unread count, account and funds) ----
+
+    /** Adds the real-name fields (set by the contract part's personal check) to a user's details reply. */
+    private void meDetails(JSONObject user, JSONObject data) {
+        for (String key : new String[] {"realName", "idNo", "bankCard", "reserveMobile"}) {
+            data.put(key, user.containsKey(key) ? user.getString(key) : "");
+        }
+        data.put("auth", user.getBooleanValue("auth"));
+    }
+
+    /** Account lines get an id of their own when first listed. */
+    private final AtomicInteger nextLine = new AtomicInteger(0);
+    private final AtomicInteger nextPicture = new AtomicInteger(0);
+
+    private void meRoutes() {
+        // The details editors: one field at a time, for the logged-in user only.
+        server.on("PUT", "/api/v1/user", call -> {
+            JSONObject user = call.user();
+            JSONObject body = call.body();
+            if (!user.getString("uid").equals(body.getString("uid"))) {
+                throw StubServer.refuse("用户不匹配");
+            }
+            boolean changed = false;
+            for (String key : new String[] {"name", "qq"}) {
+                if (body.containsKey(key)) {
+                    String value = body.getString(key);
+                    if (value == null || value.trim().isEmpty()) {
+                        throw StubServer.refuse(key.equals("name") ? "请输入姓名" : "请输入QQ号");
+                    }
+                    user.put(key, value.trim());
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                throw StubServer.refuse("没有要修改的信息");
+            }
+            JSONObject reply = new JSONObject();
+            reply.put("msg", "修改成功");
+            return reply;
+        });
+        // Uploads (FileUploadThread sends the token only): the avatar and the ID card picture.
+        server.on("POST", "/api/v1/user/avatar/{uid}", call -> userPicture(call, "avatar"));
+        server.on("POST", "/api/v1/user/idcard/{uid}", call -> userPicture(call, "idCard"));
+        server.on("GET", "/api/v1/user/message/unread/count", call -> {
+            String uid = call.user().getString("uid");
+            int count = 0;
+            for (JSONObject message : messages) {
+                if (message.getString("uid").equals(uid) && message.getIntValue("readed") == 0) {
+                    count++;
+                }
+            }
+            JSONObject reply = new JSONObject();
+            reply.put("data", count);
+            return reply;
+        });
+        // The user's account: income over all their ships, the state, and the checked ships with their money.
+        server.on("GET", "/api/v1/user/s/account", call -> {
+            JSONObject user = call.user();
+            double income = 0;
+            com.alibaba.fastjson.JSONArray ships = new com.alibaba.fastjson.JSONArray();
+            for (JSONObject ship : server.ships.of(user.getString("uid"))) {
+                double in = 0;
+                double out = 0;
+                for (JSONObject line : server.ships.accounts.getOrDefault(ship.getString("sid"), new ArrayList<>())) {
+                    if (line.getIntValue("income") == 1) {
+                        in += line.getDoubleValue("money");
+                    } else {
+                        out += line.getDoubleValue("money");
+                    }
+                }
+                income += in;
+                if (ship.getIntValue("certVerified") != 1) {
+                    continue;
+                }
+                JSONObject amount = new JSONObject();
+                amount.put("sid", ship.getIntValue("sid"));
+                amount.put("sno", ship.getString("no"));
+                amount.put("status", ship.getIntValue("status"));
+                amount.put("verified", ship.getIntValue("certVerified"));
+                amount.put("amoney", in - out);
+                amount.put("cmoney", ship.getDoubleValue("cmoney"));
+                amount.put("lmoney", ship.getDoubleValue("lmoney"));
+                ships.add(amount);
+            }
+            JSONObject data = new JSONObject();
+            data.put("income", String.format("%.2f", income));
+            data.put("status", user.getIntValue("accountStatus"));
+            data.put("ships", ships);
+            JSONObject reply = new JSONObject();
+            reply.put("data", data);
+            return reply;
+        });
+        // One page of the lines of all the user's ships, income (type 1) or payments (type 0), newest first.
+        server.on("POST", "/api/v1/user/funds/account", call -> {
+            JSONObject user = call.user();
+            JSONObject body = call.body();
+            int page = body.getIntValue("page");
+            int size = body.getIntValue("size");
+            if (page < 1 || size < 1) {
+                throw StubServer.refuse("分页参数错误");
+            }
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject line : linesOf(user)) {
+                if (line.getIntValue("income") == body.getIntValue("type")) {
+                    found.add(line);
+                }
+            }
+            found.sort((a, b) -> b.getString("ctime").compareTo(a.getString("ctime")));
+            return CommonApi.page(found, page, size);
+        });
+        // A line's order details: the order (ono, name, source, dest, weight, ...) and its ship.
+        server.on("GET", "/api/v1/user/funds/account/details/{id}", call -> {
+            JSONObject line = null;
+            for (JSONObject l : linesOf(call.user())) {
+                if (l.getString("id").equals(call.var("id"))) {
+                    line = l;
+                }
+            }
+            JSONObject order = null;
+            for (JSONObject o : server.orders.orders) {
+                if (line != null && o.getString("id").equals(line.getString("oid"))) {
+                    order = o;
+                }
+            }
+            if (order == null) {
+                throw StubServer.refuse("明细不存在");
+            }
+            JSONObject data = shipDetail(server.ships.bySid(line.getString("sid")));
+            data.put("shippic", data.remove("pic"));
+            data.put("ctype", data.remove("cabtype"));
+            data.remove("category");
+            data.put("ono", order.getString("ono"));
+            data.put("name", order.getString("name"));
+            data.put("source", order.getString("src"));
+            data.put("dest", order.getString("dest"));
+            data.put("weight", order.getString("weight"));
+            data.put("arbitory", order.getIntValue("arbitory"));
+            data.put("mcategory", order.getString("category"));
+            data.put("mno", order.containsKey("mno") ? order.getString("mno") : "");
+            data.put("ctime", order.getString("ctime"));
+            JSONObject reply = new JSONObject();
+            reply.put("data", data);
+            return reply;
+        });
+        // A ship as the account details show it.
+        server.on("GET", "/api/v1/business/g/ship/{sid}", call -> {
+            call.user();
+            JSONObject ship = server.ships.bySid(call.var("sid"));
+            if (ship == null) {
+                throw StubServer.refuse("船只不存在");
+            }
+            JSONObject reply = new JSONObject();
+            reply.put("data", shipDetail(ship));
+            return reply;
+        });
+    }
+
+    /** Books an account line of an order on its ship (the platform does; the app only reads them). */
+    public JSONObject bookOrder(JSONObject order, String tname, String money, boolean income) {
+        JSONObject line = server.ships.book(order.getString("sid"), tname, money, income);
+        line.put("oid", order.getIntValue("id"));
+        return line;
+    }
+
+    /** The lines of all the user's ships, each with an id (and oid 0 when no order is behind it). */
+    private List<JSONObject> linesOf(JSONObject user) {
+        List<JSONObject> lines = new ArrayList<>();
+        for (JSONObject ship : server.ships.of(user.getString("uid"))) {
+            for (JSONObject line : server.ships.accounts.getOrDefault(ship.getString("sid"), new ArrayList<>())) {
+                synchronized (line) {
+                    if (!line.containsKey("id")) {
+                        line.put("id", nextLine.incrementAndGet());
+                    }
+                    line.putIfAbsent("oid", 0);
+                }
+                lines.add(line);
+            }
+        }
+        return lines;
+    }
+
+    private static JSONObject shipDetail(JSONObject ship) {
+        JSONObject data = new JSONObject();
+        String pic = ship.getString("shipPic");
+        data.put("pic", pic == null ? "" : pic.split(",")[0]);
+        data.put("no", ship.getString("no"));
+        data.put("tonnage", ship.getIntValue("tonnage"));
+        data.put("category", ship.getIntValue("category"));
+        data.put("length", ship.getString("length"));
+        data.put("width", ship.getString("width"));
+        data.put("clength", ship.getString("cabinLength"));
+        data.put("cwidth", ship.getString("cabinWidth"));
+        data.put("cabtype", ship.getIntValue("cabType"));
+        return data;
+    }
+
+    /** The user an upload's token belongs to (uploads carry no uid header). */
+    JSONObject byToken(Call call) {
+        for (Map.Entry<String, String> e : tokens.entrySet()) {
+            if (e.getValue().equals(call.header("token")) && byUid.containsKey(e.getKey())) {
+                return byUid.get(e.getKey());
+            }
+        }
+        throw new StubServer.Reply(401, "{\"err_msg\":\"token expired\"}");
+    }
+
+    /** Stores uploaded pictures (served on /api/v1/res/file/{name}) and answers their addresses. */
+    List<String> storePictures(Call call, String prefix) {
+        List<String> urls = new ArrayList<>();
+        for (byte[] file : ShipApi.parts(call)) {
+            String name = prefix + "-" + nextPicture.incrementAndGet() + ".jpg";
+            server.ships.files.put(name, file);
+            urls.add(server.url() + "/api/v1/res/file/" + name);
+        }
+        return urls;
+    }
+
+    /** An upload of the user's avatar or ID card picture: the address goes on the user's field. */
+    private JSONObject userPicture(Call call, String field) {
+        JSONObject user = byToken(call);
+        if (!user.getString("uid").equals(call.var("uid"))) {
+            throw StubServer.refuse("用户不匹配");
+        }
+        List<String> urls = storePictures(call, field);
+        if (urls.isEmpty()) {
+            throw StubServer.refuse("请选择图片");
+        }
+        user.put(field, urls.get(0));
+        JSONObject reply = new JSONObject();
+        reply.put("url", urls.get(0));
+        reply.put("url_thumb", urls.get(0));
+        return reply;
     }
 }
