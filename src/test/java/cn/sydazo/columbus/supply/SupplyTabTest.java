@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,11 +13,17 @@ import android.widget.TextView;
 
 import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.view.XListView;
+import cn.sydazo.columbus.user.datepicker.DateFragmentNew;
+import cn.sydazo.columbus.user.datepicker.WheelView;
 import cn.sydazo.columbus.user.personal.ui.OriginFragment;
 import cn.sydazo.columbus.user.personal.ui.SupplyFragemnt;
 import cn.sydazo.columbus.user.personal.ui.WeightFragment;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -75,6 +82,33 @@ public class SupplyTabTest extends SupplyTestBase {
         ((Button) shown().getView().findViewById(R.id.btn_weight)).performClick();
         waitFor(() -> rows().equals(List.of("煤炭", "粮食", "砂石")));
         assertEquals("重量已选", ((TextView) tab.getView().findViewById(R.id.hy_weight_txt)).getText().toString());
+    }
+
+    @Test
+    public void deliveryDateFromTheWheels() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 9); // a day no seeded supply loads on
+        JSONObject soon = new JSONObject(new java.util.LinkedHashMap<>(server.supplies.all.get(0)));
+        soon.put("id", "9901");
+        soon.put("name", "化肥");
+        soon.put("btime", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 08:00:00");
+        server.supplies.all.add(soon);
+        try {
+            tab = host(new SupplyFragemnt());
+            waitFor(() -> rows().size() == 5);
+            tab.getView().findViewById(R.id.delivery_date).performClick();
+            waitFor(() -> shown() instanceof DateFragmentNew && shown().getView() != null);
+            View wheels = shown().getView();
+            ((WheelView) wheels.findViewById(R.id.year)).setCurrentItem(day.get(Calendar.YEAR) - 1970);
+            ((WheelView) wheels.findViewById(R.id.month)).setCurrentItem(day.get(Calendar.MONTH));
+            ((WheelView) wheels.findViewById(R.id.day)).setCurrentItem(day.get(Calendar.DAY_OF_MONTH) - 1);
+            wheels.findViewById(R.id.date_query).performClick();
+            waitFor(() -> rows().equals(List.of("化肥")));
+            assertEquals((day.get(Calendar.MONTH) + 1) + "月" + day.get(Calendar.DAY_OF_MONTH) + "日",
+                    ((TextView) tab.getView().findViewById(R.id.hy_date_txt)).getText().toString());
+        } finally {
+            server.supplies.all.remove(soon);
+        }
     }
 
     @Test

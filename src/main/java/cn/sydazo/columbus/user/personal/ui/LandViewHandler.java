@@ -21,7 +21,7 @@ class LandViewHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 34:
-                // Only the first entry of updateShips fills the form; with none, the origin prompt
+                // Only the first entry of shipList fills the form; with none, the origin prompt
                 // is shown.
                 if (landView.shipList != null && landView.shipList.size() > 0) {
                     landView.updateShips = landView.shipList.get(0);

@@ -17,8 +17,8 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LocationEntity entity = null;
-        // level 0 picks from level9Entities in a single step. level 1 walks province, then city,
-        // through pageIndex 0, 1 and -1. Any other level ignores clicks.
+        // level_sub 0 picks a region from list_two in a single step. level_sub 1 walks province,
+        // then city, through selectStep 0, 1 and -1. Any other level ignores clicks.
         switch (this.regionFragment.level_sub) {
             case 0:
                 this.regionFragment.origin_sf.setVisibility(0);

@@ -36,10 +36,10 @@ class ShipListCallback extends ResponseCallback {
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
-                        // currentShip ends as the last parsed entry; LandViewHandler then resets
+                        // updateShips ends as the last parsed entry; LandViewHandler then resets
                         // it to the first.
                         landView.updateShips = JSON.parseObject(object.toString(), UpdateShips.class);
-                        // destList and updateShips grow together, only when updateShips is
+                        // destinationIds and shipList grow together, only when shipList is
                         // non-null, so their indexes line up.
                         if (landView.shipList != null) {//把详细数据都放进去
                             landView.destinationIds.add(landView.updateShips.getDest());
