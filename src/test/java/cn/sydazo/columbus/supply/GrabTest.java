@@ -31,6 +31,10 @@ public class GrabTest extends SupplyTestBase {
         confirm.findViewById(R.id.tv_yes).performClick();
     }
 
+    private static int ships(SupplyListFragment list) {
+        return ((java.util.List<?>) field(list, "shipList")).size();
+    }
+
     private static JSONObject preorderOf(String mid) {
         for (JSONObject p : server.orders.preorders) {
             if (mid.equals(p.getString("mid"))) {
@@ -44,16 +48,14 @@ public class GrabTest extends SupplyTestBase {
     public void oneShipGrabsAtOnceAndADealtSupplyIsRefused() {
         JSONObject ship = addShip("苏货0311");
         SupplyListFragment list = host(new SupplyListFragment());
-        waitFor(() -> rows(list) == 4);
-        pass(200); // the ships arrive
+        waitFor(() -> rows(list) == 4 && ships(list) == 1);
         grab(list, 0); // 煤炭
         waitFor(() -> preorderOf("9003") != null);
         JSONObject preorder = preorderOf("9003");
         assertEquals(user.getString("uid"), preorder.getString("uid"));
         assertEquals("501", preorder.getString("guid"));
         assertEquals(ship.getString("sid"), preorder.getString("sid"));
-        pass(300);
-        assertTrue(latestTip(), latestTip().contains("抢单成功，请等待货方回应"));
+        waitFor(() -> latestTip().contains("抢单成功，请等待货方回应"));
 
         // grabbed rows are left alone; a dealt supply is refused by the stand-in
         clickRow(list, 0, R.id.supply_qiangdan);
@@ -68,10 +70,9 @@ public class GrabTest extends SupplyTestBase {
         addShip("苏货0321");
         JSONObject second = addShip("苏货0322");
         SupplyListFragment list = host(new SupplyListFragment());
-        waitFor(() -> rows(list) == 4);
-        pass(200);
+        waitFor(() -> rows(list) == 4 && ships(list) == 2);
         grab(list, 1); // 粮食
-        pass(300);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(String.valueOf(pick), pick != null && pick.isShowing());
         assertEquals(2, pick.getListView().getCount());
@@ -102,7 +103,7 @@ public class GrabTest extends SupplyTestBase {
         clickRow(list, 1, R.id.rl_detail); // 粮食
         SupplyInfoActivity info = opened(list.getActivity(), SupplyInfoActivity.class);
         waitFor(() -> ((TextView) info.findViewById(R.id.supply_name)).getText().toString().equals("粮食"));
-        pass(200); // ships and the route check
+        waitFor(() -> ((java.util.List<?>) field(info, "shipList")).size() == 1 && field(info, "selectedShipNo") != null);
         info.findViewById(R.id.subscription).performClick();
         popupYes(info, "grabPopup").performClick();
         waitFor(() -> preorderOf("9002") != null);

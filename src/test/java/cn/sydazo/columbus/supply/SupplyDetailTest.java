@@ -56,6 +56,7 @@ public class SupplyDetailTest extends SupplyTestBase {
         assertEquals("船主评价(3)", text(info, R.id.common_num));
         assertEquals("货主爽快，装货快，结账及时", text(info, R.id.common_text));
 
+        waitFor(() -> field(info, "selectedShipNo") != null); // the ship's route is up to date
         info.findViewById(R.id.tell_phone).performClick();
         Intent dial = nextIntent(info);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -98,6 +98,17 @@ abstract class SupplyTestBase extends AppTest {
         return tip + "|" + (toast == null ? "" : toast);
     }
 
+    /** A field of a screen, for waiting on what it has loaded. */
+    protected static Object field(Object screen, String name) {
+        try {
+            java.lang.reflect.Field f = screen.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The yes button of a screen's ConfirmPopupWindow (kept in the named field), once it shows. */
     protected static View popupYes(Object screen, String field) {
         try {
