@@ -43,6 +43,12 @@ public abstract class AppTest {
         {"cn.sydazo.columbus.common.network.ApiRequester", "instance", null},
         {"cn.sydazo.columbus.common.network.VolleyHttpClient", "mainHandler", null},
         {"cn.sydazo.columbus.common.pull.NetConnectionChangeReceiver", "connectHandler", null},
+        {"cn.sydazo.columbus.user.login.ui.UserLoginActivity", "mainHandler", null},
+        {"cn.sydazo.columbus.user.login.ui.RegisteredActivity", "mainHandler", null},
+        {"cn.sydazo.columbus.main.ui.AppHomeFragemnt", "eventHandler", null},
+        {"cn.sydazo.columbus.user.personal.ui.UserInfoActivity", "savedShipTag", null},
+        {"cn.sydazo.columbus.user.personal.ui.UserInfoActivity", "resumeCount", 0},
+        {"cn.sydazo.columbus.user.personal.ui.UserInfoActivity", "isExitPending", false},
     };
 
     @Before
