@@ -33,8 +33,8 @@ class GrabOrderCallback extends ResponseCallback {
         msg3.what = 3;
         msg3.setData(bundle);
         // No message is sent when sharedHandler is null.
-        if (SupplyInfoActivity.sharedHandler != null) {
-            SupplyInfoActivity.sharedHandler.sendMessage(msg3);
+        if (SupplyInfoActivity.handler != null) {
+            SupplyInfoActivity.handler.sendMessage(msg3);
         }
     }
 

@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 public class SupplyInfoActivity extends BaseActivity {
 
-	public static Handler sharedHandler = null;
+	public static Handler handler = null;
 
 	RelativeLayout backButton;
 	private CircleImageView userPhoto;

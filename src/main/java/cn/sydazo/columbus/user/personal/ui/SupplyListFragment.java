@@ -152,7 +152,7 @@ public class SupplyListFragment extends Fragment implements XListView.XListViewL
 
         // Publishes this fragment's handler for SupplyInfoActivity. The most recently resumed
         // instance wins.
-        SupplyInfoActivity.sharedHandler = mHandler;
+        SupplyInfoActivity.handler = mHandler;
     }
 
     /**
