@@ -16,6 +16,7 @@ import cn.sydazo.columbus.common.view.XListView;
 import cn.sydazo.columbus.user.datepicker.DateFragmentNew;
 import cn.sydazo.columbus.user.datepicker.WheelView;
 import cn.sydazo.columbus.user.personal.ui.OriginFragment;
+import cn.sydazo.columbus.user.personal.ui.RegionFilteringFragment;
 import cn.sydazo.columbus.user.personal.ui.SupplyFragemnt;
 import cn.sydazo.columbus.user.personal.ui.WeightFragment;
 
@@ -75,6 +76,18 @@ public class SupplyTabTest extends SupplyTestBase {
         waitFor(() -> shown() instanceof OriginFragment && shown().getView() != null);
         shown().getView().findViewById(R.id.supply_sourse).performClick();
         waitFor(() -> rows().size() == 4);
+
+        // destination: the region 长江下游, then "all" again
+        tab.getView().findViewById(R.id.destination).performClick();
+        waitFor(() -> shown() instanceof RegionFilteringFragment && shown().getView() != null);
+        clickItem((GridView) shown().getView().findViewById(R.id.origin_list), 0);
+        shown().getView().findViewById(R.id.supply_sourse).performClick();
+        waitFor(() -> rows().equals(List.of("煤炭", "粮食", "砂石")));
+        tab.getView().findViewById(R.id.destination).performClick();
+        waitFor(() -> shown() instanceof RegionFilteringFragment && shown().getView() != null);
+        shown().getView().findViewById(R.id.supply_sourse).performClick();
+        waitFor(() -> rows().size() == 4);
+
         tab.getView().findViewById(R.id.weight).performClick();
         waitFor(() -> shown() instanceof WeightFragment && shown().getView() != null);
         ((EditText) shown().getView().findViewById(R.id.edit_weightmin)).setText("1000");

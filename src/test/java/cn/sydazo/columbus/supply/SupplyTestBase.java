@@ -22,6 +22,7 @@ import java.util.Date;
 
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +44,15 @@ abstract class SupplyTestBase extends AppTest {
     }
 
     private static int nextSid = 5000;
+
+    /** The app's tip dialog is static: a later test must not find this test's tip still showing. */
+    @After
+    public void closeTip() {
+        if (ExceptionTips.dialog != null) {
+            ExceptionTips.dialog.dismiss();
+            ExceptionTips.dialog = null;
+        }
+    }
 
     /** A ship of the logged-in user, as the ships part of the stand-in keeps it (a new sid each time). */
     protected JSONObject addShip(String no) {
