@@ -20,6 +20,7 @@ import cn.sydazo.columbus.order.ui.PreOrderInfoActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 public class OrderScreensTest extends AppTest {
 
     private JSONObject user;
+
+    /** The app's tip dialog is a static: one left showing by an earlier test is not this test's. */
+    @Before
+    public void forgetTipDialog() {
+        ExceptionTips.dialog = null;
+    }
 
     private JSONObject preorder(String name) {
         JSONObject fields = new JSONObject();
