@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,22 +17,22 @@ import cn.sydazo.columbus.contract.ContractInfoActivity;
 import cn.sydazo.columbus.order.ui.OrderFragment;
 import cn.sydazo.columbus.order.ui.OrderInfoActivity;
 import cn.sydazo.columbus.order.ui.PreOrderInfoActivity;
+import cn.sydazo.columbus.user.personal.ui.UserInfoActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The orders tab (hosted in a plain FragmentActivity the way the tab screen hosts it), pre-order
- * and order details.
+ * The orders tab of the tab screen, pre-order and order details.
  */
 public class OrderScreensTest extends AppTest {
 
     private JSONObject user;
+    private UserInfoActivity host;
 
     /** The app's tip dialog is a static: one left showing by an earlier test is not this test's. */
     @Before
@@ -64,11 +64,16 @@ public class OrderScreensTest extends AppTest {
         return server.orders.addOrder(fields);
     }
 
-    private OrderFragment showOrdersTab(FragmentActivity host) {
-        OrderFragment fragment = new OrderFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+    /** The tab screen as the start screen opens it, then its orders tab tapped in the bottom bar. */
+    private OrderFragment showOrdersTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);
+        intent.putExtra("pageIndex", 5);
+        host = launch(UserInfoActivity.class, intent);
+        ((View) host.findViewById(R.id.dd_txt).getParent()).performClick();
         host.getSupportFragmentManager().executePendingTransactions();
-        return fragment;
+        Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.user_info_fragment);
+        assertTrue(shown instanceof OrderFragment && shown.isVisible());
+        return (OrderFragment) shown;
     }
 
     private static int rows(ListView list) {
@@ -83,8 +88,7 @@ public class OrderScreensTest extends AppTest {
         }
         order("煤炭", 3);
         order("粮食", 99);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OrderFragment fragment = showOrdersTab(host);
+        OrderFragment fragment = showOrdersTab();
         View root = fragment.getView();
         ListView list = (ListView) root.findViewById(R.id.order_list);
         waitFor(() -> rows(list) == 10);
@@ -117,8 +121,7 @@ public class OrderScreensTest extends AppTest {
         user = loginAs("13800000072");
         JSONObject pre = preorder("水泥");
         order("砂石", 2);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        View root = showOrdersTab(host).getView();
+        View root = showOrdersTab().getView();
         ListView list = (ListView) root.findViewById(R.id.order_list);
         waitFor(() -> texts(root).contains("水泥"));
         root.findViewById(R.id.jxz_re).performClick();
