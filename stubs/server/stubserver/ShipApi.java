@@ -228,7 +228,20 @@ public class ShipApi {
 
     /** A multipart upload: stores each file part, puts its address on the ship's field, answers name and url. */
     private JSONObject picture(Call call, String field) {
-        JSONObject ship = owned(call, call.var("sid"));
+        // FileUploadThread sends the token without the uid: the token alone names the user.
+        String uid = null;
+        for (Map.Entry<String, String> token : server.users.tokens.entrySet()) {
+            if (token.getValue().equals(call.header("token"))) {
+                uid = token.getKey();
+            }
+        }
+        JSONObject ship = bySid(call.var("sid"));
+        if (uid == null) {
+            throw new StubServer.Reply(401, "{\"err_msg\":\"token expired\"}");
+        }
+        if (ship == null || !ship.getString("uid").equals(uid)) {
+            throw StubServer.refuse("船只不存在");
+        }
         if (!field.equals("shipPic") && ship.getIntValue("certVerified") == 1) {
             throw StubServer.refuse("认证已通过,不允许更改");
         }

@@ -1,0 +1,172 @@
+package cn.sydazo.columbus.myship.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.sydazo.columbus.AppTest;
+import cn.sydazo.columbus.R;
+import cn.sydazo.columbus.common.config.UserPrefs;
+import cn.sydazo.columbus.myship.model.ShipAmount;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Certificates and photos, verification help, the ship's agreement and the ship account. */
+public class ShipPapersTest extends AppTest {
+
+    @Before
+    public void configs() {
+        UserPrefs.setCommon_Config(server.common.configs.toJSONString());
+    }
+
+    private static Intent to(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** A photo in the gallery: the content Uri the gallery hands back, readable through the ContentResolver. */
+    private static Uri galleryPhoto() {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/77");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        return uri;
+    }
+
+    @Test
+    public void aCertificatePickedFromTheGalleryIsUploadedAndAVerifiedOneIsLocked() {
+        JSONObject user = loginAs("13900006031");
+        MyShipTest.ship(user, 6031, "苏货6031");
+        Intent intent = to(ShipsCertification.class).putExtra("shipid", "6031").putExtra("sName", "苏货6031");
+        ShipsCertification screen = launch(ShipsCertification.class, intent);
+        waitFor(() -> ((TextView) screen.findViewById(R.id.tv_rz)).getText().toString().equals("未认证"));
+
+        screen.findViewById(R.id.pic_yinyunzheng).performClick();
+        Intent toPicker = nextIntent(screen);
+        OperationCamera picker = launch(OperationCamera.class, new Intent(toPicker));
+        picker.findViewById(R.id.take_photo).performClick();
+        Intent toGallery = nextIntent(picker);
+        assertEquals(Intent.ACTION_GET_CONTENT, toGallery.getAction());
+        shadowOf(picker).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(galleryPhoto()));
+        assertEquals(102, shadowOf(picker).getResultCode());
+        shadowOf(screen).receiveResult(toPicker, 102, shadowOf(picker).getResultIntent());
+
+        waitFor(() -> server.ships.bySid("6031").getString("certificate") != null);
+        String url = server.ships.bySid("6031").getString("certificate");
+        assertTrue(server.ships.files.get(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+        waitFor(() -> inWindow(R.id.tv_tip) != null);
+        assertEquals("内河船舶营运证上传成功，请等待审核通过", ((TextView) inWindow(R.id.tv_tip)).getText().toString());
+
+        server.ships.bySid("6031").put("certVerified", 1);
+        ShipsCertification verified = launch(ShipsCertification.class, intent);
+        waitFor(() -> ((TextView) verified.findViewById(R.id.tv_rz)).getText().toString().equals("已认证"));
+        verified.findViewById(R.id.pic_yinyunzheng).performClick();
+        assertNull(nextIntent(verified));
+    }
+
+    @Test
+    public void verificationHelpShowsThePageDialsTheCompanyAndGoesOnToMyShips() {
+        loginAs("13900006041");
+        ShipAuthenticateStep screen = launch(ShipAuthenticateStep.class);
+        WebView page = (WebView) screen.findViewById(R.id.wv_content);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(server.url() + "/api/v1/res/page/verify-help", shadowOf(page).getLastLoadedUrl());
+        screen.findViewById(R.id.tv_phone_num).performClick();
+        Intent dial = nextIntent(screen);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + server.common.data().getString("mobile"), dial.getDataString());
+        screen.findViewById(R.id.iv_next).performClick();
+        assertEquals(MyShipping.class.getName(), nextIntent(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void theAgreementIsShownAndSignedWithItsNineFields() {
+        JSONObject user = loginAs("13900006051");
+        MyShipTest.ship(user, 6051, "苏货6051");
+        Intent intent = to(AgreementActivity.class).putExtra("sid", "6051").putExtra("certVerified", "0");
+        AgreementActivity agreement = launch(AgreementActivity.class, intent);
+        WebView page = (WebView) agreement.findViewById(R.id.wv_web);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(server.url() + "/api/v1/user/contract/6051/text", shadowOf(page).getLastLoadedUrl());
+        agreement.findViewById(R.id.bt_next).performClick();
+
+        SignAgreementActivity sign = next(agreement, SignAgreementActivity.class);
+        EditText no = (EditText) sign.findViewById(R.id.et_no);
+        waitFor(() -> no.getText().toString().equals("苏货6051"));
+        ((EditText) sign.findViewById(R.id.et_tonnage)).setText("800");
+        ((EditText) sign.findViewById(R.id.et_name)).setText("王船东");
+        ((EditText) sign.findViewById(R.id.et_idcardno)).setText("320102198001011234");
+        ((EditText) sign.findViewById(R.id.et_shipline)).setText("长江干线");
+        sign.findViewById(R.id.bt_next).performClick();
+        assertTrue(String.join(" ", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())).contains("请输入封仓设备"));
+        assertTrue(server.ships.signed.isEmpty());
+
+        ((EditText) sign.findViewById(R.id.et_bequipment)).setText("钢质舱盖");
+        sign.findViewById(R.id.bt_next).performClick();
+        waitFor(() -> server.ships.signed.size() == 1);
+        JSONObject signed = server.ships.signed.get(0);
+        assertEquals("王船东", signed.getString("name"));
+        assertEquals("13900006051", signed.getString("mobile"));
+        assertEquals(6051, signed.getIntValue("cid"));
+    }
+
+    @Test
+    public void shipAccountPagesTheLinesAndSwitchesShip() {
+        JSONObject user = loginAs("13900006061");
+        MyShipTest.ship(user, 6061, "苏货6061");
+        MyShipTest.ship(user, 6062, "苏货6062");
+        for (int i = 1; i <= 12; i++) {
+            server.ships.book("6061", "运费" + i, "100.00", true);
+        }
+        server.ships.book("6062", "加油", "50.00", false);
+        ArrayList<ShipAmount> ships = new ArrayList<>();
+        ships.add(new ShipAmount(300f, 0f, 100f, 6061, "苏货6061", 1, 1));
+        ships.add(new ShipAmount(50f, 0f, 0f, 6062, "苏货6062", 1, 0));
+        Intent intent = to(ShipAccountActivity.class).putExtra("ships", ships).putExtra("ship", ships.get(0));
+        ShipAccountActivity screen = launch(ShipAccountActivity.class, intent);
+        waitFor(() -> screen.accounts.size() == 10);
+        screen.onLoadMore();
+        waitFor(() -> screen.accounts.size() == 12);
+        assertEquals("运费1", screen.accounts.get(11).getTname());
+
+        screen.findViewById(R.id.tv_sno).performClick();
+        ListView popup = (ListView) inWindow(R.id.tv_context);
+        popup.performItemClick(popup.getAdapter().getView(1, null, popup), 1, 1);
+        waitFor(() -> screen.accounts.size() == 1 && screen.accounts.get(0).getTname().equals("加油"));
+        assertEquals("苏货6062", ((TextView) screen.findViewById(R.id.tv_sno)).getText().toString());
+    }
+
+    /** The view with that id in a window on screen (a popup), or null. */
+    private static View inWindow(int id) {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View view = window.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+}
