@@ -87,6 +87,33 @@ public class ShipPapersTest extends AppTest {
         assertNull(nextIntent(verified));
     }
 
+    /** Picks a gallery photo through the picker screen that the slot opens; returns the picker's answer. */
+    private static void pickFromGallery(ShipPapers papers, int slot, Class<? extends Activity> pickerType) {
+        papers.findViewById(slot).performClick();
+        Intent toPicker = nextIntent(papers);
+        Activity picker = launch(pickerType, new Intent(toPicker));
+        picker.findViewById(R.id.take_photo).performClick();
+        shadowOf(picker).receiveResult(nextIntent(picker), Activity.RESULT_OK, new Intent().setData(galleryPhoto()));
+        shadowOf(papers).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void twoShipPhotosGoUpInOneUpload() {
+        JSONObject user = loginAs("13900006091");
+        MyShipTest.ship(user, 6091, "苏货6091");
+        Intent intent = to(ShipPapers.class).putExtra("shipid", "6091");
+        ShipPapers papers = launch(ShipPapers.class, intent);
+        pickFromGallery(papers, R.id.ship_pic1, ShipPicOne.class);
+        pickFromGallery(papers, R.id.ship_pic2, ShipPicTwo.class);
+        papers.findViewById(R.id.click_upload).performClick();
+
+        waitFor(() -> papers.isFinishing());
+        String[] urls = server.ships.bySid("6091").getString("shipPic").split(",");
+        assertEquals(2, urls.length);
+        assertEquals(Activity.RESULT_OK, shadowOf(papers).getResultCode());
+        assertTrue(shadowOf(papers).getResultIntent().getStringExtra("url").contains(urls[1]));
+    }
+
     @Test
     public void verificationHelpShowsThePageDialsTheCompanyAndGoesOnToMyShips() {
         loginAs("13900006041");
