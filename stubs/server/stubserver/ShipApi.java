@@ -245,16 +245,8 @@ public class ShipApi {
     /** A multipart upload: stores each file part, puts its address on the ship's field, answers name and url. */
     private JSONObject picture(Call call, String field) {
         // FileUploadThread sends the token without the uid: the token alone names the user.
-        String uid = null;
-        for (Map.Entry<String, String> token : server.users.tokens.entrySet()) {
-            if (token.getValue().equals(call.header("token"))) {
-                uid = token.getKey();
-            }
-        }
+        String uid = server.users.byToken(call).getString("uid");
         JSONObject ship = bySid(call.var("sid"));
-        if (uid == null) {
-            throw new StubServer.Reply(401, "{\"err_msg\":\"token expired\"}");
-        }
         if (ship == null || !ship.getString("uid").equals(uid)) {
             throw StubServer.refuse("船只不存在");
         }
