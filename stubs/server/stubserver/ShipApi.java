@@ -244,7 +244,12 @@ public class ShipApi {
 
     /** A multipart upload: stores each file part, puts its address on the ship's field, answers name and url. */
     private JSONObject picture(Call call, String field) {
-        JSONObject ship = owned(call, call.var("sid"));
+        // FileUploadThread sends the token without the uid: the token alone names the user.
+        String uid = server.users.byToken(call).getString("uid");
+        JSONObject ship = bySid(call.var("sid"));
+        if (ship == null || !ship.getString("uid").equals(uid)) {
+            throw StubServer.refuse("船只不存在");
+        }
         if (!field.equals("shipPic") && ship.getIntValue("certVerified") == 1) {
             throw StubServer.refuse("认证已通过,不允许更改");
         }
