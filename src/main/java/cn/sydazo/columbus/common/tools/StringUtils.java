@@ -13,17 +13,9 @@ public class StringUtils {
 		return !isEmpty(str);
 	}
 
-	/** 全部由数字组成 */
+	/** 是数字：整数或小数 */
 	public static boolean isNumeric(String str) {
-		if (isEmpty(str)) {
-			return false;
-		}
-		for (int i = 0; i < str.length(); i++) {
-			if (!Character.isDigit(str.charAt(i))) {
-				return false;
-			}
-		}
-		return true;
+		return str != null && str.matches("\\d+(\\.\\d+)?");
 	}
 
 	public static boolean isInteger(String str) {

@@ -7,7 +7,7 @@ public class ContractEntity {
 	private int id;
 	private int template;
 	private String no;
-	private double tonnage;
+	private int tonnage;
 	private String name;
 	private String mobile;
 	private String idcardno;
@@ -40,11 +40,11 @@ public class ContractEntity {
 		this.no = no;
 	}
 
-	public double getTonnage() {
+	public int getTonnage() {
 		return tonnage;
 	}
 
-	public void setTonnage(double tonnage) {
+	public void setTonnage(int tonnage) {
 		this.tonnage = tonnage;
 	}
 
