@@ -1,0 +1,334 @@
+package cn.sydazo.columbus.me;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.sydazo.columbus.AppTest;
+import cn.sydazo.columbus.R;
+import cn.sydazo.columbus.bank.ui.MyBankList;
+import cn.sydazo.columbus.common.ExceptionTips;
+import cn.sydazo.columbus.common.config.UserPrefs;
+import cn.sydazo.columbus.common.tools.handwriting.WritePadActivity;
+import cn.sydazo.columbus.main.ui.AgreementActivity;
+import cn.sydazo.columbus.main.ui.MyNewsCenterActivity;
+import cn.sydazo.columbus.myship.ui.ShipAccountActivity;
+import cn.sydazo.columbus.myship.ui.ShipsDetails;
+import cn.sydazo.columbus.user.personal.ui.AccountDetailActivity;
+import cn.sydazo.columbus.user.personal.ui.FeedBackActivty;
+import cn.sydazo.columbus.user.personal.ui.SettingAboutusActivity;
+import cn.sydazo.columbus.user.personal.ui.SettingActivity;
+import cn.sydazo.columbus.user.personal.ui.UserAccountActivity;
+import cn.sydazo.columbus.user.personal.ui.UserDetailActivity;
+import cn.sydazo.columbus.user.personal.ui.UserDetailNameActivity;
+import cn.sydazo.columbus.user.personal.ui.UserDetailQQActivity;
+import cn.sydazo.columbus.user.personal.ui.UserFourActivity;
+import cn.sydazo.columbus.user.personal.ui.UserIDActivity;
+import cn.sydazo.columbus.user.personal.ui.UserInfoActivity;
+import cn.sydazo.columbus.user.personal.ui.UserRealInfoActivity;
+import cn.sydazo.columbus.user.personal.ui.UserRealNameActivity;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The me tab and its screens: details and their editors, the real-name check, the account,
+ * settings (update, about, agreement) and feedback.
+ */
+public class MeTabTest extends AppTest {
+
+    @Before
+    public void storage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserInfoActivity.savedShipTag = null;
+        UserInfoActivity.resumeCount = 0;
+    }
+
+    private static JSONObject addShip(JSONObject user, String sid, String no) {
+        JSONObject ship = new JSONObject();
+        ship.put("sid", sid);
+        ship.put("no", no);
+        ship.put("uid", user.getString("uid"));
+        ship.put("tonnage", 800);
+        ship.put("certVerified", 1);
+        server.ships.all.add(ship);
+        return ship;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static byte[] picture(int colour) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static boolean tipShows(String tip) {
+        return ExceptionTips.dialog != null && ExceptionTips.dialog.isShowing()
+                && texts(ExceptionTips.dialog.getWindow().getDecorView()).contains(tip);
+    }
+
+    @Test
+    public void meTabShowsTheUserAndEachRowOpensItsScreen() {
+        JSONObject user = loginAs("13800000201");
+        UserPrefs.setUSER_REAL_NAME("王船长");
+        user.put("avatar", server.url() + "/api/v1/res/file/none.jpg");
+        addShip(user, "9201", "苏航201");
+        JSONObject message = new JSONObject();
+        message.put("mtype", 1);
+        message.put("title", "订单已成交");
+        server.users.notify(user.getString("uid"), message);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);
+        intent.putExtra("pageIndex", 0);
+        UserInfoActivity tabs = launch(UserInfoActivity.class, intent);
+        assertEquals("王船长", text(tabs, R.id.user_name));
+        assertEquals("138 0000 0201", text(tabs, R.id.user_phone));
+        waitFor(() -> texts(tabs.findViewById(R.id.myNews)).contains("1"));
+        waitFor(() -> user.getString("avatar").equals(UserPrefs.getUSER_PHOTO_URL()));
+
+        // One ship: its details open directly, once the list has come.
+        waitFor(() -> {
+            tabs.findViewById(R.id.myshipping).performClick();
+            Intent next = nextIntent(tabs);
+            return next != null && next.getComponent().getClassName().equals(ShipsDetails.class.getName())
+                    && next.getIntExtra("sid", 0) == 9201;
+        });
+        int[] rows = {R.id.user_detail, R.id.myaccount, R.id.myNews, R.id.setting, R.id.rl_feedback};
+        Class<?>[] screens = {UserDetailActivity.class, UserAccountActivity.class, MyNewsCenterActivity.class,
+                SettingActivity.class, FeedBackActivty.class};
+        for (int i = 0; i < rows.length; i++) {
+            tabs.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), nextIntent(tabs).getComponent().getClassName());
+        }
+        tabs.findViewById(R.id.mycard).performClick();
+        Intent cards = nextIntent(tabs);
+        assertEquals(MyBankList.class.getName(), cards.getComponent().getClassName());
+        assertTrue(cards.getBooleanExtra("isCheck", false));
+        tabs.findViewById(R.id.rl_tel).performClick();
+        assertEquals(Intent.ACTION_DIAL, nextIntent(tabs).getAction());
+    }
+
+    @Test
+    public void detailsEditorsSaveNameAndQqRefuseAnEmptyOneAndTheAvatarUploads() throws Exception {
+        JSONObject user = loginAs("13800000202");
+        ActivityController<UserDetailActivity> controller = Robolectric.buildActivity(UserDetailActivity.class).setup();
+        UserDetailActivity details = controller.get();
+
+        details.findViewById(R.id.name).performClick();
+        UserDetailNameActivity name = next(details, UserDetailNameActivity.class);
+        EditText nameInput = (EditText) name.findViewById(R.id.person_name);
+        nameInput.setText("");
+        name.findViewById(R.id.name_submit).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        assertFalse(name.isFinishing());
+        nameInput.setText("李四");
+        name.findViewById(R.id.name_submit).performClick();
+        waitFor(name::isFinishing);
+        assertEquals("李四", user.getString("name"));
+
+        details.findViewById(R.id.qq).performClick();
+        UserDetailQQActivity qq = next(details, UserDetailQQActivity.class);
+        ((EditText) qq.findViewById(R.id.person_qq)).setText("10086");
+        qq.findViewById(R.id.qq_submit).performClick();
+        waitFor(qq::isFinishing);
+        assertEquals("10086", user.getString("qq"));
+
+        controller.pause().resume();
+        assertEquals("李四", text(details, R.id.user_name));
+        assertEquals("10086", text(details, R.id.user_qq));
+
+        // A new avatar from the gallery is uploaded and shown.
+        details.findViewById(R.id.photo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pick = shadowOf(details).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        Files.write(file.toPath(), picture(Color.RED));
+        shadowOf(details).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        waitFor(() -> user.getString("avatar") != null && user.getString("avatar").equals(UserPrefs.getUSER_PHOTO_URL()));
+        assertTrue(((ImageView) details.findViewById(R.id.user_photo)).getDrawable() != null);
+    }
+
+    @Test
+    public void realNameCheckUploadsTheIdPicturesThenTheFourValuesAndTheDetailsShowItChecked() throws Exception {
+        JSONObject user = loginAs("13800000203");
+        ActivityController<UserDetailActivity> controller = Robolectric.buildActivity(UserDetailActivity.class).setup();
+        UserDetailActivity details = controller.get();
+        details.findViewById(R.id.card).performClick();
+        UserRealNameActivity intro = next(details, UserRealNameActivity.class);
+        intro.findViewById(R.id.btn_rz).performClick();
+        UserIDActivity id = next(intro, UserIDActivity.class);
+
+        id.findViewById(R.id.btn_rz).performClick();
+        assertTrue(tipShows("请按要求上传身份证正反面照片！"));
+        int[] cards = {R.id.iv_card1, R.id.iv_card2};
+        for (int i = 0; i < 2; i++) {
+            id.findViewById(cards[i]).performClick();
+            Intent shot = shadowOf(id).getNextStartedActivityForResult().intent;
+            Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            byte[] png = picture(i == 0 ? Color.BLUE : Color.GREEN);
+            new File(out.getPath()).getParentFile().mkdirs();
+            try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+                f.write(png);
+            }
+            // The camera's picture goes through the media store, which keeps it under the next id.
+            shadowOf(id.getContentResolver()).setNextDatabaseIdForInserts(70 + i);
+            shadowOf(id.getContentResolver()).registerInputStreamSupplier(
+                    Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + (70 + i)), () -> new ByteArrayInputStream(png));
+            shadowOf(id).receiveResult(shot, Activity.RESULT_OK, new Intent());
+        }
+        id.findViewById(R.id.btn_rz).performClick();
+        waitFor(id::isFinishing);
+        assertEquals(2, server.contracts.idPictures.get(user.getString("uid")).size());
+
+        UserFourActivity four = next(id, UserFourActivity.class);
+        ((EditText) four.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) four.findViewById(R.id.et_id)).setText("3201021990");
+        ((EditText) four.findViewById(R.id.et_bank)).setText("6222020200112233");
+        ((EditText) four.findViewById(R.id.et_phone)).setText("13800000203");
+        four.findViewById(R.id.btn_rz).performClick();
+        assertTrue(tipShows("请输入您的真实身份证号码"));
+        assertFalse(user.getBooleanValue("auth"));
+        ((EditText) four.findViewById(R.id.et_id)).setText("320102199001011234");
+        four.findViewById(R.id.btn_rz).performClick();
+        waitFor(four::isFinishing);
+        assertTrue(user.getBooleanValue("auth"));
+        assertEquals("6222020200112233", user.getString("bankCard"));
+
+        controller.pause().resume();
+        assertEquals(R.drawable.yirenzheng,
+                shadowOf(((ImageView) details.findViewById(R.id.iv_rz)).getDrawable()).getCreatedFromResId());
+        // Checked: the card row now opens the real-name info with the stamp.
+        waitFor(() -> {
+            details.findViewById(R.id.card).performClick();
+            Intent next = nextIntent(details);
+            return next != null && next.getComponent().getClassName().equals(UserRealInfoActivity.class.getName());
+        });
+        UserRealInfoActivity info = launch(UserRealInfoActivity.class);
+        assertEquals("李四", text(info, R.id.tv_name));
+        assertEquals("320102199001011234", text(info, R.id.tv_id));
+        waitFor(() -> ((ImageView) info.findViewById(R.id.iv_sign)).getDrawable() != null);
+        info.findViewById(R.id.iv_sign).performClick();
+        assertEquals(WritePadActivity.class.getName(), nextIntent(info).getComponent().getClassName());
+    }
+
+    @Test
+    public void accountShowsIncomeAndLinesPerTypeWithMorePagesAndALineOpensItsDetails() {
+        JSONObject user = loginAs("13800000204");
+        addShip(user, "9204", "苏航204");
+        for (int i = 0; i < 10; i++) {
+            server.ships.book("9204", "运费补贴", "10", true);
+        }
+        server.ships.book("9204", "保证金", "50", false);
+        JSONObject fields = new JSONObject();
+        fields.put("uid", user.getString("uid"));
+        fields.put("sid", 9204);
+        fields.put("name", "煤炭");
+        fields.put("weight", 500);
+        JSONObject order = server.orders.addOrder(fields);
+        server.users.bookOrder(order, "运费", "300", true);
+
+        UserAccountActivity account = launch(UserAccountActivity.class);
+        ListView list = (ListView) account.findViewById(R.id.account_list);
+        waitFor(() -> list.getAdapter().getCount() - 2 == 10);
+        assertEquals("400.00", text(account, R.id.tv_income));
+        assertEquals("未缴满", text(account, R.id.tv_state));
+        assertTrue(texts(list).contains("+300"));
+        ((cn.sydazo.columbus.common.view.XListView.XListViewListener) account).onLoadMore();
+        waitFor(() -> list.getAdapter().getCount() - 2 == 11);
+
+        list.performItemClick(null, 1, 0);
+        Intent detailIntent = nextIntent(account);
+        assertEquals(1, detailIntent.getIntExtra("type", 0));
+        AccountDetailActivity detail = launch(AccountDetailActivity.class, detailIntent);
+        waitFor(() -> order.getString("ono").equals(text(detail, R.id.tv_a_num)));
+        assertEquals("+300元", text(detail, R.id.tv_p_money));
+        assertEquals("煤炭", text(detail, R.id.supply_name));
+        assertEquals("苏航204", text(detail, R.id.ship_no));
+
+        account.findViewById(R.id.pay_re).performClick();
+        waitFor(() -> texts(list).contains("-50"));
+        assertEquals(1, list.getAdapter().getCount() - 2);
+
+        // A ship opens its own account.
+        account.findViewById(R.id.tv_detail).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals(ShipAccountActivity.class.getName(), nextIntent(account).getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsDownloadTheNewerApkRefuseItUnsignedAndOpenAboutAndAgreement() throws Exception {
+        loginAs("13800000205");
+        SettingActivity settings = launch(SettingActivity.class);
+        settings.findViewById(R.id.app_version).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog update = ShadowDialog.getLatestDialog();
+        update.findViewById(R.id.tv_yes).performClick();
+        waitFor(() -> "下载失败请重新尝试".equals(ShadowToast.getTextOfLatestToast()));
+        File apk = new File(Environment.getExternalStorageDirectory(), "columbus.apk");
+        assertArrayEquals(server.common.apk, Files.readAllBytes(apk.toPath()));
+        Intent next = nextIntent(settings);
+        assertTrue(next == null || !Intent.ACTION_VIEW.equals(next.getAction()));
+
+        settings.findViewById(R.id.about_app).performClick();
+        SettingAboutusActivity about = next(settings, SettingAboutusActivity.class);
+        assertEquals("file:///android_asset/aboutus.html",
+                shadowOf((WebView) about.findViewById(R.id.aboutus)).getLastLoadedUrl());
+        settings.findViewById(R.id.rl_agreement).performClick();
+        assertEquals(AgreementActivity.class.getName(), nextIntent(settings).getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackIsRefusedEmptyAndStoredWhenWritten() {
+        JSONObject user = loginAs("13800000206");
+        SettingActivity settings = launch(SettingActivity.class);
+        settings.findViewById(R.id.feed_back).performClick();
+        FeedBackActivty feedback = next(settings, FeedBackActivty.class);
+        feedback.findViewById(R.id.feed_back_submit).performClick();
+        assertEquals("请输入您要反馈的内容。", ShadowToast.getTextOfLatestToast());
+        int before = server.common.feedbacks.size();
+        ((EditText) feedback.findViewById(R.id.feed_back_content)).setText("希望增加夜间航行提醒");
+        feedback.findViewById(R.id.feed_back_submit).performClick();
+        waitFor(feedback::isFinishing);
+        assertEquals(before + 1, server.common.feedbacks.size());
+        JSONObject stored = server.common.feedbacks.get(before);
+        assertEquals("希望增加夜间航行提醒", stored.getString("content"));
+        assertEquals(user.getString("uid"), stored.getString("uid"));
+    }
+}
