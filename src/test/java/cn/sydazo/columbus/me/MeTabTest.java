@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.WebView;
@@ -46,10 +50,9 @@ import cn.sydazo.columbus.user.personal.ui.UserRealNameActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -57,7 +60,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +71,7 @@ import org.robolectric.shadows.ShadowToast;
  * The me tab and its screens: details and their editors, the real-name check, the account,
  * settings (update, about, agreement) and feedback.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeTabTest extends AppTest {
 
     @Before
@@ -101,6 +107,54 @@ public class MeTabTest extends AppTest {
     private static boolean tipShows(String tip) {
         return ExceptionTips.dialog != null && ExceptionTips.dialog.isShowing()
                 && texts(ExceptionTips.dialog.getWindow().getDecorView()).contains(tip);
+    }
+
+    /** The device's media store, as far as the camera screens use it: file scans, and pictures put in and read back. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        private int next;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return scanned;
+        }
+
+        /** A picture put in is kept in memory under its new address and read back from there. */
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri item = Uri.withAppendedPath(uri, String.valueOf(++next));
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ShadowContentResolver resolver = shadowOf(getContext().getContentResolver());
+            resolver.registerOutputStreamSupplier(item, () -> bytes);
+            resolver.registerInputStreamSupplier(item, () -> new ByteArrayInputStream(bytes.toByteArray()));
+            return item;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
@@ -188,6 +242,7 @@ public class MeTabTest extends AppTest {
     @Test
     public void realNameCheckUploadsTheIdPicturesThenTheFourValuesAndTheDetailsShowItChecked() throws Exception {
         JSONObject user = loginAs("13800000203");
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         ActivityController<UserDetailActivity> controller = Robolectric.buildActivity(UserDetailActivity.class).setup();
         UserDetailActivity details = controller.get();
         details.findViewById(R.id.card).performClick();
@@ -202,15 +257,8 @@ public class MeTabTest extends AppTest {
             id.findViewById(cards[i]).performClick();
             Intent shot = shadowOf(id).getNextStartedActivityForResult().intent;
             Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            byte[] png = picture(i == 0 ? Color.BLUE : Color.GREEN);
             new File(out.getPath()).getParentFile().mkdirs();
-            try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-                f.write(png);
-            }
-            // The camera's picture goes through the media store, which keeps it under the next id.
-            shadowOf(id.getContentResolver()).setNextDatabaseIdForInserts(70 + i);
-            shadowOf(id.getContentResolver()).registerInputStreamSupplier(
-                    Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + (70 + i)), () -> new ByteArrayInputStream(png));
+            Files.write(new File(out.getPath()).toPath(), picture(i == 0 ? Color.BLUE : Color.GREEN));
             shadowOf(id).receiveResult(shot, Activity.RESULT_OK, new Intent());
         }
         id.findViewById(R.id.btn_rz).performClick();
