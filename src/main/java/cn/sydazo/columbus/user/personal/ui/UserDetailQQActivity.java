@@ -70,7 +70,7 @@ public class UserDetailQQActivity extends BaseActivity {
 		case R.id.qq_submit:
 			// An empty field stops the request before any dialog or network call.
 			if(qqInput.getText().toString().isEmpty()) {
-				ToastUtils.TextToast(UserDetailQQActivity.this, "请输入姓名", 200);
+				ToastUtils.TextToast(UserDetailQQActivity.this, "请输入QQ号", 200);
 				break;
 			}
 			submitQq();
