@@ -347,6 +347,7 @@ public class MeTabTest extends AppTest {
         settings.findViewById(R.id.app_version).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(texts(update.getWindow().getDecorView()).contains("发现新版本，是否立即下载？"));
         update.findViewById(R.id.tv_yes).performClick();
         waitFor(() -> "下载失败请重新尝试".equals(ShadowToast.getTextOfLatestToast()));
         File apk = new File(Environment.getExternalStorageDirectory(), "columbus.apk");
