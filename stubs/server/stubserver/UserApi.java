@@ -121,6 +121,7 @@ public class UserApi {
             return reply;
         });
         meRoutes();
+        messageRoutes();
     }
 
     /** A new log-in's reply: its token and the uid. */
@@ -137,7 +138,6 @@ public class UserApi {
             throw StubServer.refuse("验证码错误");
         }
         codes.remove(mobile);
-        messageRoutes();
     }
 
     /** Stores a new user of type "c" (ship owner) with the md5 password as the app sends it. */
