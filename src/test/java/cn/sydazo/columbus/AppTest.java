@@ -43,6 +43,7 @@ public abstract class AppTest {
         {"cn.sydazo.columbus.common.network.ApiRequester", "instance", null},
         {"cn.sydazo.columbus.common.network.VolleyHttpClient", "mainHandler", null},
         {"cn.sydazo.columbus.common.pull.NetConnectionChangeReceiver", "connectHandler", null},
+        {"cn.sydazo.columbus.common.ExceptionTips", "dialog", null},
         {"cn.sydazo.columbus.user.login.ui.UserLoginActivity", "mainHandler", null},
         {"cn.sydazo.columbus.user.login.ui.RegisteredActivity", "mainHandler", null},
         {"cn.sydazo.columbus.main.ui.AppHomeFragemnt", "eventHandler", null},

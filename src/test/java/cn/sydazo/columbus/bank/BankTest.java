@@ -32,7 +32,6 @@ public class BankTest extends AppTest {
 
     @Before
     public void logIn() {
-        ExceptionTips.dialog = null;
         user = loginAs("13600000001");
         // The common config as the start screen stores it: bank types with names and logos.
         UserPrefs.setCommon_Config(server.common.configs.toJSONString());

@@ -28,7 +28,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,12 +49,6 @@ public class ContractScreensTest extends AppTest {
 
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** The app's tip dialog is a static: one left showing by an earlier test is not this test's. */
-    @Before
-    public void forgetTipDialog() {
-        ExceptionTips.dialog = null;
     }
 
     @Test

@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,11 +53,6 @@ public class LoginTest extends AppTest {
 
     /** A screen whose SMS countdown may be running. */
     private Activity codeScreen;
-
-    @Before
-    public void forgetTip() {
-        ExceptionTips.dialog = null;
-    }
 
     @After
     public void forgetAsker() throws Exception {

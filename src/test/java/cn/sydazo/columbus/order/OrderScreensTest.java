@@ -21,7 +21,6 @@ import cn.sydazo.columbus.user.personal.ui.UserInfoActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,12 +32,6 @@ public class OrderScreensTest extends AppTest {
 
     private JSONObject user;
     private UserInfoActivity host;
-
-    /** The app's tip dialog is a static: one left showing by an earlier test is not this test's. */
-    @Before
-    public void forgetTipDialog() {
-        ExceptionTips.dialog = null;
-    }
 
     private JSONObject preorder(String name) {
         JSONObject fields = new JSONObject();
