@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -276,6 +277,7 @@ public class LoginTest extends AppTest {
         SettingActivity setting = launch(SettingActivity.class);
         click(setting, R.id.exit_login);
 
+        waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
         next(setting, UserLoginActivity.class);
         waitFor(() -> UserPrefs.getUSER_TOKEN().isEmpty());
         assertFalse(server.users.tokens.containsKey(user.getString("uid")));
