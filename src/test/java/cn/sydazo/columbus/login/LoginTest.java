@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,11 +54,6 @@ public class LoginTest extends AppTest {
 
     /** A screen whose SMS countdown may be running. */
     private Activity codeScreen;
-
-    @Before
-    public void forgetTip() {
-        ExceptionTips.dialog = null;
-    }
 
     @After
     public void forgetAsker() throws Exception {
@@ -282,6 +277,7 @@ public class LoginTest extends AppTest {
         SettingActivity setting = launch(SettingActivity.class);
         click(setting, R.id.exit_login);
 
+        waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
         next(setting, UserLoginActivity.class);
         waitFor(() -> UserPrefs.getUSER_TOKEN().isEmpty());
         assertFalse(server.users.tokens.containsKey(user.getString("uid")));
