@@ -34,6 +34,7 @@ public class ContractApi {
 
     ContractApi(StubServer server) {
         this.server = server;
+        unsignRoutes();
         server.on("POST", "/api/v1/contracts", this::list);
         server.on("GET", "/api/v1/contracts/{cid}/view", call -> {
             JSONObject contract = mine(call);
@@ -218,5 +219,21 @@ public class ContractApi {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The home tab's badge: how many of the user's contracts wait for signing (status 1). */
+    private void unsignRoutes() {
+        server.on("GET", "/api/v1/contracts/unsign", call -> {
+            String uid = call.user().getString("uid");
+            int pending = 0;
+            for (JSONObject contract : contracts) {
+                if (uid.equals(contract.getString("uid")) && contract.getIntValue("status") == 1) {
+                    pending++;
+                }
+            }
+            JSONObject reply = new JSONObject();
+            reply.put("data", pending);
+            return reply;
+        });
     }
 }

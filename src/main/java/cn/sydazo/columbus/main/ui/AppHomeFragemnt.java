@@ -137,7 +137,7 @@ public class AppHomeFragemnt extends Fragment implements View.OnClickListener {
 		// pointed at this instance's handler each time.
 		executor.execute(new ResetTaskRunnable(this));
 		requestUnsignContracts();
-		SupplyInfoActivity.sharedHandler = uiHandler;
+		SupplyInfoActivity.handler = uiHandler;
 	}
 
 	@Override
