@@ -29,7 +29,6 @@ public class ShipApi {
     ShipApi(StubServer server) {
         this.server = server;
         tabScreenRoutes();
-        cargoOwnerRoutes();
         server.on("GET", "/api/v1/business/ships/{uid}", call -> {
             call.user();
             JSONArray data = new JSONArray();
@@ -308,29 +307,5 @@ public class ShipApi {
             return i;
         }
         return -1;
-    }
-
-    /** A ship as a cargo owner's order shows it (the order's ship detail page): any user may read it. */
-    private void cargoOwnerRoutes() {
-        server.on("GET", "/api/v1/business/g/ship/{sid}", call -> {
-            call.user();
-            for (JSONObject ship : all) {
-                if (ship.getString("sid").equals(call.var("sid"))) {
-                    JSONObject view = new JSONObject();
-                    view.put("no", ship.get("no"));
-                    view.put("tonnage", ship.get("tonnage"));
-                    view.put("category", ship.get("category"));
-                    view.put("length", ship.get("length"));
-                    view.put("width", ship.get("width"));
-                    view.put("clength", ship.get("cabinLength"));
-                    view.put("cwidth", ship.get("cabinWidth"));
-                    view.put("cabtype", ship.get("cabType"));
-                    view.put("pic", ship.getString("shipPic") == null ? "" : ship.getString("shipPic"));
-                    view.put("certVerified", ship.get("certVerified"));
-                    return data("data", view);
-                }
-            }
-            throw StubServer.refuse("船只不存在");
-        });
     }
 }

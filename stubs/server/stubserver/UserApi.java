@@ -420,6 +420,7 @@ public class UserApi {
         data.put("clength", ship.getString("cabinLength"));
         data.put("cwidth", ship.getString("cabinWidth"));
         data.put("cabtype", ship.getIntValue("cabType"));
+        data.put("certVerified", ship.getIntValue("certVerified"));
         return data;
     }
 
