@@ -27,6 +27,7 @@ public class UserApi {
 
     UserApi(StubServer server) {
         this.server = server;
+        messageRoutes();
         server.on("POST", "/api/v1/user/login", call -> {
             JSONObject body = call.body();
             JSONObject user = byMobile(body.getString("mobile"));
@@ -137,7 +138,6 @@ public class UserApi {
             throw StubServer.refuse("验证码错误");
         }
         codes.remove(mobile);
-        messageRoutes();
     }
 
     /** Stores a new user of type "c" (ship owner) with the md5 password as the app sends it. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Network;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
@@ -54,16 +53,18 @@ public class StartTest extends AppTest {
     public void offlineStartMovesOnAndFetchesTheConfigsOnceTheNetworkIsBack() {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network network = cm.getAllNetworks()[0];
-        NetworkInfo info = cm.getNetworkInfo(network);
-        shadowOf(cm).clearAllNetworks();
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
 
         AppStartActivity start = launch(AppStartActivity.class);
         waitFor(start::isFinishing);
         assertEquals(AppGuidActivity.class.getName(), nextIntent(start).getComponent().getClassName());
         assertEquals("", UserPrefs.getCommon_Config());
 
-        shadowOf(cm).addNetwork(network, info);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        }
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> !UserPrefs.getCommon_Config().isEmpty() && !UserPrefs.getSupplyList().isEmpty());
         assertEquals(server.common.configs, JSON.parseObject(UserPrefs.getCommon_Config()));
