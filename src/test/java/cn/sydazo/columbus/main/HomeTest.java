@@ -19,8 +19,11 @@ import cn.sydazo.columbus.main.ui.AppHelpActivity;
 import cn.sydazo.columbus.main.ui.AppHomeFragemnt;
 import cn.sydazo.columbus.main.ui.AppStartActivity;
 import cn.sydazo.columbus.myship.ui.MyShipping;
+import cn.sydazo.columbus.refuel.ui.RefuelActivity;
 import cn.sydazo.columbus.user.login.ui.UserLoginActivity;
+import cn.sydazo.columbus.user.personal.ui.SupplyFragemnt;
 import cn.sydazo.columbus.user.personal.ui.SupplyInfoActivity;
+import cn.sydazo.columbus.user.personal.ui.UpdatelLandView;
 import cn.sydazo.columbus.user.personal.ui.UserInfoActivity;
 
 import com.alibaba.fastjson.JSONArray;
@@ -134,6 +137,25 @@ public class HomeTest extends AppTest {
         assertEquals(CommunityActivity.class.getName(), started(tabs).getComponent().getClassName());
         root.findViewById(R.id.tv_help).performClick();
         assertEquals(AppHelpActivity.class.getName(), started(tabs).getComponent().getClassName());
+        // tiles handed to the tab screen: refuelling, the user's one ship, and the supply tab
+        root.findViewById(R.id.jh).performClick();
+        assertEquals(RefuelActivity.class.getName(), started(tabs).getComponent().getClassName());
+        root.findViewById(R.id.hy).performClick();
+        Intent ship = started(tabs);
+        assertEquals(UpdatelLandView.class.getName(), ship.getComponent().getClassName());
+        assertEquals("苏航9201", ship.getStringExtra("shipname"));
+        root.findViewById(R.id.dd).performClick();
+        waitFor(() -> shown(tabs) instanceof SupplyFragemnt);
+    }
+
+    private static Object shown(UserInfoActivity tabs) {
+        try {
+            Field field = UserInfoActivity.class.getDeclaredField("currentFragment");
+            field.setAccessible(true);
+            return field.get(tabs);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
