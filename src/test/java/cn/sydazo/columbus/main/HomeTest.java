@@ -129,8 +129,12 @@ public class HomeTest extends AppTest {
         fresh.put("id", "9299");
         fresh.put("ctime", "2026-12-16 18:00:00");
         server.supplies.all.add(fresh);
-        ((com.handmark.pulltorefresh.library.PullToRefreshScrollView) root.findViewById(R.id.sv)).setRefreshing();
-        waitFor(() -> supplies.getAdapter().getCount() == 4);
+        try {
+            ((com.handmark.pulltorefresh.library.PullToRefreshScrollView) root.findViewById(R.id.sv)).setRefreshing();
+            waitFor(() -> supplies.getAdapter().getCount() == 4);
+        } finally {
+            server.supplies.all.remove(fresh);
+        }
 
         // tiles: the port circle and the help page
         root.findViewById(R.id.qz).performClick();
