@@ -119,7 +119,8 @@ public class NewsTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("船只不存在"));
         Dialog tip = ShadowDialog.getLatestDialog();
-        assertTrue(tip.isShowing());
         assertTrue(!texts(shipPage).contains("前置"));
+        tip.findViewById(R.id.tip_ibt).performClick();
+        waitFor(() -> !tip.isShowing());
     }
 }
