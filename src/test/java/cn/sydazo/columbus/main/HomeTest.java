@@ -118,7 +118,7 @@ public class HomeTest extends AppTest {
         // the default supplies; a row opens that supply
         ListView supplies = root.findViewById(R.id.lv_hy_list);
         assertEquals(3, supplies.getAdapter().getCount());
-        waitFor(() -> UserInfoActivity.savedShipTag != null);
+        waitFor(() -> UserInfoActivity.savedShipTag != null && shipsOf(home).size() == 1);
         supplies.getAdapter().getView(0, null, supplies).findViewById(R.id.rl_detail).performClick();
         Intent supply = started(tabs);
         assertEquals(SupplyInfoActivity.class.getName(), supply.getComponent().getClassName());
@@ -150,6 +150,17 @@ public class HomeTest extends AppTest {
         assertEquals("苏航9201", ship.getStringExtra("shipname"));
         root.findViewById(R.id.dd).performClick();
         waitFor(() -> shown(tabs) instanceof SupplyFragemnt);
+    }
+
+    /** The user's ships as the home tab has loaded them. */
+    private static java.util.List<?> shipsOf(AppHomeFragemnt home) {
+        try {
+            Field field = AppHomeFragemnt.class.getDeclaredField("shipInfos");
+            field.setAccessible(true);
+            return (java.util.List<?>) field.get(home);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Object shown(UserInfoActivity tabs) {
