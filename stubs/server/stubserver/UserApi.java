@@ -122,6 +122,7 @@ public class UserApi {
             return reply;
         });
         meRoutes();
+        messageRoutes();
     }
 
     /** A new log-in's reply: its token and the uid. */
