@@ -27,6 +27,7 @@ public class UserApi {
 
     UserApi(StubServer server) {
         this.server = server;
+        messageRoutes();
         server.on("POST", "/api/v1/user/login", call -> {
             JSONObject body = call.body();
             JSONObject user = byMobile(body.getString("mobile"));
@@ -420,6 +421,7 @@ public class UserApi {
         data.put("clength", ship.getString("cabinLength"));
         data.put("cwidth", ship.getString("cabinWidth"));
         data.put("cabtype", ship.getIntValue("cabType"));
+        data.put("certVerified", ship.getIntValue("certVerified"));
         return data;
     }
 
