@@ -84,10 +84,7 @@ public class SocialApi {
             if (pics.size() > 9) {
                 throw StubServer.refuse("最多9张图片");
             }
-            Topic topic = new Topic(nextTopic.getAndIncrement(), user.getString("uid"), content,
-                    body.getString("address"), body.getIntValue("ttype"), pics,
-                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            topics.add(topic);
+            Topic topic = post(user.getString("uid"), content, body.getString("address"), body.getIntValue("ttype"), pics);
             JSONObject reply = new JSONObject();
             reply.put("id", topic.id);
             return reply;
@@ -176,6 +173,14 @@ public class SocialApi {
             }
             return file;
         });
+    }
+
+    /** Stores a new topic posted now by the user with that uid. */
+    public Topic post(String suid, String content, String address, int ttype, List<String> pics) {
+        Topic topic = new Topic(nextTopic.getAndIncrement(), suid, content, address, ttype, pics,
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        topics.add(topic);
+        return topic;
     }
 
     /** A page of topics, newest first: all of them, or only the caller's own. */
