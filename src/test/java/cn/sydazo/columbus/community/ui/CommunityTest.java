@@ -44,6 +44,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -110,6 +111,11 @@ public class CommunityTest extends AppTest {
         other = loginAs("13900000021");
         me = loginAs("13900000020");
         server.social.topics.clear();
+    }
+
+    @After
+    public void noFix() {
+        LocationClient.setSimulatedLocation(null);
     }
 
     private SocialApi.Topic seed(JSONObject author, String content, String... pics) {
@@ -323,6 +329,8 @@ public class CommunityTest extends AppTest {
                 .contains("发表内容文本不能超过500字，请控制文本长度。"));
         pass(300);
         assertTrue(server.social.topics.isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_ibt).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(post.isFinishing());
     }
 
