@@ -241,6 +241,14 @@ public class CommunityTest extends AppTest {
         shadowOf(feed).receiveResult(open, Activity.RESULT_OK, shadowOf(info).getResultIntent());
         assertEquals("2", feed.entities.get(0).getReplyCnt());
         assertEquals("1", feed.entities.get(0).getGoodCnt());
+
+        // opened by its id alone, the topic is fetched
+        CommunityInfoActivity byId = launch(CommunityInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunityInfoActivity.class).putExtra("id", topic.id));
+        ListView byIdList = byId.findViewById(R.id.community_list);
+        waitFor(() -> byIdList.getAdapter() != null && texts(laid(byIdList)).contains("回复@13900000020: 收到"));
+        assertTrue(texts(byIdList).contains("长江水位正常"));
+        assertEquals("2", byId.community.getReplyCnt());
     }
 
     @Test
