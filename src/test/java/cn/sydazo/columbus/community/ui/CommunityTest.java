@@ -14,6 +14,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,6 +30,7 @@ import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.community.util.ImageHelper;
 import cn.sydazo.columbus.community.util.PickerSession;
 import cn.sydazo.columbus.community.util.SelectedPhotos;
+import cn.sydazo.columbus.community.zoom.PhotoView;
 import cn.sydazo.columbus.community.zoom.ViewPagerFixed;
 
 import com.alibaba.fastjson.JSONObject;
@@ -353,7 +356,15 @@ public class CommunityTest extends AppTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
         waitFor(() -> gallery.views.get(2).getTag() instanceof Boolean);
-        assertNotNull(((android.widget.ImageView) gallery.views.get(2)).getDrawable());
+        PhotoView page = (PhotoView) gallery.views.get(2);
+        assertNotNull(page.getDrawable());
+        // a double tap zooms in
+        long t = SystemClock.uptimeMillis();
+        int[][] taps = {{0, MotionEvent.ACTION_DOWN}, {50, MotionEvent.ACTION_UP}, {120, MotionEvent.ACTION_DOWN}, {170, MotionEvent.ACTION_UP}};
+        for (int[] tap : taps) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + tap[0], tap[1], 100, 100, 0));
+        }
+        assertEquals(2f, page.getScale(), 0.01f);
         pager.setCurrentItem(0);
         assertEquals(0, CommunityGalleryActivity.currentPage);
         gallery.findViewById(R.id.gallery_back).performClick();
