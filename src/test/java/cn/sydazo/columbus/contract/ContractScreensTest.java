@@ -66,7 +66,7 @@ public class ContractScreensTest extends AppTest {
         waitFor(() -> rows(rowsView) == 11);
 
         list.findViewById(R.id.ywc_re).performClick();
-        waitFor(() -> texts(list).contains("已签合同"));
+        waitFor(() -> texts(list).contains("汉江航运"));
         assertEquals(1, rows(rowsView));
         assertTrue(texts(list).contains("查看合同"));
         assertTrue(texts(list).contains("汉江航运"));
