@@ -115,9 +115,8 @@ public class RefuelTest extends AppTest {
 
         home.findViewById(R.id.tv_sno).performClick();
         pick(popup(), 3);
-        waitFor(() -> !rows(list).contains("南京长江加油站"));
+        waitFor(() -> rows(list).contains("武汉阳逻加油站") && !rows(list).contains("南京长江加油站"));
         assertTrue(texts(home).contains("润滑油"));
-        assertTrue(rows(list).contains("武汉阳逻加油站"));
         assertTrue(rows(list).contains("元/升"));
 
         home.findViewById(R.id.tv_sno).performClick();
