@@ -53,10 +53,6 @@ public final class LocationClient {
         mainHandler.post(this::deliver);
     }
 
-    public void stop() {
-        started = false;
-    }
-
     private void deliver() {
         if (!started) {
             return;

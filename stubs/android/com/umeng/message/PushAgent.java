@@ -47,10 +47,6 @@ public final class PushAgent {
         pushIntentServiceClass = serviceClass;
     }
 
-    public synchronized Class<?> getPushIntentServiceClass() {
-        return pushIntentServiceClass;
-    }
-
     /** The device token, or null while push has never been enabled. */
     public synchronized String getRegistrationId() {
         return registrationId;

@@ -64,10 +64,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    public final boolean isRefreshing() {
-        return refreshing;
-    }
-
     /** Ends the running refresh. */
     public final void onRefreshComplete() {
         refreshing = false;

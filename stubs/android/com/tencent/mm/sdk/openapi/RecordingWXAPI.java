@@ -7,7 +7,6 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Intent;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class RecordingWXAPI implements IWXAPI {
@@ -56,11 +55,6 @@ public final class RecordingWXAPI implements IWXAPI {
     /** The last request sent, or null. */
     public static synchronized BaseReq getLastRequest() {
         return sentRequests.isEmpty() ? null : sentRequests.get(sentRequests.size() - 1);
-    }
-
-    /** Every request sent, oldest first. */
-    public static synchronized List<BaseReq> getSentRequests() {
-        return Collections.unmodifiableList(new ArrayList<>(sentRequests));
     }
 
     /** Forgets what was recorded. */
