@@ -2,6 +2,7 @@ package cn.sydazo.columbus.user.personal.ui;
 
 import android.widget.Toast;
 
+import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 import cn.sydazo.columbus.common.tools.ToastUtils;
 import cn.sydazo.columbus.common.utils.DialogHelper;
@@ -39,8 +40,11 @@ class AddShipCallback extends ResponseCallback {
         }
     }
 
-    public void handleException() {
+    @Override
+    public void handleException(int code, String message) {
+        super.handleException(code, message);
         DialogHelper.dissmissProgressDialog();
+        ExceptionTips.handlerException(updateAirLine, message);
     }
 
     @Override
