@@ -1,10 +1,13 @@
 package cn.sydazo.columbus.supply;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A ship's routes (AddAirLine, opened by intent as registered): list them, add one with UpdateAirLine. */
 public class AirLineTest extends SupplyTestBase {
@@ -147,5 +151,26 @@ public class AirLineTest extends SupplyTestBase {
         pass(300);
         assertTrue(latestTip(), latestTip().contains("起始日期不能大于截止日期"));
         assertTrue(server.supplies.shipds.isEmpty());
+    }
+
+    @Test
+    public void aSixthRouteIsRefusedAndTheScreenStaysUsable() {
+        JSONObject ship = addShip("鄂货0503");
+        UpdateAirLine add = openAdd(ship);
+        for (int i = 0; i < 5; i++) {
+            addOpenRoute(ship);
+        }
+        places(add);
+        add.findViewById(R.id.ed_dest).performClick();
+        UpdateShipsEndTime end = next(add, UpdateShipsEndTime.class);
+        end.findViewById(R.id.date_query).performClick();
+        back(add, end);
+        add.findViewById(R.id.save).performClick();
+        waitFor(() -> latestTip().contains("最多能添加5个船盘信息！"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+        assertFalse(add.isFinishing());
+        assertEquals(5, server.supplies.shipds.size());
     }
 }

@@ -17,9 +17,14 @@ import android.widget.TextView;
 import cn.sydazo.columbus.AppTest;
 import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.config.UserPrefs;
+import cn.sydazo.columbus.user.datepicker.SlideUpAndDownDate;
+import cn.sydazo.columbus.user.personal.ui.UserInfoActivity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +100,18 @@ public class MyShipTest extends AppTest {
         return String.join(" ", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 
+    /** Opens the screen's date wheel, takes the day it starts on and hands it back; returns that day. */
+    private static String pickDate(android.app.Activity screen, int field) {
+        screen.findViewById(field).performClick();
+        Intent started = nextIntent(screen);
+        SlideUpAndDownDate wheel = launch(SlideUpAndDownDate.class, started);
+        wheel.findViewById(R.id.date_query).performClick();
+        shadowOf(screen).receiveResult(started, shadowOf(wheel).getResultCode(), shadowOf(wheel).getResultIntent());
+        String day = ((TextView) screen.findViewById(field)).getText().toString();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), day);
+        return day;
+    }
+
     @Test
     public void addShippingRefusesAnIncompleteFormThenAddsTheShip() {
         JSONObject user = loginAs("13900006011");
@@ -110,10 +127,6 @@ public class MyShipTest extends AppTest {
         type(screen, R.id.add_shiiping_shiplengh, "68");
         type(screen, R.id.add_shiiping_shipweidh, "11");
         type(screen, R.id.add_shiiping_homeport, "镇江");
-        screen.findViewById(R.id.add_shiiping_type).performClick();
-        pickInDialog(R.id.pop_listview, 1); // 集装箱船
-        screen.findViewById(R.id.add_shiiping_insurance).performClick();
-        pickInDialog(R.id.insurance_listview, 0);
         screen.findViewById(R.id.sealed).performClick();
         pickInDialog(R.id.pop_listview, 1); // 钢质舱盖
         screen.findViewById(R.id.tv_shipLine1).performClick();
@@ -121,10 +134,20 @@ public class MyShipTest extends AppTest {
         screen.findViewById(R.id.tv_adShipLined).performClick();
         pickInDialog(R.id.pop_listview, 1); // 京杭运河
         screen.findViewById(R.id.tv_hz).performClick();
-        // The date picker answers with result code 2 and the day it shows.
-        screen.findViewById(R.id.shiiping_date).performClick();
-        Intent picker = nextIntent(screen);
-        shadowOf(screen).receiveResult(picker, 2, new Intent().putExtra("date", "2016-05-20"));
+        // Date, type and insurance not picked: each is asked for in turn and nothing is sent.
+        screen.findViewById(R.id.Confirm).performClick();
+        assertEquals("请选择建造日期", ShadowToast.getTextOfLatestToast());
+        String day = pickDate(screen, R.id.shiiping_date);
+        screen.findViewById(R.id.Confirm).performClick();
+        assertEquals("请选择船只类型", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.add_shiiping_type).performClick();
+        pickInDialog(R.id.pop_listview, 1); // 集装箱船
+        screen.findViewById(R.id.Confirm).performClick();
+        assertEquals("请选择船只保险", ShadowToast.getTextOfLatestToast());
+        pass(300);
+        assertTrue(server.ships.of(user.getString("uid")).isEmpty());
+        screen.findViewById(R.id.add_shiiping_insurance).performClick();
+        pickInDialog(R.id.insurance_listview, 1); // 全损险
         screen.findViewById(R.id.Confirm).performClick();
 
         waitFor(() -> server.ships.of(user.getString("uid")).size() == 1);
@@ -135,7 +158,8 @@ public class MyShipTest extends AppTest {
         assertEquals(3, ship.getIntValue("cabType"));
         assertEquals(2, ship.getIntValue("sealed"));
         assertEquals("[1,2]", ship.getJSONArray("shipline").toJSONString());
-        assertEquals("2016-05-20 00:00:00", ship.getString("launchDate"));
+        assertEquals(2, ship.getIntValue("insId"));
+        assertEquals(day + " 00:00:00", ship.getString("launchDate"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && tip().contains("新增船只成功"));
 
         MyShipping list = launch(MyShipping.class);
@@ -146,8 +170,18 @@ public class MyShipTest extends AppTest {
     @Test
     public void shipDetailsSavesTheChangesAndShowsThemWhenReopened() {
         JSONObject user = loginAs("13900006021");
-        ship(user, 6021, "苏货6021");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShipsDetails.class).putExtra("sid", 6021);
+        JSONObject stored = ship(user, 6021, "苏货6021");
+        stored.remove("category");
+        stored.remove("launchDate");
+        stored.put("insId", 0);
+        // Opened from the me tab, as its one ship.
+        UserInfoActivity tabs = launch(UserInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("pageIndex", 0));
+        waitFor(() -> {
+            tabs.findViewById(R.id.myshipping).performClick();
+            return shadowOf(tabs).peekNextStartedActivity() != null;
+        });
+        Intent intent = nextIntent(tabs);
         ShipsDetails screen = launch(ShipsDetails.class, intent);
         EditText tonnage = (EditText) screen.findViewById(R.id.deails_shiiping_weight);
         waitFor(() -> tonnage.getText().toString().equals("800"));
@@ -156,6 +190,16 @@ public class MyShipTest extends AppTest {
         type(screen, R.id.deails_ship_weidh, "8");
         type(screen, R.id.deails_shiiping_shiplengh, "61");
         type(screen, R.id.deails_shiiping_shipweidh, "10");
+        screen.findViewById(R.id.ship_details_confirm).performClick();
+        assertEquals("请选择建造日期", ShadowToast.getTextOfLatestToast());
+        String day = pickDate(screen, R.id.deails_shiiping_date);
+        screen.findViewById(R.id.ship_details_confirm).performClick();
+        assertEquals("请选择船只类型", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.deails_shiiping_type).performClick();
+        ListView types = (ListView) screen.popupWindow.getContentView().findViewById(R.id.pop_listview);
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 0); // 集装箱船
+        screen.findViewById(R.id.ship_details_confirm).performClick();
+        assertEquals("请选择船只保险", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.deails_shiiping_insurance).performClick();
         PopupWindow popup = screen.popupWindow;
         ListView rows = (ListView) popup.getContentView().findViewById(R.id.insurance_listview);
@@ -164,6 +208,8 @@ public class MyShipTest extends AppTest {
         waitFor(() -> server.ships.bySid("6021").getIntValue("tonnage") == 950);
         assertEquals(2, server.ships.bySid("6021").getIntValue("insId"));
         assertEquals(42, server.ships.bySid("6021").getIntValue("cabinLength"));
+        assertEquals("2", server.ships.bySid("6021").getString("category"));
+        assertEquals(day + " 00:00:00", server.ships.bySid("6021").getString("launchDate"));
 
         ShipsDetails again = launch(ShipsDetails.class, intent);
         TextView insurance = (TextView) again.findViewById(R.id.deails_shiiping_insurance);
