@@ -1,4 +1,4 @@
-// Part of the server stand-in (see StubServer): configs, version, device registry, notices, feedback, help pages.
+// Part of the server stand-in (see StubServer): configs, version, device registry, notices, feedback, help and agreement pages.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -153,6 +153,7 @@ public class CommonApi {
             return reply;
         });
         server.on("GET", "/static/help.html", call -> "<html><body><h3>使用帮助</h3><p>首页可查看推荐货源，船运、供需、加油和港口圈各有入口。</p></body></html>");
+        server.on("GET", "/agreement.html", call -> "<html><body><h3>用户协议</h3><p>使用本应用即表示您同意遵守平台的服务条款。</p></body></html>");
         server.on("GET", "/static/ad/{file}", call -> {
             String file = call.var("file");
             if (file.endsWith(".png")) {

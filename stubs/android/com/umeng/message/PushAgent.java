@@ -1,9 +1,11 @@
-// Stand-in for the Umeng push SDK (not served by any registry): a push service that never
-// receives messages. One agent per process keeps whether push is enabled, the intent service class
-// the app names, and a device token generated on this device when push is first enabled.
+// Stand-in for the Umeng push SDK (not served by any registry): a plain push service. One agent
+// per process keeps whether push is enabled, the intent service class the app names, and a device
+// token generated on this device when push is first enabled; a message handed to it is delivered
+// to that service.
 package com.umeng.message;
 
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.UUID;
 
@@ -45,6 +47,13 @@ public final class PushAgent {
     /** The service that would receive push messages. */
     public synchronized void setPushIntentServiceClass(Class<?> serviceClass) {
         pushIntentServiceClass = serviceClass;
+    }
+
+    /** Delivers a message as the push channel would: while push is on, starts the app's intent service with its body under "body". */
+    public synchronized void deliver(Context context, String body) {
+        if (enabled) {
+            context.startService(new Intent(context, pushIntentServiceClass).putExtra("body", body));
+        }
     }
 
     /** The device token, or null while push has never been enabled. */

@@ -14,6 +14,7 @@ import cn.sydazo.columbus.AppTest;
 import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.community.ui.CommunityActivity;
+import cn.sydazo.columbus.contract.ContractsActivity;
 import cn.sydazo.columbus.main.ui.AdvertiseDetailActivity;
 import cn.sydazo.columbus.main.ui.AppHelpActivity;
 import cn.sydazo.columbus.main.ui.AppHomeFragemnt;
@@ -136,9 +137,12 @@ public class HomeTest extends AppTest {
             server.supplies.all.remove(fresh);
         }
 
-        // tiles: the port circle and the help page
+        // tiles: the port circle, the contracts list and the help page
         root.findViewById(R.id.qz).performClick();
         assertEquals(CommunityActivity.class.getName(), started(tabs).getComponent().getClassName());
+        root.findViewById(R.id.rl_ht).performClick();
+        ContractsActivity contracts = launch(ContractsActivity.class, started(tabs));
+        waitFor(() -> texts(contracts).contains("运输合同"));
         root.findViewById(R.id.tv_help).performClick();
         assertEquals(AppHelpActivity.class.getName(), started(tabs).getComponent().getClassName());
         // tiles handed to the tab screen: refuelling, the user's one ship, and the supply tab

@@ -2,7 +2,9 @@ package cn.sydazo.columbus.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
@@ -10,14 +12,19 @@ import android.widget.ListView;
 
 import cn.sydazo.columbus.AppTest;
 import cn.sydazo.columbus.R;
+import cn.sydazo.columbus.common.pull.UmengPushService;
 import cn.sydazo.columbus.main.ui.MyNewsCenterActivity;
 import cn.sydazo.columbus.main.ui.MyNewsDetailActivity;
 import cn.sydazo.columbus.main.ui.MyOrderNewDetailActivity;
 import cn.sydazo.columbus.main.ui.OrderShipDetailActivity;
+import cn.sydazo.columbus.user.personal.ui.UserInfoActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.umeng.message.PushAgent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The message centre: the user's messages and the notices, page by page, and the screens a tap opens. */
@@ -87,6 +94,28 @@ public class NewsTest extends AppTest {
         assertTrue(texts(shipPage).contains("1200吨"));
         assertTrue(texts(shipPage).contains("前置"));
         assertTrue(texts(shipPage).contains("船(长)60米 "));
+    }
+
+    @Test
+    public void pushedOrderMessageOpensTheTabScreenTheCentreAndItsDetail() {
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject user = loginAs("13900000304");
+        JSONObject order = orderMessage(user.getString("uid"), 9304);
+        JSONObject body = (JSONObject) order.clone();
+        body.put("msgId", order.get("id"));
+        PushAgent push = PushAgent.getInstance(app);
+        push.enable(); // as the log-in does
+        push.setPushIntentServiceClass(UmengPushService.class);
+        push.deliver(app, body.toJSONString());
+        Robolectric.buildService(UmengPushService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        Intent open = shadowOf(app).getNextStartedActivity(); // the top screen first, then the one under it
+        assertEquals(MyNewsCenterActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(UserInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        MyOrderNewDetailActivity detail = next(launch(MyNewsCenterActivity.class, open), MyOrderNewDetailActivity.class);
+        assertTrue(texts(detail).contains("钢材"));
+        assertTrue(texts(detail).contains("800吨"));
+        waitFor(() -> order.getIntValue("readed") == 1);
     }
 
     @Test

@@ -33,6 +33,9 @@ public class PagesTest extends AppTest {
         UserPrefs.setCommon_Config(server.common.configs.toJSONString());
         AgreementActivity agreement = launch(AgreementActivity.class);
         assertTrue(texts(agreement).contains("用户协议"));
+        WebView page = agreement.findViewById(R.id.wv_content);
+        assertEquals(server.url() + "/agreement.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(agreement.findViewById(R.id.tv_phone_num).isShown());
         agreement.findViewById(R.id.tv_phone_num).performClick();
         Intent dial = nextIntent(agreement);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

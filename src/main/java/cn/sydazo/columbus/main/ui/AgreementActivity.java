@@ -53,7 +53,7 @@ public class AgreementActivity extends BaseActivity {
 		// The shared layout's bottom bar is not used on this page, so it is hidden.
 		bottomLayout.setVisibility(View.GONE);
 		
-		String url = "http://resource.example/agreement.html";
+		String url = System.getProperty("columbus.server", "http://resource.example") + "/agreement.html";
 		loadPage(url);
 	}
 

@@ -25,12 +25,12 @@ import cn.sydazo.columbus.common.pull.UmengAgent;
 import cn.sydazo.columbus.common.config.CommonConfigCache;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.common.tools.CommonUtils;
-import cn.sydazo.columbus.common.tools.CommonUtils;
 import cn.sydazo.columbus.common.utils.DialogHelper;
 import cn.sydazo.columbus.common.view.CustomizeDialogWin;
 import cn.sydazo.columbus.common.view.InnerListView;
 import cn.sydazo.columbus.community.ui.CommunityActivity;
 import cn.sydazo.columbus.community.ui.UILApplication;
+import cn.sydazo.columbus.contract.ContractsActivity;
 import cn.sydazo.columbus.main.model.AdInfo;
 import cn.sydazo.columbus.main.model.Advertise;
 import cn.sydazo.columbus.main.util.BadgeView;
@@ -93,6 +93,7 @@ public class AppHomeFragemnt extends Fragment implements View.OnClickListener {
 	private RelativeLayout refuelEntry;
 	private RelativeLayout communityEntry;
 	private RelativeLayout contractEntry;
+	private RelativeLayout meEntry;
 	ImageView newBadgeIcon;
 	private ImageView numberIcon;
 	private InnerListView supplyListView;
@@ -231,6 +232,7 @@ public class AppHomeFragemnt extends Fragment implements View.OnClickListener {
 		refuelEntry = (RelativeLayout) rootView.findViewById(R.id.jh);
 		communityEntry = (RelativeLayout) rootView.findViewById(R.id.qz);
 		contractEntry = (RelativeLayout) rootView.findViewById(R.id.rl_ht);
+		meEntry = (RelativeLayout) rootView.findViewById(R.id.me);
 		newBadgeIcon = (ImageView) rootView.findViewById(R.id.iv_new);
 		numberIcon = (ImageView) rootView.findViewById(R.id.iv_num);
 		refreshScrollView = (PullToRefreshScrollView) rootView.findViewById(R.id.sv);
@@ -293,6 +295,8 @@ public class AppHomeFragemnt extends Fragment implements View.OnClickListener {
 		supplyEntry.setOnClickListener(this);
 		refuelEntry.setOnClickListener(this);
 		communityEntry.setOnClickListener(this);
+		contractEntry.setOnClickListener(this);
+		meEntry.setOnClickListener(this);
 		moreText.setOnClickListener(this);
 		moreLinkText.setOnClickListener(this);
 		helpText.setOnClickListener(this);
@@ -315,6 +319,9 @@ public class AppHomeFragemnt extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.qz: // 港口圈
 			openCommunity();
+			break;
+		case R.id.rl_ht: // 合同
+			openContracts();
 			break;
 
 		case R.id.me: // 个人
@@ -368,6 +375,23 @@ public class AppHomeFragemnt extends Fragment implements View.OnClickListener {
 		} else {
 			if (CommonUtils.isLoading(getActivity().getApplicationContext())) {
 				Intent intent = new Intent(getActivity(), CommunityActivity.class);
+				startActivity(intent);
+				activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+			} else {
+				Intent intent = new Intent(getActivity(), UserLoginActivity.class);
+				startActivity(intent);
+				activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+			}
+
+		}
+	}
+
+	private void openContracts() {
+		if (!UILApplication.networkAvailable) {
+			Toast.makeText(getActivity(), "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
+		} else {
+			if (CommonUtils.isLoading(getActivity().getApplicationContext())) {
+				Intent intent = new Intent(getActivity(), ContractsActivity.class);
 				startActivity(intent);
 				activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			} else {
