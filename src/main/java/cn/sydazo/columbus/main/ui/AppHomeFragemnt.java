@@ -318,10 +318,10 @@ public class AppHomeFragemnt extends Fragment implements View.OnClickListener {
 			onMoreClicked();
 			break;
 		case R.id.qz: // 港口圈
-			openCommunity();
+			openLoggedIn(CommunityActivity.class);
 			break;
 		case R.id.rl_ht: // 合同
-			openContracts();
+			openLoggedIn(ContractsActivity.class);
 			break;
 
 		case R.id.me: // 个人
@@ -369,29 +369,12 @@ public class AppHomeFragemnt extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	private void openCommunity() {
+	private void openLoggedIn(Class<?> screen) {
 		if (!UILApplication.networkAvailable) {
 			Toast.makeText(getActivity(), "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
 		} else {
 			if (CommonUtils.isLoading(getActivity().getApplicationContext())) {
-				Intent intent = new Intent(getActivity(), CommunityActivity.class);
-				startActivity(intent);
-				activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
-			} else {
-				Intent intent = new Intent(getActivity(), UserLoginActivity.class);
-				startActivity(intent);
-				activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
-			}
-
-		}
-	}
-
-	private void openContracts() {
-		if (!UILApplication.networkAvailable) {
-			Toast.makeText(getActivity(), "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
-		} else {
-			if (CommonUtils.isLoading(getActivity().getApplicationContext())) {
-				Intent intent = new Intent(getActivity(), ContractsActivity.class);
+				Intent intent = new Intent(getActivity(), screen);
 				startActivity(intent);
 				activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			} else {
