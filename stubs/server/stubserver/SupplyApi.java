@@ -57,15 +57,28 @@ public class SupplyApi {
         server.on("POST", "/api/v1/business/shipd", this::addRoute);
     }
 
-    /** The supply list with the filters the app sends, newest first, one page. */
+    /**
+     * The supply list with the filters the app sends, newest first, one page. When the filters match
+     * no supply, the open supplies are answered instead with recommend 1; a request that says
+     * recommend 1 (the pages after such an answer) goes on through them.
+     */
     private Object recommend(Call call) {
         String uid = call.user().getString("uid");
         JSONObject body = call.body();
+        boolean recommend = body.getIntValue("recommend") == 1;
         List<JSONObject> hits = new ArrayList<>();
         synchronized (all) {
             for (JSONObject supply : all) {
-                if (matches(supply, body)) {
+                if (!recommend && matches(supply, body)) {
                     hits.add(forReader(supply, uid));
+                }
+            }
+            if (hits.isEmpty()) {
+                recommend = true;
+                for (JSONObject supply : all) {
+                    if (supply.getIntValue("status") != 1) {
+                        hits.add(forReader(supply, uid));
+                    }
                 }
             }
         }
@@ -77,7 +90,7 @@ public class SupplyApi {
             data.add(hits.get(i));
         }
         JSONObject reply = data(data);
-        reply.put("recommend", 0);
+        reply.put("recommend", recommend ? 1 : 0);
         return reply;
     }
 
@@ -222,17 +235,20 @@ public class SupplyApi {
         preorder.put("guid", supply.getString("suid"));
         preorder.put("mid", supply.getString("id"));
         preorder.put("sid", ship.get("sid"));
-        preorder.put("shipno", ship.getString("no"));
+        preorder.put("sno", ship.getString("no"));
         preorder.put("mtype", 1);
-        for (String key : new String[] {"name", "weight", "category", "arbitory", "rating", "btime"}) {
+        for (String key : new String[] {"name", "weight", "category", "arbitory", "rating", "comments"}) {
             preorder.put(key, supply.get(key));
         }
+        preorder.put("etime", supply.getString("btime"));
         preorder.put("src", supply.getString("source"));
         preorder.put("dest", supply.getString("dest"));
         JSONObject owner = owners.get(supply.getString("suid"));
         if (owner != null) {
-            preorder.put("gname", owner.getString("username"));
+            preorder.put("username", owner.getString("username"));
             preorder.put("mobile", owner.getString("mobile"));
+            preorder.put("company", owner.getString("company"));
+            preorder.put("iverified", owner.getIntValue("idcardVerified"));
         }
         server.orders.addPreorder(preorder);
         return data(preorder);

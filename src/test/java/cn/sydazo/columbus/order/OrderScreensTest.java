@@ -13,6 +13,7 @@ import android.widget.ListView;
 import cn.sydazo.columbus.AppTest;
 import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.ExceptionTips;
+import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.contract.ContractInfoActivity;
 import cn.sydazo.columbus.order.ui.OrderFragment;
 import cn.sydazo.columbus.order.ui.OrderInfoActivity;
@@ -20,6 +21,11 @@ import cn.sydazo.columbus.order.ui.PreOrderInfoActivity;
 import cn.sydazo.columbus.user.personal.ui.UserInfoActivity;
 
 import com.alibaba.fastjson.JSONObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -137,6 +143,33 @@ public class OrderScreensTest extends AppTest {
         assertEquals(1, pre.getIntValue("swish"));
         // The finish broadcast moves the tab back to the pre-orders.
         waitFor(() -> texts(root).contains("水泥") && !texts(root).contains("砂石"));
+    }
+
+    @Test
+    public void aGrabbedSupplyShowsItsDateOwnerCompanyRemarksAndShip() throws Exception {
+        user = loginAs("13800000075");
+        JSONObject ship = new JSONObject();
+        ship.put("sid", 7075);
+        ship.put("uid", user.getString("uid"));
+        ship.put("no", "苏货7075");
+        server.ships.all.add(ship);
+        // The grab as the supply details send it: supply 9001 (钢材) of cargo owner 501.
+        HttpURLConnection grab = (HttpURLConnection) new URL(server.url() + "/api/v1/business/s/order/subscription").openConnection();
+        grab.setDoOutput(true);
+        grab.setRequestProperty("uid", user.getString("uid"));
+        grab.setRequestProperty("token", UserPrefs.getUSER_TOKEN());
+        grab.getOutputStream().write(("{\"mid\":9001,\"shipid\":7075,\"suid\":" + user.getString("uid") + ",\"guid\":501}")
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, grab.getResponseCode());
+
+        View root = showOrdersTab().getView();
+        waitFor(() -> texts(root).contains("钢材"));
+        assertTrue(texts(root).contains("2026-12-18"));
+        ((ListView) root.findViewById(R.id.order_list)).performItemClick(null, 1, 0);
+        PreOrderInfoActivity detail = launch(PreOrderInfoActivity.class, shadowOf(host).getNextStartedActivity());
+        waitFor(() -> texts(detail).contains("钢材"));
+        assertTrue(texts(detail).containsAll(List.of("2026-12-18", "需带篷布，码头自提", "王建国", "(已认证)",
+                "南京宏达钢铁贸易有限公司", "苏货7075")));
     }
 
     @Test

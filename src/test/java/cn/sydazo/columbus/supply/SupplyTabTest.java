@@ -39,7 +39,7 @@ public class SupplyTabTest extends SupplyTestBase {
                 ((android.view.View) tab.getView().findViewById(R.id.supply_fragment)).getId());
     }
 
-    /** The cargo names of the list rows now shown. */
+    /** The cargo names of the list rows now shown (and the text of a tip row). */
     private List<String> rows() {
         XListView list = (XListView) shown().getView().findViewById(R.id.supply_list);
         ListAdapter adapter = list.getAdapter() == null ? null
@@ -47,7 +47,7 @@ public class SupplyTabTest extends SupplyTestBase {
         List<String> names = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             android.view.View row = adapter.getView(i, null, list);
-            TextView name = row == null ? null : (TextView) row.findViewById(R.id.tv_name);
+            TextView name = row instanceof TextView ? (TextView) row : row == null ? null : (TextView) row.findViewById(R.id.tv_name);
             if (name != null) {
                 names.add(name.getText().toString());
             }
@@ -95,6 +95,21 @@ public class SupplyTabTest extends SupplyTestBase {
         ((Button) shown().getView().findViewById(R.id.btn_weight)).performClick();
         waitFor(() -> rows().equals(List.of("煤炭", "粮食", "砂石")));
         assertEquals("重量已选", ((TextView) tab.getView().findViewById(R.id.hy_weight_txt)).getText().toString());
+    }
+
+    @Test
+    public void aFilterFindingNothingShowsTheTipAndTheOpenSupplies() {
+        tab = host(new SupplyFragemnt());
+        waitFor(() -> rows().size() == 4);
+        // origin: 江苏 → 镇江, where no supply loads
+        tab.getView().findViewById(R.id.origin).performClick();
+        waitFor(() -> shown() instanceof OriginFragment && shown().getView() != null);
+        GridView places = (GridView) shown().getView().findViewById(R.id.origin_list);
+        clickItem(places, 1);
+        clickItem(places, 1);
+        shown().getView().findViewById(R.id.supply_sourse).performClick();
+        waitFor(() -> rows().equals(List.of("没有完全符合条件的货源，为您推荐以下货源", "煤炭", "粮食", "钢材")));
+        assertEquals("镇江", ((TextView) tab.getView().findViewById(R.id.hy_origin_txt)).getText().toString());
     }
 
     @Test
