@@ -31,6 +31,8 @@ public class OilApi {
     final StubServer server;
     /** Stations by id: id, name, address, icon, pcount, rbtime, retime, prices {oil id: [promotion, price]}. */
     public final Map<Integer, JSONObject> stations = new ConcurrentHashMap<>();
+    /** Each station's price of an oil type by its own id, the id of the station list's rows: sid, oilc. */
+    public final Map<Integer, JSONObject> prices = new ConcurrentHashMap<>();
     /** Reservations by poid: the fields of the app's PreOilOrderModel plus poid, uid, sid (station), time, oid once filled. */
     public final Map<String, JSONObject> preorders = new ConcurrentHashMap<>();
     /** Oil orders by oid: as a reservation, plus ono, sum and the reservation's pamount and pftime. */
@@ -52,7 +54,7 @@ public class OilApi {
                     .filter(s -> keyword == null || s.getString("name").contains(keyword.trim())
                             || s.getString("address").contains(keyword.trim()))
                     .sorted(Comparator.comparingInt(s -> s.getIntValue("id")))
-                    .map(s -> stationRow(s, oilc))
+                    .map(s -> stationRow(s, oilc, priceId(s.getIntValue("id"), oilc)))
                     .collect(Collectors.toList());
             return page(found, body);
         });
@@ -120,6 +122,7 @@ public class OilApi {
     /** A reservation of the user from the fields the app sends; its reply holds the new poid. */
     public JSONObject reserve(JSONObject user, JSONObject body) {
         JSONObject station = station(body.getString("id"));
+        JSONObject oil = oilType(prices.get(body.getInteger("id")).getIntValue("oilc"));
         for (String key : new String[] {"sname", "signer", "mobile", "date"}) {
             String value = body.getString(key);
             if (value == null || value.trim().isEmpty()) {
@@ -161,6 +164,8 @@ public class OilApi {
         preorder.put("sid", station.getIntValue("id"));
         preorder.put("station", station.getString("name"));
         preorder.put("address", station.getString("address"));
+        preorder.put("oilc", oil.getIntValue("id"));
+        preorder.put("oil", oil.getString("name"));
         preorder.put("sname", body.getString("sname"));
         preorder.put("signer", body.getString("signer"));
         preorder.put("mobile", body.getString("mobile"));
@@ -185,17 +190,39 @@ public class OilApi {
         throw StubServer.refuse("请选择加油时间");
     }
 
+    private JSONObject oilType(int id) {
+        for (Object o : server.common.data().getJSONArray("oil")) {
+            if (((JSONObject) o).getIntValue("id") == id) {
+                return (JSONObject) o;
+            }
+        }
+        throw StubServer.refuse("请选择油品");
+    }
+
+    /** The station whose price has this id (a row of the station list). */
     private JSONObject station(String id) {
-        JSONObject station = id == null || !id.matches("\\d+") ? null : stations.get(Integer.parseInt(id));
+        JSONObject price = id == null || !id.matches("\\d+") ? null : prices.get(Integer.parseInt(id));
+        JSONObject station = price == null ? null : stations.get(price.getIntValue("sid"));
         if (station == null) {
             throw StubServer.refuse("加油站不存在");
         }
         return station;
     }
 
-    private static JSONObject stationRow(JSONObject s, String oilc) {
+    /** The id of the station's price of the oil type. */
+    public int priceId(int sid, String oilc) {
+        for (Map.Entry<Integer, JSONObject> e : prices.entrySet()) {
+            if (e.getValue().getIntValue("sid") == sid && e.getValue().getString("oilc").equals(oilc)) {
+                return e.getKey();
+            }
+        }
+        throw StubServer.refuse("加油站不存在");
+    }
+
+    private static JSONObject stationRow(JSONObject s, String oilc, int priceId) {
         JSONObject row = new JSONObject(true);
-        for (String key : new String[] {"id", "name", "address", "icon", "pcount", "rbtime", "retime"}) {
+        row.put("id", priceId);
+        for (String key : new String[] {"name", "address", "icon", "pcount", "rbtime", "retime"}) {
             row.put(key, s.get(key));
         }
         JSONArray prices = s.getJSONObject("prices").getJSONArray(oilc);
@@ -276,6 +303,12 @@ public class OilApi {
                 s.put("rbtime", days < 0 ? "" : today.atStartOfDay().format(TIME));
                 s.put("retime", days < 0 ? "" : today.plusDays(days).atTime(23, 59, 59).format(TIME));
                 stations.put(s.getIntValue("id"), s);
+                for (String oilc : s.getJSONObject("prices").keySet()) {
+                    JSONObject price = new JSONObject();
+                    price.put("sid", s.getIntValue("id"));
+                    price.put("oilc", oilc);
+                    prices.put(nextId.incrementAndGet(), price);
+                }
             }
         } catch (IOException e) {
             throw new IllegalStateException("oil_stations.json", e);

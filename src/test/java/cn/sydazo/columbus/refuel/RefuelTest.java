@@ -94,9 +94,10 @@ public class RefuelTest extends AppTest {
         return found;
     }
 
-    private JSONObject reservation(int station, String mobile) {
+    /** A reservation at the station's price of the oil type, as a row of the station list names it. */
+    private JSONObject reservation(int station, String oilc, String mobile) {
         JSONObject body = new JSONObject();
-        body.put("id", station);
+        body.put("id", server.oil.priceId(station, oilc));
         body.put("sname", "长江1号");
         body.put("signer", "王船东");
         body.put("mobile", mobile);
@@ -171,6 +172,7 @@ public class RefuelTest extends AppTest {
         JSONObject stored = mine(server.oil.preorders.values());
         assertEquals("12.5", stored.getString("amount"));
         assertEquals(date + " 下午 12:00-18:00", stored.getString("ftime"));
+        assertEquals("0#柴油", stored.getString("oil"));
         assertEquals(reserved + 1, server.oil.stations.get(1).getIntValue("pcount"));
 
         shadowOf(home).receiveResult(toReserve, Activity.RESULT_OK, shadowOf(reserve).getResultIntent());
@@ -198,14 +200,15 @@ public class RefuelTest extends AppTest {
 
     @Test
     public void reservationDetailUploadsVoucher() throws Exception {
-        String poid = reservation(1, user.getString("mobile")).getString("poid");
+        String poid = reservation(3, "4", user.getString("mobile")).getString("poid");
         RefuelRecordActivity records = launch(RefuelRecordActivity.class);
         ListView list = records.findViewById(R.id.refuel_list);
-        waitFor(() -> rows(list).contains("南京长江加油站"));
+        waitFor(() -> rows(list).contains("武汉阳逻加油站"));
+        assertTrue(rows(list).contains("升"));
         shadowOf(list).performItemClick(1);
         PreOilOrderDetailActivity detail = next(records, PreOilOrderDetailActivity.class);
         waitFor(() -> texts(detail).contains("P" + poid));
-        assertTrue(texts(detail).contains("王船东"));
+        assertTrue(texts(detail).containsAll(List.of("王船东", "润滑油", "升")));
         assertTrue(texts(detail).contains("自有资金"));
 
         detail.findViewById(R.id.rl_photo).performClick();
@@ -224,7 +227,7 @@ public class RefuelTest extends AppTest {
 
     @Test
     public void orderDetailFromFinishedTab() {
-        String poid = reservation(2, user.getString("mobile")).getString("poid");
+        String poid = reservation(2, "1", user.getString("mobile")).getString("poid");
         String oid = server.oil.complete(poid, "12", "82560").getString("oid");
         server.oil.preorders.get(poid).put("voucher", "http://127.0.0.1:1/voucher.jpg");
         server.oil.orders.get(oid).put("voucher", "http://127.0.0.1:1/voucher.jpg");
