@@ -6,11 +6,14 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ShipApi {
     final StubServer server;
@@ -236,13 +239,29 @@ public class ShipApi {
         c.put("idcardno", user.getString("idcardno"));
         c.put("cmoney", 0);
         c.put("subsidy", 0);
-        c.put("shipline", "");
-        c.put("bequipment", "");
+        c.put("shipline", names("shipline", lines(ship)));
+        c.put("bequipment", names("sealed", Collections.singletonList(ship.get("sealed"))));
         c.put("content", server.url() + "/api/v1/user/contract/" + ship.get("sid") + "/text");
         return c;
     }
 
-    /** A multipart upload: stores each file part, puts its address on the ship's field, answers name and url. */
+    /** The names that the config's list (shipline, sealed) gives these ids, as the app shows them. */
+    private String names(String list, List<?> ids) {
+        List<String> out = new ArrayList<>();
+        for (Object id : ids) {
+            for (Object o : server.common.data().getJSONArray(list)) {
+                if (((JSONObject) o).getString("id").equals(String.valueOf(id))) {
+                    out.add(((JSONObject) o).getString("name"));
+                }
+            }
+        }
+        return String.join("、", out);
+    }
+
+    /**
+     * A multipart upload: stores each file part, puts its address on the ship's field, answers name and url.
+     * A part named after a file already stored is a photo the app keeps (sent with placeholder bytes): it keeps that file.
+     */
     private JSONObject picture(Call call, String field) {
         // FileUploadThread sends the token without the uid: the token alone names the user.
         String uid = server.users.byToken(call).getString("uid");
@@ -255,9 +274,14 @@ public class ShipApi {
         }
         List<String> names = new ArrayList<>();
         List<String> urls = new ArrayList<>();
-        for (byte[] file : parts(call)) {
-            String name = "f" + nextFile.getAndIncrement() + ".jpg";
-            files.put(name, file);
+        List<String> filenames = new ArrayList<>();
+        List<byte[]> parts = parts(call, filenames);
+        for (int i = 0; i < parts.size(); i++) {
+            String name = filenames.get(i);
+            if (name == null || !files.containsKey(name)) {
+                name = "f" + nextFile.getAndIncrement() + ".jpg";
+                files.put(name, parts.get(i));
+            }
             names.add(name);
             urls.add(server.url() + "/api/v1/res/file/" + name);
         }
@@ -273,6 +297,11 @@ public class ShipApi {
 
     /** The file parts of a multipart/form-data body (boundary from the Content-Type header). */
     public static List<byte[]> parts(Call call) {
+        return parts(call, new ArrayList<>());
+    }
+
+    /** The file parts, with each part's filename (null when its header names none) added to filenames. */
+    public static List<byte[]> parts(Call call, List<String> filenames) {
         String type = call.header("Content-Type");
         int at = type == null ? -1 : type.indexOf("boundary=");
         if (at < 0) {
@@ -296,6 +325,9 @@ public class ShipApi {
             byte[] file = new byte[next - (headEnd + 4)];
             System.arraycopy(raw, headEnd + 4, file, 0, file.length);
             out.add(file);
+            Matcher filename = Pattern.compile("filename=\"([^\"]*)\"")
+                    .matcher(new String(raw, headStart, headEnd - headStart, StandardCharsets.UTF_8));
+            filenames.add(filename.find() ? filename.group(1) : null);
             start = next + 2;
         }
         return out;

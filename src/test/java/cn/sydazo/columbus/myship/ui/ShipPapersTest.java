@@ -1,5 +1,6 @@
 package cn.sydazo.columbus.myship.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -98,7 +99,7 @@ public class ShipPapersTest extends AppTest {
     }
 
     @Test
-    public void twoShipPhotosGoUpInOneUpload() {
+    public void twoShipPhotosGoUpInOneUploadAndKeptOnesKeepTheirPictures() {
         JSONObject user = loginAs("13900006091");
         MyShipTest.ship(user, 6091, "苏货6091");
         Intent intent = to(ShipPapers.class).putExtra("shipid", "6091");
@@ -112,6 +113,15 @@ public class ShipPapersTest extends AppTest {
         assertEquals(2, urls.length);
         assertEquals(Activity.RESULT_OK, shadowOf(papers).getResultCode());
         assertTrue(shadowOf(papers).getResultIntent().getStringExtra("url").contains(urls[1]));
+
+        // Opened again with the two stored photos: the re-upload sends them as kept ones.
+        byte[] first = server.ships.files.get(urls[0].substring(urls[0].lastIndexOf('/') + 1));
+        ShipPapers again = launch(ShipPapers.class, new Intent(intent).putExtra("shipPic", String.join(",", urls)));
+        waitFor(() -> again.imageCount == 2);
+        again.findViewById(R.id.click_upload).performClick();
+        waitFor(() -> again.isFinishing());
+        assertEquals(String.join(",", urls), server.ships.bySid("6091").getString("shipPic"));
+        assertArrayEquals(first, server.ships.files.get(urls[0].substring(urls[0].lastIndexOf('/') + 1)));
     }
 
     @Test
@@ -147,6 +157,7 @@ public class ShipPapersTest extends AppTest {
         ((EditText) sign.findViewById(R.id.et_name)).setText("王船东");
         ((EditText) sign.findViewById(R.id.et_idcardno)).setText("320102198001011234");
         ((EditText) sign.findViewById(R.id.et_shipline)).setText("长江干线");
+        ((EditText) sign.findViewById(R.id.et_bequipment)).setText("");
         sign.findViewById(R.id.bt_next).performClick();
         assertTrue(String.join(" ", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())).contains("请输入封仓设备"));
         assertTrue(server.ships.signed.isEmpty());
