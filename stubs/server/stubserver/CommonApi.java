@@ -16,11 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
-import com.alibaba.fastjson.JSONObject;
-
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CommonApi {
@@ -159,6 +154,15 @@ public class CommonApi {
                 return picture(file.hashCode());
             }
             return "<html><body><h3>" + file + "</h3></body></html>";
+        });
+        // The logos of the config's banks: a plain picture in a colour of each bank's own.
+        server.on("GET", "/static/bank/{file}", call -> {
+            for (Object o : data().getJSONArray("bank")) {
+                if (((JSONObject) o).getString("url").endsWith("/static/bank/" + call.var("file"))) {
+                    return picture(call.var("file").hashCode());
+                }
+            }
+            throw new StubServer.Reply(404, "{\"err_msg\":\"no bank logo\"}");
         });
     }
 

@@ -122,7 +122,6 @@ public class UserApi {
             return reply;
         });
         meRoutes();
-        messageRoutes();
     }
 
     /** A new log-in's reply: its token and the uid. */
