@@ -1,4 +1,4 @@
-// Part of the server stand-in (see StubServer): configs, version, device registry, notices, feedback, help and agreement pages.
+// Part of the server stand-in (see StubServer): configs, version, device registry, notices, feedback, help and agreement pages, bank logos.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
