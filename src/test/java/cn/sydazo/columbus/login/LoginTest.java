@@ -26,6 +26,7 @@ import cn.sydazo.columbus.user.login.ui.RegisteredActivity;
 import cn.sydazo.columbus.user.login.ui.ResetPasswordActivity;
 import cn.sydazo.columbus.user.login.ui.UserLoginActivity;
 import cn.sydazo.columbus.user.personal.ui.SettingActivity;
+import cn.sydazo.columbus.user.personal.ui.UserInfoActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.umeng.message.PushAgent;
@@ -267,6 +268,30 @@ public class LoginTest extends AppTest {
 
         waitFor(() -> told.contains(9999));
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStaleSessionOnTheMeTabOpensOneLogInAndLoggingInEndsIt() {
+        JSONObject user = loginAs("13800000011");
+        server.users.logIn(user);
+        Intent me = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("pageIndex", 0);
+        UserInfoActivity tabs = launch(UserInfoActivity.class, me);
+        // One "登录已失效" per refused request: ships, unread count and schedule of the tab screen, and
+        // profile, ships and unread count of the me tab.
+        waitFor(() -> ShadowToast.shownToastCount() == 6);
+        List<Intent> logins = new ArrayList<>();
+        for (Intent started; (started = nextIntent(tabs)) != null; ) {
+            if (started.getComponent().getClassName().equals(UserLoginActivity.class.getName())) {
+                logins.add(started);
+            }
+        }
+        assertEquals(1, logins.size());
+
+        UserLoginActivity login = launch(UserLoginActivity.class, logins.get(0));
+        type(login, R.id.user_name, "13800000011");
+        type(login, R.id.user_pwd, "123456");
+        click(login, R.id.login);
+        waitFor(() -> "0".equals(UserPrefs.getUSER_LOGIN_STATUS()));
     }
 
     @Test

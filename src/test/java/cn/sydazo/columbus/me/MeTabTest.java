@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +33,7 @@ import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.common.tools.handwriting.WritePadActivity;
 import cn.sydazo.columbus.main.ui.AgreementActivity;
+import cn.sydazo.columbus.main.ui.AppStartActivity;
 import cn.sydazo.columbus.main.ui.MyNewsCenterActivity;
 import cn.sydazo.columbus.myship.ui.ShipAccountActivity;
 import cn.sydazo.columbus.myship.ui.ShipsDetails;
@@ -160,7 +163,8 @@ public class MeTabTest extends AppTest {
     @Test
     public void meTabShowsTheUserAndEachRowOpensItsScreen() {
         JSONObject user = loginAs("13800000201");
-        UserPrefs.setUSER_REAL_NAME("王船长");
+        user.put("name", "王船长"); // the profile as the server has it, not yet stored by the app
+        user.put("iverified", "1");
         user.put("avatar", server.url() + "/api/v1/res/file/none.jpg");
         addShip(user, "9201", "苏航201");
         JSONObject message = new JSONObject();
@@ -171,7 +175,8 @@ public class MeTabTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);
         intent.putExtra("pageIndex", 0);
         UserInfoActivity tabs = launch(UserInfoActivity.class, intent);
-        assertEquals("王船长", text(tabs, R.id.user_name));
+        waitFor(() -> "王船长".equals(text(tabs, R.id.user_name))
+                && tabs.findViewById(R.id.ll_verified).getVisibility() == View.VISIBLE);
         assertEquals("138 0000 0201", text(tabs, R.id.user_phone));
         waitFor(() -> texts(tabs.findViewById(R.id.myNews)).contains("1"));
         waitFor(() -> user.getString("avatar").equals(UserPrefs.getUSER_PHOTO_URL()));
@@ -242,9 +247,12 @@ public class MeTabTest extends AppTest {
     @Test
     public void realNameCheckUploadsTheIdPicturesThenTheFourValuesAndTheDetailsShowItChecked() throws Exception {
         JSONObject user = loginAs("13800000203");
+        String avatar = server.url() + "/api/v1/res/file/none.jpg";
+        user.put("avatar", avatar);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         ActivityController<UserDetailActivity> controller = Robolectric.buildActivity(UserDetailActivity.class).setup();
         UserDetailActivity details = controller.get();
+        waitFor(() -> avatar.equals(UserPrefs.getUSER_PHOTO_URL()));
         details.findViewById(R.id.card).performClick();
         UserRealNameActivity intro = next(details, UserRealNameActivity.class);
         intro.findViewById(R.id.btn_rz).performClick();
@@ -264,6 +272,8 @@ public class MeTabTest extends AppTest {
         id.findViewById(R.id.btn_rz).performClick();
         waitFor(id::isFinishing);
         assertEquals(2, server.contracts.idPictures.get(user.getString("uid")).size());
+        assertEquals(avatar, UserPrefs.getUSER_PHOTO_URL()); // the ID upload leaves the avatar alone
+        assertTrue(((ImageView) details.findViewById(R.id.user_photo)).getDrawable() != null);
 
         UserFourActivity four = next(id, UserFourActivity.class);
         ((EditText) four.findViewById(R.id.et_name)).setText("李四");
@@ -361,6 +371,46 @@ public class MeTabTest extends AppTest {
                 shadowOf((WebView) about.findViewById(R.id.aboutus)).getLastLoadedUrl());
         settings.findViewById(R.id.rl_agreement).performClick();
         assertEquals(AgreementActivity.class.getName(), nextIntent(settings).getComponent().getClassName());
+    }
+
+    /** The version popup offering the update, while one shows. */
+    private static Dialog offer() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains("发现新版本，是否立即下载？")) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void noUpdateIsOfferedForTheInstalledVersionAndTheTabScreenRefusesANewerUnsignedApk() throws Exception {
+        loginAs("13800000207");
+        String newest = server.common.version.getString("name");
+        Context app = RuntimeEnvironment.getApplication();
+        server.common.version.put("name", app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName);
+        Intent me = new Intent(app, UserInfoActivity.class).putExtra("pageIndex", 0);
+        try {
+            AppStartActivity start = launch(AppStartActivity.class);
+            waitFor(start::isFinishing);
+            launch(UserInfoActivity.class, me);
+            SettingActivity settings = launch(SettingActivity.class);
+            settings.findViewById(R.id.app_version).performClick();
+            waitFor(() -> tipShows("当前版本已是最新版本"));
+            pass(500);
+            assertTrue(offer() == null);
+        } finally {
+            server.common.version.put("name", newest);
+        }
+
+        UserInfoActivity.resumeCount = 0;
+        UserInfoActivity tabs = launch(UserInfoActivity.class, me);
+        waitFor(() -> offer() != null);
+        offer().findViewById(R.id.tv_yes).performClick();
+        waitFor(() -> "下载失败请重新尝试".equals(ShadowToast.getTextOfLatestToast()));
+        for (Intent started; (started = nextIntent(tabs)) != null; ) {
+            assertFalse(Intent.ACTION_VIEW.equals(started.getAction()));
+        }
     }
 
     @Test

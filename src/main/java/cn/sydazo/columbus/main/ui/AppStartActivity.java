@@ -159,8 +159,9 @@ public class AppStartActivity extends BaseActivity {
             showSplashBackground();
         }
         // The version text keeps the layout's value when the package lookup failed. A versionName
-        // of "1.2" shows as "v1.2".
+        // of "1.2" shows as "v1.2", and is kept as the App-Version that every request sends.
         if (packageInfo != null) {
+            UserPrefs.setCommonDataVersion(packageInfo.versionName);
             tv.setText(String.valueOf("v" + packageInfo.versionName));
             tv.setTextColor(Color.WHITE);
             tv.setTextSize(16);

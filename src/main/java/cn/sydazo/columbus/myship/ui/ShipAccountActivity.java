@@ -104,8 +104,8 @@ public class ShipAccountActivity extends BaseActivity implements XListViewListen
 				stateText.setVisibility(View.GONE);
 			}
 			
-			amoneyText.setText((selectedShip.getLmoney()) + "");
-			lmoneyText.setText(selectedShip.getAmoney() + "");
+			amoneyText.setText((selectedShip.getAmoney()) + "");
+			lmoneyText.setText(selectedShip.getLmoney() + "");
 			
 			
 			// Restart at the first page with an empty list, so entries from the previously viewed

@@ -174,6 +174,8 @@ public class ShipPapersTest extends AppTest {
         ships.add(new ShipAmount(50f, 0f, 0f, 6062, "苏货6062", 1, 0));
         Intent intent = to(ShipAccountActivity.class).putExtra("ships", ships).putExtra("ship", ships.get(0));
         ShipAccountActivity screen = launch(ShipAccountActivity.class, intent);
+        assertEquals("300.0", ((TextView) screen.findViewById(R.id.tv_amoney)).getText().toString());
+        assertEquals("100.0", ((TextView) screen.findViewById(R.id.tv_lmoney)).getText().toString());
         waitFor(() -> screen.accounts.size() == 10);
         screen.onLoadMore();
         waitFor(() -> screen.accounts.size() == 12);

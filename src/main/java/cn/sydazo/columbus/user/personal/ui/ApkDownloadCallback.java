@@ -1,5 +1,6 @@
 package cn.sydazo.columbus.user.personal.ui;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -37,7 +38,7 @@ class ApkDownloadCallback implements DownloadListener {
         }
         // A null file or a failed signature check sends 6569, the same message the error path
         // sends. 4549 is sent only right before installing.
-        if (apkFile != null && isSignedLikeThisApp(apkFile)) {
+        if (apkFile != null && isSignedLikeThisApp(settingActivity, apkFile)) {
             settingActivity.handler.sendEmptyMessage(4549);
             settingActivity.installApk(apkFile);
         } else {
@@ -54,11 +55,11 @@ class ApkDownloadCallback implements DownloadListener {
     /**
      * Returns false when the archive cannot be read, has no signatures, names another package, or
      * this package is not found. Otherwise both signature arrays must be equal element for
-     * element, in order.
+     * element, in order. The tab screen's download (DownloadListener) checks its file here too.
      */
-    private boolean isSignedLikeThisApp(File apkFile) {
-        PackageManager pm = settingActivity.getPackageManager();
-        String packageName = settingActivity.getPackageName();
+    static boolean isSignedLikeThisApp(Context context, File apkFile) {
+        PackageManager pm = context.getPackageManager();
+        String packageName = context.getPackageName();
         PackageInfo archiveInfo = pm.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_SIGNATURES);
         if (archiveInfo == null || archiveInfo.signatures == null || archiveInfo.signatures.length == 0
                 || !packageName.equals(archiveInfo.packageName)) {

@@ -6,7 +6,8 @@ import java.io.File;
 
 /**
  * Progress and end of the new version's download (reported from the download thread): shows the
- * progress, then closes it and installs the file, or tells of the failure.
+ * progress, then closes it and installs the file when it is signed like this app (the check of
+ * settings' ApkDownloadCallback), or tells of the failure.
  */
 class DownloadListener implements cn.sydazo.columbus.download.DownloadListener {
     final UserInfoActivity activity;
@@ -30,7 +31,11 @@ class DownloadListener implements cn.sydazo.columbus.download.DownloadListener {
                 if (activity.downloadProgressDialog != null) {
                     activity.downloadProgressDialog.dismiss();
                 }
-                activity.installApk(file);
+                if (ApkDownloadCallback.isSignedLikeThisApp(activity, file)) {
+                    activity.installApk(file);
+                } else {
+                    Toast.makeText(activity, "下载失败请重新尝试", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.sydazo.columbus.R;
+import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.refuel.ui.RefuelActivity;
 import cn.sydazo.columbus.user.login.ui.UserLoginActivity;
 
@@ -26,6 +27,12 @@ class NavigationHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
         case 9999: {
+            // Each refused request sends 9999: only the first opens the login, marking the user
+            // logged out ("1") until a log-in sets "0" again.
+            if (UserPrefs.getUSER_LOGIN_STATUS().equals("1")) {
+                break;
+            }
+            UserPrefs.setUSER_LOGIN_STATUS("1");
             Intent intent = new Intent(activity, UserLoginActivity.class);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);

@@ -79,9 +79,10 @@ public class UserDetailActivity extends BaseActivity {
 	private AsyncImageLoader imageLoader;
 	/**
 	 * Holds REQUEST_GALLERY once the photo row is tapped. The upload receiver checks it before
-	 * touching the avatar.
+	 * touching the avatar. It starts at -1, no request code, so other screens' uploads (ID card,
+	 * stamp) leave the avatar alone.
 	 */
-	private int photoTarget;
+	private int photoTarget = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

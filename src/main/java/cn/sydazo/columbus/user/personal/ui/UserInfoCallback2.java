@@ -8,7 +8,7 @@ import cn.sydazo.columbus.common.network.ResponseCallback;
 import org.json.JSONObject;
 
 /**
- * Copies the profile fields under data into UserPrefs for the me tab, then loads the avatar.
+ * Copies the profile fields under data into UserPrefs for the me tab, then draws them again.
  */
 class UserInfoCallback2 extends ResponseCallback {
     final UserInfoFragemnt fragment;
@@ -29,7 +29,7 @@ class UserInfoCallback2 extends ResponseCallback {
             UserPrefs.setUSER_PHOTO_URL(object.optString("avatar"));
             UserPrefs.setId_verified(object.optString("iverified"));
             if (fragment.getActivity() != null) {
-                fragment.loadImage();
+                fragment.showUserInfo();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -201,6 +201,18 @@ public class UserInfoFragemnt extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
+		showUserInfo();
+		// Profile and ship list are reloaded only when a user key exists and the login status is
+		// not "1"; the profile's answer draws again through showUserInfo.
+		if(!UserPrefs.getUSER_KEY() .equals("") && !UserPrefs.getUSER_LOGIN_STATUS().equals("1")){
+    		loadUserInfo(UserPrefs.getUSER_TOKEN(),UserPrefs.getUSER_TELLPHONE_NUMBER());
+    		loadShipList();
+        }
+		showUnReadFlag();
+	}
+
+	/** Draws the stored profile: phone, real-name mark, and a logged-in user's name and avatar. */
+	void showUserInfo() {
 		String mobile = UserPrefs.getUSER_TELLPHONE_NUMBER();
 		// A non-empty number must have at least 7 characters. 13812345678 shows as 138 1234 5678.
 		if(!mobile.equals("")){
@@ -213,16 +225,12 @@ public class UserInfoFragemnt extends Fragment implements View.OnClickListener {
 		}else{
 			verifiedIcon.setVisibility(View.GONE);
 		}
-		// Profile, avatar and ship list are reloaded only when a user key exists and the login
-		// status is not "1". Otherwise the views keep what they last showed.
+		// Name and avatar are drawn only when a user key exists and the login status is not "1".
+		// Otherwise the views keep what they last showed.
 		if(!UserPrefs.getUSER_KEY() .equals("") && !UserPrefs.getUSER_LOGIN_STATUS().equals("1")){
 			userNameText.setText(UserPrefs.getUSER_REAL_NAME());
         	loadImage();
-    		loadUserInfo(UserPrefs.getUSER_TOKEN(),UserPrefs.getUSER_TELLPHONE_NUMBER());
-    		loadShipList();
-    	
         }
-		showUnReadFlag();
 	}
 
 	public void showUnReadFlag() {
