@@ -74,26 +74,6 @@ public class CommonApi {
     }
 
 
-    /**
-     * Whether dotted version a is below b, part by part as numbers ("1.9" below "1.10"); a missing
-     * or unreadable version counts as older.
-     */
-    static boolean older(String a, String b) {
-        if (a == null || !a.matches("\\d+(\\.\\d+)*")) {
-            return true;
-        }
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
-            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
-            if (p != q) {
-                return p < q;
-            }
-        }
-        return false;
-    }
-
     /** Routes of the start, home and message screens: version, device registry, notices, static pages. */
     private void homeRoutes() {
         notices.addAll(SupplyApi.load("notices.json"));
@@ -103,10 +83,10 @@ public class CommonApi {
         for (int i = 0; i < apk.length; i++) {
             apk[i] = (byte) i;
         }
-        // Answers the APK address when the app's version (App-Version header) is older than the newest.
+        // Answers the APK address when the app's version (App-Version header) is not the newest.
         server.on("GET", "/api/v1/common/version", call -> {
             JSONObject reply = new JSONObject();
-            if (older(call.header("App-Version"), version.getString("name"))) {
+            if (!version.getString("name").equals(call.header("App-Version"))) {
                 reply.put("data", server.url() + version.getString("apk"));
             }
             return reply;
