@@ -40,6 +40,19 @@ public class AirworthinessCamera extends BaseActivity {
   private Uri outputUri = null;
   private Intent originalIntent;
 
+  /**
+   * The camera's request code; the album's is the next one. Each comes back as the result code.
+   * OperationCamera and OperationCertificate pick their own for ShipsCertification.
+   */
+  protected int cameraRequestCode() {
+    return 201;
+  }
+
+  /** The photo's file name in ImageStorage.IMAGE_DIR, without ".JPEG". */
+  protected String photoName() {
+    return "ShipAirworthiness";
+  }
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     setContentView(R.layout.shipspapers_camera);
@@ -85,7 +98,7 @@ public class AirworthinessCamera extends BaseActivity {
       albumIntent.setType("image/*");
       albumIntent.setAction(Intent.ACTION_GET_CONTENT);
       // 202 marks the album pick, and it also becomes the result code handed back in returnResult.
-      startActivityForResult(albumIntent, 202);
+      startActivityForResult(albumIntent, cameraRequestCode() + 1);
       break;
     case R.id.take_cancel:
       finish();
@@ -117,12 +130,12 @@ public class AirworthinessCamera extends BaseActivity {
 
       // The file name is fixed, so every shot overwrites the last one. saveCapturedPhoto and
       // AirworthinessCertificate read the photo back from this same path.
-      File photoFile = new File(ImageStorage.IMAGE_DIR, "ShipAirworthiness.JPEG");
+      File photoFile = new File(ImageStorage.IMAGE_DIR, photoName() + ".JPEG");
       Uri mUri = Uri.fromFile(photoFile);
       Intent mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       mIntent.putExtra("orientation", 0);
       mIntent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
-      startActivityForResult(mIntent, 201);
+      startActivityForResult(mIntent, cameraRequestCode());
     } else {
       Toast.makeText(AirworthinessCamera.this, "没有内存卡不能拍照", Toast.LENGTH_LONG)
           .show();
@@ -133,15 +146,10 @@ public class AirworthinessCamera extends BaseActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // A cancelled camera or album returns nothing here, so this screen stays open for another try.
     if (resultCode == RESULT_OK) {
-      switch (requestCode) {
-      case 201:
+      if (requestCode == cameraRequestCode()) {
         saveCapturedPhoto(resultCode, requestCode);
-        break;
-      case 202:
+      } else if (requestCode == cameraRequestCode() + 1) {
         returnResult(resultCode, requestCode, data);
-        break;
-      default:
-        break;
       }
     }
   }
@@ -153,7 +161,7 @@ public class AirworthinessCamera extends BaseActivity {
     boolean isExternalStorageExist = ImageStorage.hasSdcard();
     if (isExternalStorageExist) {
       if (resultCode == RESULT_OK) {
-        File filepath = new File(ImageStorage.IMAGE_DIR, "ShipAirworthiness.JPEG");
+        File filepath = new File(ImageStorage.IMAGE_DIR, photoName() + ".JPEG");
         if (filepath.exists()) {
           try {
             Uri insertUri = Uri.parse(MediaStore.Images.Media.insertImage(
@@ -165,7 +173,7 @@ public class AirworthinessCamera extends BaseActivity {
             bitmap = rotaingImageView(
                 readPictureDegree(filepath.getAbsolutePath()), bitmap);
             // 将图片保存到本地
-            ImageStorage.saveBitmap(bitmap, "ShipAirworthiness");
+            ImageStorage.saveBitmap(bitmap, photoName());
           } catch (Exception ex) {
           }
         } else {
