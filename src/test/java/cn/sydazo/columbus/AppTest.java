@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import stubserver.StubServer;
@@ -85,6 +86,28 @@ public abstract class AppTest {
         UserPrefs.setUSER_TOKEN(server.users.logIn(user));
         UserPrefs.setUSER_TELLPHONE_NUMBER(mobile);
         return user;
+    }
+
+    /** A tagged ship of the user with an empty-ship date still to come. */
+    protected static void addTaggedShip(JSONObject user, String sid, String no) {
+        JSONObject ship = new JSONObject();
+        ship.put("sid", sid);
+        ship.put("no", no);
+        ship.put("uid", user.getString("uid"));
+        ship.put("sealed", 1);
+        JSONArray lines = new JSONArray();
+        lines.add(3);
+        ship.put("shipline", lines);
+        server.ships.all.add(ship);
+        JSONObject shipd = new JSONObject();
+        shipd.put("sid", sid);
+        shipd.put("mode", "i");
+        shipd.put("src", 1);
+        shipd.put("dest", 2);
+        shipd.put("btime", "2099-01-01 00:00:00");
+        shipd.put("etime", "2099-01-06 00:00:00");
+        shipd.put("utime", "2026-01-01 00:00:00");
+        server.supplies.shipds.add(shipd);
     }
 
     /** Idles the main looper (its clock moving with real time) until the condition holds, 15 s at most. */

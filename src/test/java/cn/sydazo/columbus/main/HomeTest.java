@@ -62,32 +62,10 @@ public class HomeTest extends AppTest {
         return shadowOf(tabs).getNextStartedActivity();
     }
 
-    /** A tagged ship of the user whose empty-ship date is still to come. */
-    private static void addShip(JSONObject user, String sid) {
-        JSONObject ship = new JSONObject();
-        ship.put("sid", sid);
-        ship.put("no", "苏航" + sid);
-        ship.put("uid", user.getString("uid"));
-        ship.put("sealed", 1);
-        JSONArray lines = new JSONArray();
-        lines.add(3);
-        ship.put("shipline", lines);
-        server.ships.all.add(ship);
-        JSONObject shipd = new JSONObject();
-        shipd.put("sid", sid);
-        shipd.put("mode", "i");
-        shipd.put("src", 1);
-        shipd.put("dest", 2);
-        shipd.put("btime", "2099-01-01 00:00:00");
-        shipd.put("etime", "2099-01-06 00:00:00");
-        shipd.put("utime", "2026-01-01 00:00:00");
-        server.supplies.shipds.add(shipd);
-    }
-
     @Test
     public void homeShowsAdvertsSuppliesAndTheUnsignedContracts() throws Exception {
         JSONObject user = loginAs("13900000201");
-        addShip(user, "9201");
+        addTaggedShip(user, "9201", "苏航9201");
         JSONObject contract = new JSONObject();
         contract.put("id", 9201);
         contract.put("uid", user.getString("uid"));

@@ -67,33 +67,11 @@ public class UserInfoActivityTest extends AppTest {
         return ((TextView) bar(activity).findViewById(text)).getCurrentTextColor();
     }
 
-    /** A tagged ship of the user with an empty-ship date still to come. */
-    private static void addShip(JSONObject user, String sid, String no) {
-        JSONObject ship = new JSONObject();
-        ship.put("sid", sid);
-        ship.put("no", no);
-        ship.put("uid", user.getString("uid"));
-        ship.put("sealed", 1);
-        JSONArray lines = new JSONArray();
-        lines.add(3);
-        ship.put("shipline", lines);
-        server.ships.all.add(ship);
-        JSONObject shipd = new JSONObject();
-        shipd.put("sid", sid);
-        shipd.put("mode", "i");
-        shipd.put("src", 1);
-        shipd.put("dest", 2);
-        shipd.put("btime", "2099-01-01 00:00:00");
-        shipd.put("etime", "2099-01-06 00:00:00");
-        shipd.put("utime", "2026-01-01 00:00:00");
-        server.supplies.shipds.add(shipd);
-    }
-
     @Test
     public void tabsSwitchAtATap() throws Exception {
         JSONObject user = loginAs("13900000101");
-        addShip(user, "9101", "苏航101");
-        addShip(user, "9102", "苏航102");
+        addTaggedShip(user, "9101", "苏航101");
+        addTaggedShip(user, "9102", "苏航102");
         UserInfoActivity activity = open();
         assertTrue(shown(activity) instanceof AppHomeFragemnt);
         assertEquals(SELECTED, colour(activity, R.id.home_txt));
