@@ -148,15 +148,15 @@ public class AddBankActivity extends BaseActivity {
 		
      	} else if(StringUtils.isEmpty(pName)) {
      		
-			ExceptionTips.handlerException(AddBankActivity.this, "请输入银行开户人姓名", cardNumEdit);
+			ExceptionTips.handlerException(AddBankActivity.this, "请输入银行开户人姓名", pNameEdit);
      		
      	} else if(StringUtils.isEmpty(bank)) {
      		
-			ExceptionTips.handlerException(AddBankActivity.this, "请输入开户银行支行", cardNumEdit);
+			ExceptionTips.handlerException(AddBankActivity.this, "请输入开户银行支行", branchEdit);
      		
      	} else if(selectedBank == null) {
      		
-			ExceptionTips.handlerException(AddBankActivity.this, "请选择开户银行", cardNumEdit);
+			ExceptionTips.handlerException(AddBankActivity.this, "请选择开户银行", bankSelectEdit);
      		
      	} else {
      		
