@@ -249,11 +249,11 @@ public class UpdateBankActivity extends BaseActivity {
 			
 		} else if(StringUtils.isEmpty(pName)) {
 
-			ExceptionTips.handlerException(UpdateBankActivity.this, "请输入银行开户人姓名", cardNumEdit);
+			ExceptionTips.handlerException(UpdateBankActivity.this, "请输入银行开户人姓名", pNameEdit);
 			
 		} else if(StringUtils.isEmpty(bank)) {
 
-			ExceptionTips.handlerException(UpdateBankActivity.this, "请输入开户银行支行", cardNumEdit);
+			ExceptionTips.handlerException(UpdateBankActivity.this, "请输入开户银行支行", branchEdit);
 
 		} else {
 			
