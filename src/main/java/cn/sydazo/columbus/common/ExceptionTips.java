@@ -20,6 +20,8 @@ import org.json.JSONObject;
 public class ExceptionTips {
 
 	private static TipDialogWin.Builder builder;
+	// Return code the current builder was created with, or null if it was created without one.
+	private static Integer builderRetCode;
 	public static Dialog dialog;
 
 	public static void handlerException(Context context, String error) {
@@ -47,6 +49,7 @@ public class ExceptionTips {
 		// otherwise its builder is reused.
 		if (builder == null || dialog == null || dialog.getContext() != activity) {
 			builder = new TipDialogWin.Builder(activity, error);
+			builderRetCode = null;
 			dialog = builder.create();
 		}
 		// Clears any handler left by the handler overload on the reused builder.
@@ -69,10 +72,12 @@ public class ExceptionTips {
 			e.printStackTrace();
 			Log.e("转化为json异常", "转化为json异常");
 		}
-		if (builder == null || dialog == null || !dialog.getContext().equals(activity)) {
-			// ret_code reaches the builder only when a new builder is created here; a reused
-			// builder keeps its old one.
+		if (builder == null || dialog == null || !dialog.getContext().equals(activity)
+				|| builderRetCode == null || builderRetCode != ret_code) {
+			// ret_code reaches the builder only when a new builder is created, so one is created
+			// whenever the current builder holds another code or none.
 			builder = new TipDialogWin.Builder(activity, error,handler,ret_code);
+			builderRetCode = ret_code;
 			dialog = builder.create();
 		}
 		// Set on every call, because a reused builder may hold an earlier handler.
@@ -90,6 +95,7 @@ public class ExceptionTips {
         // Shows the text as given, without JSON parsing.
         if (builder == null || dialog == null || dialog.getContext() != activity) {
             builder = new TipDialogWin.Builder(activity, error);
+            builderRetCode = null;
             dialog = builder.create();
         }
         builder.setMyHandler(null);
