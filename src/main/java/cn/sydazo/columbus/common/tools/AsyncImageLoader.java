@@ -1,5 +1,6 @@
 package cn.sydazo.columbus.common.tools;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -66,16 +67,26 @@ public class AsyncImageLoader {
 				}
 			}
 			Bitmap bitmap = null;
+			HttpURLConnection conn = null;
+			InputStream in = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+				conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(10000);
-				InputStream in = conn.getInputStream();
+				in = conn.getInputStream();
 				bitmap = BitmapFactory.decodeStream(in);
-				in.close();
-				conn.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException ignored) {
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			if (bitmap != null) {
 				cache.put(url, bitmap);
