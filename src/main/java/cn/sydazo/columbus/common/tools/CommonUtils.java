@@ -172,7 +172,7 @@ public class CommonUtils {
 		// "13812345678" passes, "12812345678" fails. A null tel throws NullPointerException.
 		Pattern p = null;
 		// 验证手机号
-		p = Pattern.compile("^[1][3,4,5,8,7][0-9]{9}$");
+		p = Pattern.compile("^[1][34587][0-9]{9}$");
 		if (p.matcher(tel).matches()) {
 			return true;
 		} else {
