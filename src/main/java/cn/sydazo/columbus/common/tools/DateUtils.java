@@ -147,7 +147,10 @@ public class DateUtils {
 					d1 = dateFormat.parse(dayFormat.format(d1) + " 00:00:00");
 					while (d1.getTime() <= d2.getTime()) {
 						dateList.add(dayFormat.format(d1));
-						d1 = new Date(d1.getTime() + 24 * 60 * 60 * 1000);
+						Calendar next = Calendar.getInstance();
+						next.setTime(d1);
+						next.add(Calendar.DATE, 1);
+						d1 = next.getTime();
 					}
 				}
 			} catch (ParseException e) {
