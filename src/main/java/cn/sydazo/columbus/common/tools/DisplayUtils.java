@@ -62,7 +62,7 @@ public class DisplayUtils {
 	 * @return 转换后的px值
 	 */
 	public static float dp2px(float dpValue) {
-		return dpValue * getDensity() + ROUNDING_OFFSET;
+		return dpValue * getDensity();
 	}
 
 	/**
