@@ -9,12 +9,14 @@ import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.community.util.ImageStorage;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedHashMap;
@@ -98,11 +100,15 @@ public class FileUploadThread extends Thread {
 
             File myCaptureFile = new File(filePath, fileName);
             FileOutputStream fos = new FileOutputStream(myCaptureFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
+            fileName = "";
         }
         return fileName;
     }
@@ -119,6 +125,10 @@ public class FileUploadThread extends Thread {
         String end = "\r\n";
         String twoHyphens = "--";
         String boundary = "*****";
+        HttpURLConnection connCFile = null;
+        DataOutputStream dos = null;
+        InputStream fis = null;
+        InputStream is = null;
         try {
             URL url = null;
             if (subPath != null) {
@@ -130,7 +140,7 @@ public class FileUploadThread extends Thread {
 
             // 第二步：用HttpURLConnection
             // 方式进行文件的上传，方法是POST
-            HttpURLConnection connCFile = (HttpURLConnection) url.openConnection();
+            connCFile = (HttpURLConnection) url.openConnection();
             // 允许读写数据
             connCFile.setDoInput(true);
             connCFile.setDoOutput(true);
@@ -146,9 +156,8 @@ public class FileUploadThread extends Thread {
             connCFile.setRequestProperty("Charset", "UTF-8");
             connCFile.setRequestProperty("Content-Type", "multipart/form-data;" + "boundary=" + boundary);
 
-            DataOutputStream dos = new DataOutputStream(connCFile.getOutputStream());
+            dos = new DataOutputStream(connCFile.getOutputStream());
             // 循环输出要传送的图片的数据
-            InputStream fis = null;
             for (String key : filePaths.keySet()) {
                 dos.writeBytes(twoHyphens + boundary + end);
                 String output = "Content-Disposition: form-data; name=\"" + fileType + "\";";
@@ -184,11 +193,12 @@ public class FileUploadThread extends Thread {
 
             dos.flush();
             // 得到服务器返回的响应
-            InputStream is = connCFile.getInputStream();
+            is = connCFile.getInputStream();
+            InputStreamReader reader = new InputStreamReader(is, "UTF-8");
             StringBuffer temp = new StringBuffer();
             int ch = -1;
 
-            while ((ch = is.read()) != -1) {
+            while ((ch = reader.read()) != -1) {
                 temp.append((char) ch);
             }
 
@@ -207,8 +217,24 @@ public class FileUploadThread extends Thread {
             context.sendBroadcast(var);
             e.printStackTrace();
             Log.e("上传图片的异常", e.toString());
+        } finally {
+            closeQuietly(fis);
+            closeQuietly(is);
+            closeQuietly(dos);
+            if (connCFile != null) {
+                connCFile.disconnect();
+            }
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override
