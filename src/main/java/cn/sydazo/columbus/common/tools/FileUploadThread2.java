@@ -9,9 +9,12 @@ import android.util.Log;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.community.util.ImageStorage;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedHashMap;
@@ -58,9 +61,13 @@ public class FileUploadThread2 extends Thread {
         String end = "\r\n";
         String twoHyphens = "--";
         String boundary = "*****";
+        HttpURLConnection conn = null;
+        DataOutputStream dos = null;
+        InputStream fis = null;
+        InputStream is = null;
         try {
             URL url = new URL(System.getProperty("columbus.server", "http://api.shipmate.example:9000") + uploadPath);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setUseCaches(false);
@@ -73,12 +80,12 @@ public class FileUploadThread2 extends Thread {
             conn.setRequestProperty("Charset", "UTF-8");
             conn.setRequestProperty("Content-Type", "multipart/form-data;" + "boundary=" + boundary);
 
-            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+            dos = new DataOutputStream(conn.getOutputStream());
             for (String key : filePaths.keySet()) {
                 dos.writeBytes(twoHyphens + boundary + end);
                 dos.writeBytes("Content-Disposition: form-data; name=\"" + fileType + "\";" + "filename=\"" + filePaths.get(key) + "\";" + end);
                 dos.writeBytes(end);
-                InputStream fis = new FileInputStream(filePaths.get(key));
+                fis = new FileInputStream(filePaths.get(key));
                 int count = -1;
                 byte[] buffer = new byte[1024];
                 while ((count = fis.read(buffer)) != -1) {
@@ -89,10 +96,11 @@ public class FileUploadThread2 extends Thread {
             }
             dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
             dos.flush();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
+            InputStreamReader reader = new InputStreamReader(is, "UTF-8");
             StringBuffer temp = new StringBuffer();
             int ch = -1;
-            while ((ch = is.read()) != -1) {
+            while ((ch = reader.read()) != -1) {
                 temp.append((char) ch);
             }
             dos.close();
@@ -104,6 +112,23 @@ public class FileUploadThread2 extends Thread {
         } catch (Exception e) {
             handler.sendEmptyMessage(4321);
             Log.e("上传图片的异常", e.toString());
+        } finally {
+            closeQuietly(fis);
+            closeQuietly(dos);
+            closeQuietly(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                Log.e("上传图片的异常", e.toString());
+            }
         }
     }
 
