@@ -21,7 +21,7 @@ public class ImageLoadTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return this.loadBitmap((String[]) params);
+		return this.loadBitmap((String) params[0]);
 	}
 
 	@Override
@@ -47,14 +47,22 @@ public class ImageLoadTask extends AsyncTask {
 		System.out.println("异步加载图片开始！");
 		String url = urls[0];
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
 			//IO流
-			InputStream in = new URL(url).openStream();
+			in = new URL(url).openStream();
 			//将流转化为bitmap位图
 			bitmap = BitmapFactory.decodeStream(in);
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
