@@ -42,7 +42,7 @@ public class ToastUtils {
 	 */
 	public static void ImageToast(final Context cot, final int imageId,
 			final CharSequence content, final int duration) {
-		toast = Toast.makeText(cot, content, Toast.LENGTH_SHORT);
+		toast = Toast.makeText(cot, content, duration);
 		toast.setGravity(Gravity.CENTER, 0, 300);
 		// 获取toast的默认view
 		View toastView = toast.getView();
