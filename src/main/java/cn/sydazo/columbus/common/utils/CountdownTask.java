@@ -47,6 +47,8 @@ public class CountdownTask extends AsyncTask {
                 if (remainingSeconds == 0) {
                     finished = true;
                 }
+            }catch(InterruptedException e){
+                finished = true;
             }catch(Exception e){
             }
         }
