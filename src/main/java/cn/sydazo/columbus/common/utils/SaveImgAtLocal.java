@@ -45,15 +45,18 @@ public class SaveImgAtLocal {
         // The file name is the current time in milliseconds, e.g. 1500000000000.jpg.
         String fileName = d.getTime()+".jpg";
         File file = new File(dirPath + fileName);
+        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try {
+            // Written as JPEG at quality 80.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
+
         // Records urlStr to full path in UserPrefs so getLocalImage can find the file by url
         // later.
         UserPrefs.setImageUrl(urlStr, dirPath + fileName);
-
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-        // Written as JPEG at quality 80.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
     }
 
     // 获取应用files目录
@@ -92,6 +95,9 @@ public class SaveImgAtLocal {
 
             opts.inJustDecodeBounds = false;
             Bitmap tempBitmap = new WeakReference<Bitmap>(BitmapFactory.decodeFile(path, opts)).get();
+            if (tempBitmap == null) {
+                return null;
+            }
             // Scaled to the width and height just read, so the result keeps the file's own size.
             bitmap = Bitmap.createScaledBitmap(tempBitmap, width, height, true);
             return bitmap;
