@@ -145,7 +145,7 @@ public class AddShipInfoDialog extends Dialog {
 		 */
 		final void showShipLineDialog() {
 			List<ModelCommon> shipLines = CommonConfigCache.getCommonShipdLineList(activity);
-			String[] items = new String[shipLines.size()];
+			String[] items = shipLines == null ? null : new String[shipLines.size()];
 			if (shipLines == null || shipLines.size() == 0) {
 				return;
 			} else {
@@ -160,7 +160,7 @@ public class AddShipInfoDialog extends Dialog {
 
 		final void showInsuranceDialog() {
 			List<InsuranceType> insuranceTypes = CommonConfigCache.getInsuranceType(activity);
-			String[] items = new String[insuranceTypes.size()];
+			String[] items = insuranceTypes == null ? null : new String[insuranceTypes.size()];
 			if (insuranceTypes == null || insuranceTypes.size() == 0) {
 				return;
 			} else {
@@ -173,7 +173,7 @@ public class AddShipInfoDialog extends Dialog {
 
 		final void showSealedDialog() {
 			List<ModelCommon> sealedDevices = CommonConfigCache.getSealedList(activity);
-			String[] items = new String[sealedDevices.size()];
+			String[] items = sealedDevices == null ? null : new String[sealedDevices.size()];
 			if (sealedDevices == null || sealedDevices.size() == 0) {
 				return;
 			} else {
