@@ -68,7 +68,7 @@ public class KCalendar extends LinearLayout {
 				cells[row][col].setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (clickListener != null) {
+						if (clickListener != null && marks.contains(cellDates[r][c])) {
 							clickListener.onCalendarClick(r, c, cellDates[r][c]);
 						}
 					}
