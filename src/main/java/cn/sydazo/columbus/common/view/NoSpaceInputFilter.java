@@ -22,7 +22,7 @@ class NoSpaceInputFilter implements InputFilter {
 
         // Drops the input only when it is exactly one space or one newline. The flag shows the
         // toast once per run of dropped keystrokes and resets on accepted input.
-        if (source.equals(" ") || source.toString().contentEquals("\n")) {
+        if (source.toString().equals(" ") || source.toString().contentEquals("\n")) {
             if (!counted) {
                 Toast.makeText(host.activity, "请输入正确信息", Toast.LENGTH_SHORT)
                         .show();
