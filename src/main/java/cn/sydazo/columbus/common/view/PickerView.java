@@ -78,6 +78,7 @@ public class PickerView extends View {
 		this.items = items;
 		this.flags = flags;
 
+		indexes.clear();
 		for (int i = 0; i < items.size(); i++) {
 			indexes.add(i);
 		}
@@ -155,6 +156,31 @@ public class PickerView extends View {
 		p.setStyle(Paint.Style.FILL);
 		p.setTextAlign(Paint.Align.CENTER);
 		p.setColor(normalColor);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			timer = new Timer();
+		}
+		if (scrollOffset != 0 && task == null) {
+			task = new ScrollTask(handler);
+			timer.schedule(task, 0, 10);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (task != null) {
+			task.cancel();
+			task = null;
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	/**
