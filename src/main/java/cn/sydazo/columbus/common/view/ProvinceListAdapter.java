@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Marks the province whose name equals selectedName and logs each match. Cells that do not match
- * get no background or text colour set here.
+ * get the layout's grey background back and no text colour set here.
  */
 class ProvinceListAdapter extends BaseListAdapter<LocationEntity>{
 	final LocationSelectDialog owner;
@@ -28,6 +28,8 @@ class ProvinceListAdapter extends BaseListAdapter<LocationEntity>{
 		if(item.getName().equals(owner.selectedName)){
 			LogHelper.jLog().e(item.getName() + "---" + owner.selectedName);
 			helper.setBgColor(R.id.origon_item_name, R.drawable.shape_button_blue_list);
+		} else {
+			helper.setBgColor(R.id.origon_item_name, R.drawable.shape_button_gray_list);
 		}
 	}
 }
