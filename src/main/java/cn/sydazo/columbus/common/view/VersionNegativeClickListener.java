@@ -1,5 +1,6 @@
 package cn.sydazo.columbus.common.view;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class VersionNegativeClickListener implements View.OnClickListener {
@@ -16,10 +17,10 @@ class VersionNegativeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A set noListener receives which = -1 and decides whether to close. Otherwise the dialog
+        // A set noListener receives which = BUTTON_NEGATIVE and decides whether to close. Otherwise the dialog
         // just closes.
         if (builder.noListener != null) {
-            builder.noListener.onClick(dialog, -1);
+            builder.noListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
         } else {
             dialog.dismiss();
         }
