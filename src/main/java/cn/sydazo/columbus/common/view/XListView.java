@@ -287,7 +287,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			lastTouchY = -1; // reset
 			if (getFirstVisiblePosition() == 0) {
 				// invoke refresh
-				if (pullRefreshEnabled && headerView.getVisiableHeight() > headerRefreshHeight) {
+				if (pullRefreshEnabled && !refreshing && headerView.getVisiableHeight() > headerRefreshHeight) {
 					refreshing = true;
 					headerView.setState(XListViewHeader.STATE_LOADING);
 					if (xListViewListener != null) {
@@ -299,7 +299,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			// totalItemCount comes from onScroll and counts the header and footer rows too.
 			if (getLastVisiblePosition() == totalItemCount - 1) {
 				// invoke load more.
-				if (pullLoadEnabled && footerView.getBottomMargin() > PULL_LOAD_THRESHOLD) {
+				if (pullLoadEnabled && !loadingMore && footerView.getBottomMargin() > PULL_LOAD_THRESHOLD) {
 					startLoadMore();
 				}
 				resetFooter();
