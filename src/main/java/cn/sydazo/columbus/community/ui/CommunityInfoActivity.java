@@ -301,7 +301,7 @@ public class CommunityInfoActivity extends BaseActivity implements XListView.XLi
 			praiseButton.setImageDrawable(getResources().getDrawable(R.drawable.quanzi_zan_07));
 		}
 		
-		if(community.getAddress()!=null&&!"null\t".equals(community.getAddress())){
+		if(community.getAddress()!=null&&!"null".equals(community.getAddress())){
 			addressView.setText(community.getAddress());
 		}else{
 			addressView.setText("未定位");
