@@ -3,6 +3,7 @@ package cn.sydazo.columbus.community.ui;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import cn.sydazo.columbus.R;
 
@@ -19,9 +20,12 @@ class CommunityInfoHandler extends Handler {
         switch (msg.what) {
             // 更新评论列表
             case 4388:
-                // ReplyListCallback sends this after appending a page. The reply count is
-                // recomputed from the loaded replies only.
-                activity.community.setReplyCnt(String.valueOf(activity.replies.size()));
+                // ReplyListCallback sends this after appending a page. The reply count falls
+                // back to the loaded replies when no total is known or fewer are counted.
+                String total = activity.community.getReplyCnt();
+                if (TextUtils.isEmpty(total) || Integer.parseInt(total) < activity.replies.size()) {
+                    activity.community.setReplyCnt(String.valueOf(activity.replies.size()));
+                }
                 activity.commentCountView.setText(activity.community.getReplyCnt());
                 activity.setAdapter();
                 activity.resetListState();
