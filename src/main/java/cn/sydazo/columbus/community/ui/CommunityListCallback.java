@@ -40,6 +40,8 @@ class CommunityListCallback extends ResponseCallback {
         } catch (JSONException e) {
             DialogHelper.dissmissProgressDialog();
             e.printStackTrace();
+            Toast.makeText(activity, "数据解析失败", Toast.LENGTH_SHORT).show();
+            activity.handler.sendEmptyMessage(1);
         }
     }
 
