@@ -214,6 +214,9 @@ public class GalleryActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
+			if (views == null) {
+				return;
+			}
 			// Deleting the only remaining photo empties the selection, broadcasts
 			// "data.broadcast.action" and closes the gallery.
 			if (views.size() == 1) {
