@@ -31,6 +31,7 @@ class ReplySubmitCallback extends ResponseCallback {
     @Override
     public void handleException(int code, String message) {
         super.handleException(code, message);
+        activity.loadingDialog2.dismiss();
         ExceptionTips.handlerException(activity, message);
     }
 
