@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK (not served by any registry): the positioning device.
 // start() posts one report to the registered listeners on the main thread. The report is the
 // location given to setSimulatedLocation, or "no fix" (coordinates 0, no address) when none is.
+// stop() ends the reports until start() is called again.
 package com.baidu.location;
 
 import android.content.Context;
@@ -51,6 +52,10 @@ public final class LocationClient {
         }
         started = true;
         mainHandler.post(this::deliver);
+    }
+
+    public void stop() {
+        started = false;
     }
 
     private void deliver() {

@@ -124,6 +124,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 			locationClient.unRegisterLocationListener(locationListener);
 
 		}
+		locationClient.stop();
 		super.onDestroy();
 	}
 
@@ -406,6 +407,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 						SelectedPhotos.items.add(mScreenUtil);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(this, "照片保存失败", Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
@@ -468,9 +470,9 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 		}
 
 		public void onReceiveLocation(BDLocation location) {
-			// "未定位" is shown only when locationLayout is null. Otherwise the reported address is
-			// shown.
-			if (locationLayout == null) {
+			// "未定位" is shown when no location or no address is reported. Otherwise the reported
+			// address is shown.
+			if (location == null || StringUtils.isEmpty(location.getAddrStr())) {
 				locationNameText.setText("未定位");
 			} else {
 				locationNameText.setText(location.getAddrStr());
