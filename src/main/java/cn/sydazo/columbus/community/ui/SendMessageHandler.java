@@ -49,6 +49,8 @@ class SendMessageHandler extends Handler {
                     ImageStorage.cleanTemplateFiles();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogHelper.dissmissProgressDialog();
+                    ToastUtils.TextToast(activity, "图片提交失败", 500);
                 }
                 break;
             case 2:
