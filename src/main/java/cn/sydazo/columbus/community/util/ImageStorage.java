@@ -84,7 +84,7 @@ public class ImageStorage {
 			filePaths.put(key, key);
 			return;
 		}
-		File out = new File(IMAGE_DIR, TEMP_PREFIX + new File(key).getName());
+		File out = new File(IMAGE_DIR, TEMP_PREFIX + templateFiles.size() + "_" + new File(key).getName());
 		try {
 			new File(IMAGE_DIR).mkdirs();
 			FileOutputStream fos = new FileOutputStream(out);
