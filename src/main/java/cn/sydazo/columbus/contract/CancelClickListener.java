@@ -18,8 +18,8 @@ class CancelClickListener implements View.OnClickListener{
     public void onClick(View v) {
         if(builder.noListener!=null) {
             // A custom noListener replaces the default dismiss, so it must close the dialog
-            // itself. It receives BUTTON_POSITIVE as which.
-            builder.noListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+            // itself. It receives BUTTON_NEGATIVE as which.
+            builder.noListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
         } else {
             //关闭对话框
             dialog.dismiss();
