@@ -26,7 +26,7 @@ class ContractDetailCallback extends ResponseCallback {
 		DialogHelper.dissmissProgressDialog();
 		try {
 			JSONObject root = new JSONObject(data);
-			JSONObject datas = root.optJSONObject("data");
+			JSONObject datas = root.getJSONObject("data");
 			activity.pdfUrl = datas.optString("url");
 			// A missing "status" gives 0, which hides the button. A missing "url" gives an empty
 			// string.
