@@ -47,6 +47,7 @@ class ContractInfoCallback extends ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ExceptionTips.showTip(activity, "资源准备中，请稍候重试！", activity.backLayout);
         }
     }
 
