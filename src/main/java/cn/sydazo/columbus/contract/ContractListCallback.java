@@ -27,8 +27,8 @@ class ContractListCallback extends ResponseCallback {
         DialogHelper.dissmissProgressDialog();
         try {
             JSONObject responseObj = new JSONObject(response);
-            // A missing or non-array "data" throws here. The exception is only printed, and the
-            // progress dialog is already dismissed.
+            // A missing or non-array "data" throws here. The list is then redrawn and loading
+            // stopped, and the progress dialog is already dismissed.
             JSONArray array = responseObj.getJSONArray("data");
             if (array.length() > 0) {//有数据刷新列表
                 for (int i = 0; i < array.length(); i++) {
@@ -49,6 +49,9 @@ class ContractListCallback extends ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            //刷新列表
+            activity.handler.sendEmptyMessage(274);
+            activity.stopListLoading();
         }
 
     }
