@@ -106,6 +106,7 @@ public class ContractsActivity extends BaseActivity implements
 				// The list is cleared and the page reset before loading, so the new tab starts at
 				// page 1 instead of adding to the old rows.
 				contracts.clear();
+				adapter.notifyDataSetChanged();
 				pageIndex.set(0);
 				loadContracts(statusFilter);
 				break;
@@ -116,6 +117,7 @@ public class ContractsActivity extends BaseActivity implements
 						.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_item_right_white));
 				doneText.setTextColor(Color.parseColor("#0f98d9"));
 				contracts.clear();
+				adapter.notifyDataSetChanged();
 				pageIndex.set(0);
 				loadContracts(this.statusFilter);
 				break;
@@ -125,6 +127,7 @@ public class ContractsActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		contracts.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex.set(0);
 		loadContracts(this.statusFilter);
 		// This runs right after loadContracts returns, not when the response arrives.
