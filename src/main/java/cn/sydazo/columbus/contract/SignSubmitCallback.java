@@ -32,8 +32,8 @@ class SignSubmitCallback extends ResponseCallback {
     @Override
     public void handleException(int errorCode, String errorMsg) {
         try {
-            // The error body is parsed first. If errorMsg is not JSON, the base handling and the
-            // tip are skipped and only a log is written.
+            // The error body is parsed first. If errorMsg is not JSON, the fallback text is shown
+            // and a log is written.
             JSONObject error = new JSONObject(errorMsg);
             super.handleException(errorCode, errorMsg);
             DialogHelper.dissmissProgressDialog();
@@ -41,6 +41,9 @@ class SignSubmitCallback extends ResponseCallback {
             ExceptionTips.handlerException(activity, error.optString("err_msg", "签署失败"), activity.backLayout);
         } catch (JSONException e) {
             Log.e("签署失败", "异常原因：" + e.getMessage());
+            super.handleException(errorCode, errorMsg);
+            DialogHelper.dissmissProgressDialog();
+            ExceptionTips.handlerException(activity, "签署失败", activity.backLayout);
             e.printStackTrace();
         }
     }
