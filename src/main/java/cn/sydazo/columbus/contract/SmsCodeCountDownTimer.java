@@ -29,7 +29,7 @@ public class SmsCodeCountDownTimer extends CountDownTimer {
         // The button stays unclickable for the whole countdown and is re-enabled only in onFinish.
         textView.setClickable(false);
         // Integer seconds minus one: 59400 ms left gives 59 - 1, shown as 58.
-        textView.setText(millisUntilFinished / 1000 - 1 + "秒后重新发送");
+        textView.setText(Math.max(0, millisUntilFinished / 1000 - 1) + "秒后重新发送");
 
         //设置不可点击时的背景
         textView.setBackgroundResource(R.drawable.btn_pre_shape);
