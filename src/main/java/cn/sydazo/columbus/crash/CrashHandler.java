@@ -18,6 +18,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 
 	private Context context;// 程序的Context对象
 
+	private Thread.UncaughtExceptionHandler defaultHandler;// 系统默认的异常处理器
+
 	/** 保证只有一个CrashHandler实例 */
 	private CrashHandler()
 	{
@@ -35,6 +37,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 	public void init(Context context)
 	{
 		this.context = context;
+		if (Thread.getDefaultUncaughtExceptionHandler() != this)
+		{
+			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
@@ -51,6 +57,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 			
 			// 统计友盟数据
 			MobclickAgent.reportError(context, new CrashException(ex.getMessage()+"uid: "+uid, ex));
+		}
+		if (defaultHandler != null)
+		{
+			defaultHandler.uncaughtException(thread, ex);
+		}
+		else
+		{
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
 	

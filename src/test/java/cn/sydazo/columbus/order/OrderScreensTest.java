@@ -2,6 +2,7 @@ package cn.sydazo.columbus.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,8 @@ public class OrderScreensTest extends AppTest {
         Intent dial = shadowOf(host).getNextStartedActivity();
         assertEquals("tel:13900000002", dial.getDataString());
 
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(host).getNextStartedActivity());
         list.performItemClick(null, 1, 0);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(OrderInfoActivity.class.getName(), next.getComponent().getClassName());

@@ -2,6 +2,7 @@ package cn.sydazo.columbus.refuel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,6 +195,11 @@ public class RefuelTest extends AppTest {
         reserve.findViewById(R.id.bt_add).performClick();
         pass(300);
         assertTrue(texts(ExceptionTips.dialog.getWindow().getDecorView()).contains("请输入正确的手机号"));
+        type(reserve, R.id.et_phone, "13900000001");
+        type(reserve, R.id.et_oil_num, ".");
+        reserve.findViewById(R.id.bt_add).performClick();
+        pass(300);
+        assertTrue(texts(ExceptionTips.dialog.getWindow().getDecorView()).contains("请输入正确的预加油吨位"));
         assertEquals(null, mine(server.oil.preorders.values()));
         assertFalse(reserve.isFinishing());
     }
@@ -205,6 +211,8 @@ public class RefuelTest extends AppTest {
         ListView list = records.findViewById(R.id.refuel_list);
         waitFor(() -> rows(list).contains("武汉阳逻加油站"));
         assertTrue(rows(list).contains("升"));
+        shadowOf(list).performItemClick(0);
+        assertNull(shadowOf(records).getNextStartedActivity());
         shadowOf(list).performItemClick(1);
         PreOilOrderDetailActivity detail = next(records, PreOilOrderDetailActivity.class);
         waitFor(() -> texts(detail).contains("P" + poid));

@@ -255,6 +255,24 @@ public class CommunityTest extends AppTest {
     }
 
     @Test
+    public void replyCountIsTheTopicsTotalNotTheLoadedPage() {
+        SocialApi.Topic topic = seed(other, "长江水位正常");
+        for (int i = 0; i < 11; i++) {
+            JSONObject reply = new JSONObject(true);
+            reply.put("suid", other.getIntValue("uid"));
+            reply.put("tuid", other.getIntValue("uid"));
+            reply.put("content", "回复" + i);
+            topic.replies.add(reply);
+        }
+        CommunityActivity feed = openFeed();
+        waitFor(() -> feed.entities.size() == 1);
+        shadowOf((ListView) feed.findViewById(R.id.community_list)).performItemClick(1);
+        CommunityInfoActivity info = launch(CommunityInfoActivity.class, nextIntent(feed));
+        waitFor(() -> info.replies.size() == 10 && ((ListView) info.findViewById(R.id.community_list)).getAdapter() != null);
+        assertEquals("11", info.commentCountView.getText().toString());
+    }
+
+    @Test
     public void postWithAlbumPicturesAndLocation() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
