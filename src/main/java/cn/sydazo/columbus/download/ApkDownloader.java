@@ -48,7 +48,9 @@ public class ApkDownloader extends Thread {
 	        InputStream is = conn.getInputStream();  
 	        File file = new File(Environment.getExternalStorageDirectory(), "columbus.apk");  
 	      
-	        FileOutputStream fos = new FileOutputStream(file);  
+	        FileOutputStream fos = null;
+	        try {
+	        fos = new FileOutputStream(file);  
 	          
 	        BufferedInputStream bis = new BufferedInputStream(is);  
 	        byte[] buffer = new byte[1024];  
@@ -58,16 +60,24 @@ public class ApkDownloader extends Thread {
 	            downloadedLength = downloadedLength + len;
 	            if(listener!=null) {
 	            	
-	            	listener.downLoadRefush(100 * downloadedLength/totalLength);
+	            	if(totalLength > 0) {
+	            		listener.downLoadRefush((int) (100L * downloadedLength/totalLength));
+	            	}
 	            }
 	        }   
-	        fos.close();  
 	        bis.close();  
-	        is.close();  
+	        } finally {
+	        	if(fos!=null) {
+	        		fos.close();  
+	        	}
+	        	is.close();  
+	        }
 	        if(listener!=null) {
 	        	
 	        	listener.downLoadFinish(file);
 	        }
+	    } else {
+	    	throw new Exception("External storage not mounted");
 	    }
 	}
 }
