@@ -51,9 +51,12 @@ public class FileDownloader extends Thread {
 	        InputStream is = conn.getInputStream();  
 	        File file = new File(Environment.getExternalStorageDirectory(),  fileName);  
 	      
-	        FileOutputStream fos = new FileOutputStream(file);  
+	        FileOutputStream fos = null;
+	        BufferedInputStream bis = null;
+	        try {
+	        fos = new FileOutputStream(file);  
 	          
-	        BufferedInputStream bis = new BufferedInputStream(is);  
+	        bis = new BufferedInputStream(is);  
 	        byte[] buffer = new byte[1024];  
 	        int len ;  
 	        while((len = bis.read(buffer))!=-1){  
@@ -61,12 +64,16 @@ public class FileDownloader extends Thread {
 	            downloadedLength = downloadedLength + len;
 	            if(listener!=null) {
 	            	
-	            	listener.downLoadRefush(100 * downloadedLength/totalLength);
+	            	if(totalLength > 0) listener.downLoadRefush((int) (100L * downloadedLength / totalLength));
 	            }
 	        }   
-	        fos.close();  
-	        bis.close();  
-	        is.close();  
+	        } finally {
+	        	try {
+	        		if(fos!=null) fos.close();
+	        	} finally {
+	        		if(bis!=null) bis.close(); else is.close();
+	        	}
+	        }
 	        if(listener!=null) {
 	        	
 	        	listener.downLoadFinish(file);
