@@ -57,7 +57,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -453,7 +452,7 @@ public class AppHomeActivity extends BaseActivity {
 			// empty description, so the two lists stay index-aligned.
 			JSONArray advs = data.optJSONArray("advertisement");
 
-			for (int i = 0; i < advs.length(); i++) {
+			for (int i = 0; advs != null && i < advs.length(); i++) {
 				Advertise adv = new Advertise(advs.optJSONObject(i));
 				this.advertises.add(adv);
 
@@ -633,7 +632,7 @@ public class AppHomeActivity extends BaseActivity {
 
 	/**
 	 * Static, so the flag is shared across instances. The first back press sets it and shows a
-	 * toast, and a task is scheduled on a Timer thread after 2000 ms. A back press while the flag
+	 * toast, and a task is posted to the main handler to run after 2000 ms. A back press while the flag
 	 * is still set finishes and exits.
 	 */
 	static boolean exitPressed = false;
@@ -647,7 +646,7 @@ public class AppHomeActivity extends BaseActivity {
 				exitPressed = true;
 				Toast.makeText(AppHomeActivity.this,
 						R.string.exit_application, Toast.LENGTH_SHORT).show();
-				new Timer().schedule(new AppHomeResetFlagTask(this), 2000);
+				handler.postDelayed(new AppHomeResetFlagTask(this), 2000);
 
 			} else {
 				this.finish();
