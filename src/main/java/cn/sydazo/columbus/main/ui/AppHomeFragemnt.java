@@ -558,9 +558,9 @@ public class AppHomeFragemnt extends Fragment implements View.OnClickListener {
 		try {
 			JSONObject jsonObject = new JSONObject(UserPrefs.getCommon_Config());
 			JSONObject dataObject = jsonObject.optJSONObject("data");
-			JSONArray jsonArray = dataObject.optJSONArray("advertisement");
+			JSONArray jsonArray = dataObject == null ? null : dataObject.optJSONArray("advertisement");
 			// advertises and adInfos grow in step, so index i in one matches index i in the other.
-			for (int i = 0; i < jsonArray.length(); i++) {
+			for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 				JSONObject object = jsonArray.optJSONObject(i);
 				Advertise advertise = new Advertise(object);
 				advertises.add(advertise);
