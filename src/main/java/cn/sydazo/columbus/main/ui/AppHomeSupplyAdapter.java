@@ -26,8 +26,8 @@ class AppHomeSupplyAdapter extends BaseListAdapter<SupplyModel> {
     @Override
     public void convert(ViewHolder currentHolder, SupplyModel s) {
 
-        // pName and cName are written only when present. A missing value leaves the view's text
-        // unchanged, which matters for recycled rows.
+        // The address views are cleared first and pName and cName are written only when present,
+        // so a recycled row never keeps a previous supply's address.
         Map<String,Object> daoAddr = activity.getCityNameById(s.getDest());
         Map<String,Object> startAddr = activity.getCityNameById(s.getSource());
         currentHolder.setText(R.id.tv_name,s.getName());
@@ -44,6 +44,10 @@ class AppHomeSupplyAdapter extends BaseListAdapter<SupplyModel> {
             }
         }
 
+        currentHolder.setText(R.id.tv_addr_star_c,"");
+        currentHolder.setText(R.id.tv_addr_star_ci,"");
+        currentHolder.setText(R.id.tv_addr_end_c,"");
+        currentHolder.setText(R.id.tv_addr_end_ci,"");
         if(startAddr.get("pName") != null){
             currentHolder.setText(R.id.tv_addr_star_c,startAddr.get("pName").toString());
         }
@@ -60,9 +64,11 @@ class AppHomeSupplyAdapter extends BaseListAdapter<SupplyModel> {
             currentHolder.setText(R.id.tv_addr_end_ci,daoAddr.get("cName").toString());
         }
 
-        // Only the first 10 characters are shown. A null or short btime leaves tv_date untouched.
-        if(s.getBtime()!=null && s.getBtime().length() > 10){
+        // Only the first 10 characters are shown. A null or short btime clears tv_date.
+        if(s.getBtime()!=null && s.getBtime().length() >= 10){
             currentHolder.setText(R.id.tv_date,s.getBtime().substring(0,10));
+        } else {
+            currentHolder.setText(R.id.tv_date,"");
         }
 
         ImageView iv_yrz= (ImageView) currentHolder.getView(R.id.iv_yrz);
