@@ -7,16 +7,18 @@ import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.common.network.ResponseCallback;
 
 /**
- * Saves the common config response as-is. On any error it calls fetchCommonConfigs again right
- * away.
+ * Saves the common config response as-is. On an error it calls fetchCommonConfigs again once
+ * right away; a second consecutive error is not retried.
  */
 class CommonConfigResponseHandler extends ResponseCallback{
 	CommonConfigResponseHandler(AppHomeFragemnt fragment){
 		this.fragment = fragment;
 	}
 	final AppHomeFragemnt fragment;
+	private static boolean retried;
 	@Override
 	public void handleResponse(String response) {
+		retried = false;
 		UserPrefs.setCommon_Config(response);
 	}
 
@@ -24,7 +26,12 @@ class CommonConfigResponseHandler extends ResponseCallback{
 	public void handleException(int code, String msg) {
 		super.handleException(code, msg);
 		Log.e("请求公共信息失败并重新请求", "4执行失败");
-		fragment.fetchCommonConfigs();
+		if (retried) {
+			retried = false;
+		} else {
+			retried = true;
+			fragment.fetchCommonConfigs();
+		}
 	}
 
 	@Override
