@@ -110,11 +110,15 @@ class HomeMessageHandler extends Handler {
                     }
                 } else {
                     // Toast needs a Looper on the current thread, so one is prepared if missing.
+                    boolean preparedLooper = false;
                     if (Looper.myLooper() == null) {
                         Looper.prepare();
+                        preparedLooper = true;
                     }
                     Toast.makeText(fragment.getActivity(), "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    if (preparedLooper) {
+                        Looper.loop();
+                    }
                 }
         }
     }
