@@ -59,6 +59,7 @@ class MyNewsLoadCallback extends ResponseCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(274);
         }
     }
 
