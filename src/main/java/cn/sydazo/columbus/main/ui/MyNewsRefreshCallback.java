@@ -63,6 +63,8 @@ class MyNewsRefreshCallback extends ResponseCallback {
 
         }  catch (JSONException e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage( 274);
+            Toast.makeText(activity, "数据解析失败", Toast.LENGTH_SHORT).show();
         }
     }
 
