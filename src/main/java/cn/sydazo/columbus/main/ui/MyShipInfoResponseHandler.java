@@ -28,7 +28,7 @@ class MyShipInfoResponseHandler extends ResponseCallback{
 		DialogHelper.dissmissProgressDialog();
 		// The raw response is stored before parsing, so it is kept even if parsing fails.
 		AppHomeFragemnt.shipsJson = response;
-		// If parsing stops partway, shipInfos holds only the items read before the failure.
+		// If parsing stops partway, shipInfos is emptied again and the adapter is updated.
 		fragment.shipInfos.clear();
 		try {
 			CommonConfigCache.shipingInfoCache.clear();
@@ -50,6 +50,11 @@ class MyShipInfoResponseHandler extends ResponseCallback{
 		} catch (JSONException e) {
 			DialogHelper.dissmissProgressDialog();
 			e.printStackTrace();
+			fragment.shipInfos.clear();
+			if(fragment.supplyAdapter != null){
+				fragment.supplyAdapter.setArrMyships(fragment.shipInfos);
+			}
+			Toast.makeText(fragment.getActivity(), "数据解析失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
