@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
+import cn.sydazo.columbus.common.utils.DialogHelper;
 import cn.sydazo.columbus.main.model.ShipDetailsEntity;
 
 import com.alibaba.fastjson.JSON;
@@ -26,7 +27,7 @@ class OrderShipDetailCallback extends ResponseCallback {
 	    	   JSONObject json = new JSONObject(json_response);
 	    	   
 				// This throws if "data" is missing or is not an object. The catch then skips the
-				// handler message, so no binding or dismissal follows.
+				// handler message and shows the error tips instead.
 				JSONObject jsonObject = json.getJSONObject("data");
 				activity.shipDetails = JSON.parseObject(jsonObject.toString(), ShipDetailsEntity.class);
 				// shipDetails is assigned before the message is posted, so the handler reads the
@@ -35,12 +36,16 @@ class OrderShipDetailCallback extends ResponseCallback {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				DialogHelper.dissmissProgressDialog();
+				ExceptionTips.handlerException(activity, e.getMessage(),
+						activity.backButton);
 			}
 	}
 
 	@Override
 	public void handleException(int what, String errorMsg) {
 		super.handleException(what, errorMsg);
+		DialogHelper.dissmissProgressDialog();
 		// backButton is passed along with the message for the error tips.
 		ExceptionTips.handlerException(activity, errorMsg,
 				activity.backButton);
