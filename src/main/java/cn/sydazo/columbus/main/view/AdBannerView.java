@@ -67,7 +67,7 @@ public class AdBannerView extends FrameLayout {
 	/**
 	 * * 当前页面
 	 */
-	int currentPage;
+	volatile int currentPage;
 	/**
 	 * * 图片加载到本地文件服务类
 	 */
@@ -125,6 +125,9 @@ public class AdBannerView extends FrameLayout {
 	}
 
 	private void startAutoScroll() {
+		if (scheduler != null) {
+			scheduler.shutdown();
+		}
 		scheduler = Executors.newSingleThreadScheduledExecutor();
 		// The first tick comes 5 seconds after init, then one every 5 seconds.
 		scheduler.scheduleAtFixedRate(new AutoScrollTask(), DEFAULT_PERIOD, DEFAULT_PERIOD,
@@ -133,6 +136,22 @@ public class AdBannerView extends FrameLayout {
 
 	private void stopAutoScroll() {
 		scheduler.shutdown();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scheduler != null && scheduler.isShutdown()) {
+			startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (scheduler != null) {
+			stopAutoScroll();
+		}
 	}
 
 	private void initState() {
@@ -269,7 +288,9 @@ public class AdBannerView extends FrameLayout {
 			case ViewPager.SCROLL_STATE_IDLE:
 				if(!tag){
 					lastInteractionTime = new Date();
-					currentPage = viewPager.getCurrentItem();
+					synchronized (viewPager) {
+						currentPage = viewPager.getCurrentItem();
+					}
 				}
 				break;
 			case ViewPager.SCROLL_STATE_SETTLING:
@@ -296,7 +317,9 @@ public class AdBannerView extends FrameLayout {
 				positionListener.getNowPosition(currentDot);
 			}
 			descView.setText(ads.get(currentDot).getAdvDesc());
-			currentPage=index;
+			synchronized (viewPager) {
+				currentPage=index;
+			}
 			for (int i=0;i<dotViews.size();i++){
 				if(i==currentDot){
 					dotViews.get(currentDot).setBackgroundResource(R.drawable.icon_circle_focus_on);
