@@ -123,6 +123,9 @@ public class AdBannerViewCenterCro extends FrameLayout {
 	}
 
 	private void startAutoScroll() {
+		if (scheduler != null) {
+			stopAutoScroll();
+		}
 		scheduler = Executors.newSingleThreadScheduledExecutor();
 		// First run 5 seconds after init, then every 5 seconds.
 		scheduler.scheduleAtFixedRate(new AutoScrollTask(), DEFAULT_PERIOD, DEFAULT_PERIOD,
@@ -131,6 +134,22 @@ public class AdBannerViewCenterCro extends FrameLayout {
 
 	private void stopAutoScroll() {
 		scheduler.shutdown();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scheduler != null && scheduler.isShutdown()) {
+			startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (scheduler != null) {
+			stopAutoScroll();
+		}
+		super.onDetachedFromWindow();
 	}
 
 	private void initState() {
@@ -197,9 +216,9 @@ public class AdBannerViewCenterCro extends FrameLayout {
 		viewPager.setAdapter(new AdPagerAdapter());
 		// Starts far from position 0 so backward swipes work too. A multiple of the view count
 		// keeps the first ad in front: 3 ads give 3 views, a start of 300, and 300 % 3 = 0.
+		viewPager.setOnPageChangeListener(new PageChangeListener());
 		viewPager.setCurrentItem(imageViews.size() * 100);
 		currentPage = imageViews.size() * 100;
-		viewPager.setOnPageChangeListener(new PageChangeListener());
 		new ViewPagerScroller(context).initViewPagerScroll(viewPager);
 	}
 
@@ -258,8 +277,9 @@ public class AdBannerViewCenterCro extends FrameLayout {
 		// 是否经历了松手后的惯性滑动
 		boolean settling=false;
 		/**
-		 * The time and page are recorded only when idle is reached without a settle phase since
-		 * the last drag. An idle after a settle changes neither.
+		 * The time is recorded when a drag starts. The time and page are also recorded when idle
+		 * is reached without a settle phase since the last drag. An idle after a settle changes
+		 * neither.
 		 */
 		@Override
 		public void onPageScrollStateChanged(int paramInt) {
@@ -275,6 +295,7 @@ public class AdBannerViewCenterCro extends FrameLayout {
 				break;
 			case ViewPager.SCROLL_STATE_DRAGGING:
 				settling=false;
+				lastInteractionTime = new Date();
 				break;
 			default:
 				break;
