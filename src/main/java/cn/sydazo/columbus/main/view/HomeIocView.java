@@ -69,6 +69,7 @@ public class HomeIocView extends ImageView{
 			break;
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			handler.sendEmptyMessage(MSG_RELEASE);
 			
 			break;
