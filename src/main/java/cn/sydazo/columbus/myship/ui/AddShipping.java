@@ -487,8 +487,6 @@ public class AddShipping extends BaseActivity {
 				return;
 			}
 
-			DialogHelper.showProgressDialog(this, "提交中...");
-
 			// 将输入框中的数据加入请求参数
 			params.put("uid", Integer.parseInt(UserPrefs.getUSER_KEY()));
 			params.put("no", shipNameEdit.getText().toString());
@@ -528,7 +526,9 @@ public class AddShipping extends BaseActivity {
 
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			return;
 		}
+		DialogHelper.showProgressDialog(this, "提交中...");
 		requestHelper.RequestNetwork("/api/v1/business/ship", params, mHeaders,
 				new AddShippingResponseHandler(this));
 	}
