@@ -41,6 +41,7 @@ class AddShippingResponseHandler extends ResponseCallback {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			DialogHelper.dissmissProgressDialog();
+			ExceptionTips.handlerException(addShipping, "添加失败，请重新提交", addShipping.backLayout);
 		}
 	}
 
