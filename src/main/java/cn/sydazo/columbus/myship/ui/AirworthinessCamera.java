@@ -175,6 +175,10 @@ public class AirworthinessCamera extends BaseActivity {
             // 将图片保存到本地
             ImageStorage.saveBitmap(bitmap, photoName());
           } catch (Exception ex) {
+            ex.printStackTrace();
+            ExceptionTips.handlerException(this, "操作失败，请重新上传图片",
+                cancelButton);
+            return;
           }
         } else {
           // This returns without setResult or finish, so the user stays on this screen.
