@@ -48,6 +48,8 @@ public class InternationalCertificate extends BaseActivity {
 
 	private Map<String, String> uploadParams = new HashMap<String, String>();
 
+	private static String cachedPictureShipId;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.operation_certificate);
@@ -65,8 +67,9 @@ public class InternationalCertificate extends BaseActivity {
 		submitButton.setEnabled(false);
 		submitButton.setBackgroundColor(Color.rgb(192, 192, 192));
 		// The cached bitmap is the one stored by the last successful upload from this screen. It
-		// is static, so it outlives this activity.
-		if (CommonConfigCache.cachedPictureEight != null) {
+		// is static, so it outlives this activity. It is shown only for the ship it was uploaded for.
+		if (CommonConfigCache.cachedPictureEight != null && cachedPictureShipId != null
+				&& cachedPictureShipId.equals(getIntent().getStringExtra("shipid"))) {
 			certImage.setImageBitmap(CommonConfigCache.cachedPictureEight);
 		}
 	}
@@ -141,8 +144,12 @@ public class InternationalCertificate extends BaseActivity {
 						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						ToastUtils.TextToast(InternationalCertificate.this, "图片读取失败", 500);
+						return;
 					} catch (IOException e) {
 						e.printStackTrace();
+						ToastUtils.TextToast(InternationalCertificate.this, "图片读取失败", 500);
+						return;
 					}
 
 				} else {
@@ -182,8 +189,12 @@ public class InternationalCertificate extends BaseActivity {
 						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						ToastUtils.TextToast(InternationalCertificate.this, "图片读取失败", 500);
+						return;
 					} catch (IOException e) {
 						e.printStackTrace();
+						ToastUtils.TextToast(InternationalCertificate.this, "图片读取失败", 500);
+						return;
 					}
 
 				}
@@ -229,6 +240,7 @@ public class InternationalCertificate extends BaseActivity {
 				// This caches whatever bitmap was last shown, so the next visit previews it in
 				// initViews.
 				CommonConfigCache.cachedPictureEight = bitmap;
+				cachedPictureShipId = shipId;
 				ToastUtils.TextToast(InternationalCertificate.this, "图片提交成功", 500);
 				finish();
 			} else if (intent.getAction().equals("cn.sydazo.sendcommunit.failed.app")) {
