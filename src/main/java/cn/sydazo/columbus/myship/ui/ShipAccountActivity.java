@@ -155,6 +155,10 @@ public class ShipAccountActivity extends BaseActivity implements XListViewListen
 	}
 
 	private void loadAccounts() {
+		if (this.selectedShip == null) {
+			finishRefresh();
+			return;
+		}
 		DialogHelper.showProgressDialog(this, "\u83b7\u53d6\u8239\u53ea\u8d22\u52a1\u6570\u636e\u4e2d...");
 		// UserPrefs is initialised with this context before its static token getter is read.
 		UserPrefs.newInstance(this);
