@@ -50,6 +50,9 @@ class ShipAccountResponseHandler extends ResponseCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(shipAccountActivity, "数据解析失败", Toast.LENGTH_SHORT).show();
+			shipAccountActivity.handler.sendEmptyMessage(274);
+			shipAccountActivity.finishRefresh();
 		}
 	}
 
