@@ -28,6 +28,7 @@ class ShipAuthenticateResponseHandler extends ResponseCallback {
 			shipAuthenticateStep.loadWebContent(url);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			shipAuthenticateStep.loadWebContent("http://help.example/web/helph12.html");
 		}
 	}
 
