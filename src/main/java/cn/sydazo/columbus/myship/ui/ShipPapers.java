@@ -195,12 +195,12 @@ public class ShipPapers extends BaseActivity {
 		case R.id.delete_pic1:
 			if (!checkShipVerify()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				AlertDialog dialog = builder.show();
 				builder.setTitle("删除图片");
 				builder.setMessage("确认删除图片吗？");
-				builder.setPositiveButton("确认",
+				AlertDialog dialog = builder.create();
+				dialog.setButton(AlertDialog.BUTTON_POSITIVE, "确认",
 						new ShipPapersOptionOneListener(this, dialog));
-				builder.create().show();
+				dialog.show();
 			}
 			break;
 		case R.id.ship_pic2:
@@ -213,12 +213,12 @@ public class ShipPapers extends BaseActivity {
 		case R.id.delete_pic2:
 			if (!checkShipVerify()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				AlertDialog dialog = builder.show();
 				builder.setTitle("删除图片");
 				builder.setMessage("确认删除图片吗？");
-				builder.setPositiveButton("确认",
+				AlertDialog dialog = builder.create();
+				dialog.setButton(AlertDialog.BUTTON_POSITIVE, "确认",
 						new ShipPapersOptionTwoListener(this, dialog));
-				builder.create().show();
+				dialog.show();
 			}
 			break;
 		case R.id.ship_pic3:
@@ -231,12 +231,12 @@ public class ShipPapers extends BaseActivity {
 		case R.id.delete_pic3:
 			if (!checkShipVerify()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				AlertDialog dialog = builder.show();
 				builder.setTitle("删除图片");
 				builder.setMessage("确认删除图片吗？");
-				builder.setPositiveButton("确认",
+				AlertDialog dialog = builder.create();
+				dialog.setButton(AlertDialog.BUTTON_POSITIVE, "确认",
 						new ShipPapersDialogListener(this, dialog));
-				builder.create().show();
+				dialog.show();
 			}
 			break;
 		case R.id.click_upload:
@@ -394,6 +394,7 @@ public class ShipPapers extends BaseActivity {
 							}
 							this.shipPic1View.setImageBitmap(bitmap);
 							this.shipPic1View.setTag("pic1");
+							this.deletePic1View.setVisibility(View.VISIBLE);
 							this.shipPic2View.setVisibility(View.VISIBLE);
 							this.uploadButton.setEnabled(true);
 							this.uploadButton.setBackgroundColor(Color.rgb(79,
@@ -558,8 +559,11 @@ public class ShipPapers extends BaseActivity {
 		if (this.imageCount < 1) {
 			DialogHelper.dissmissProgressDialog();
 			Toast.makeText(this, "请选择图片", 0).show();
+			return;
 		}
 
+		this.uploadedFiles.clear();
+		this.fileNames.clear();
 		ImageStorage.saveBitmap(getBitmapOf(this.shipPic1View), "SHIP_IMAGE_ONE");
 		this.uploadedFiles.put(ImageStorage.storageDir + "SHIP_IMAGE_ONE" + ".JPEG", ImageStorage.storageDir + "SHIP_IMAGE_ONE" + ".JPEG");
 		if ((this.shipPic1View.getTag() != null)
