@@ -26,6 +26,7 @@ class ShipPapersResponseHandler extends ResponseCallback {
 			Log.e("船照是否已认证", "船照是否已认证" + shipPapers.shipVerified);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(shipPapers, e.getMessage(), 1).show();
 		}
 	}
 
