@@ -71,6 +71,7 @@ public class ShipParpersCamera extends BaseActivity {
                 }
 
             }
+            intent.putExtra("uri", imageUri);
             // The request code (1 camera, 2 gallery) is returned as the result code, so the caller
             // tells the source apart by resultCode rather than by RESULT_OK.
             setResult(requestCode, intent);
@@ -152,8 +153,6 @@ public class ShipParpersCamera extends BaseActivity {
         Intent takePictureIntent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
 
-        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-
         // resolveActivity returns null when no app handles ACTION_IMAGE_CAPTURE; only then is the
         // toast shown.
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
@@ -167,6 +166,7 @@ public class ShipParpersCamera extends BaseActivity {
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 imageUri = Uri.fromFile(photoFile);
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 startActivityForResult(takePictureIntent, 1);
             }
         } else {
