@@ -84,6 +84,11 @@ public class ShipWeightCamera extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only RESULT_OK is forwarded; a cancelled camera or picker leaves this screen open.
 		if (resultCode == RESULT_OK) {
+			resultIntent.putExtra("uri", photoUri);
+			resultIntent.putExtra("requestCode", requestCode);
+			if (requestCode == 601) {
+				resultIntent.setData(photoUri);
+			}
 			if (data != null) {
 		        if (data.getExtras() != null) {
 		        	// The "data" extra carries the bitmap when the returning app sends one in
@@ -131,17 +136,17 @@ public class ShipWeightCamera extends BaseActivity{
 			destDir.mkdirs();
 
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			if (intent.resolveActivity(this.getPackageManager()) != null) {
 				File photoFile = null;
 				try {
 					photoFile = createImageFile();
 				} catch (IOException ex) {
-
+					ToastUtils.TextToast(this, "无法创建照片文件", 3000);
 				}
 				// If creating the file threw, photoFile stays null and the camera is not started.
 				if (photoFile != null) {
 					photoUri = Uri.fromFile(photoFile);
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 					startActivityForResult(intent,
 							601);
 				}
