@@ -381,12 +381,14 @@ public class ShipsCertification extends BaseActivity {
                         }
                     }
                 }
-                // This runs even when data or its Uri is null or decoding failed; fileName is then
-                // still empty and the key is imageDir + ".JPEG".
-                pendingParams.clear();
-                pendingParams.put(ImageStorage.imageDir + fileName+".JPEG",
-                        fileName);
-                uploadImage("/api/v1/business/ship/picture", "shippic", pendingParams);
+                // Skipped when data or its Uri is null or decoding failed, as fileName is then
+                // still empty.
+                if (fileName.length() > 0) {
+                    pendingParams.clear();
+                    pendingParams.put(ImageStorage.imageDir + fileName+".JPEG",
+                            fileName);
+                    uploadImage("/api/v1/business/ship/picture", "shippic", pendingParams);
+                }
 
                 break;
             case 102://上传运营证，选择照片，返回
@@ -408,13 +410,15 @@ public class ShipsCertification extends BaseActivity {
                         }
                     }
                 }
-                pendingParams.clear();
-                pendingParams.put(ImageStorage.imageDir + fileName+".JPEG",
-                        fileName);
+                if (fileName.length() > 0) {
+                    pendingParams.clear();
+                    pendingParams.put(ImageStorage.imageDir + fileName+".JPEG",
+                            fileName);
 
-                //直接调用上传接口上传,返回为上传成功
-                uploadImage("/api/v1/business/ship/picture/certificate", "certificate",
-                        pendingParams);
+                    //直接调用上传接口上传,返回为上传成功
+                    uploadImage("/api/v1/business/ship/picture/certificate", "certificate",
+                            pendingParams);
+                }
 
                 break;
 
@@ -486,8 +490,7 @@ public class ShipsCertification extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                    // Unlike results 1 and 102, this upload is skipped entirely when no data came
-                    // back.
+                    // This upload is skipped entirely when no data came back.
                     pendingParams.clear();
                     pendingParams.put(ImageStorage.imageDir + fileName+".JPEG", ImageStorage.imageDir
                             + fileName + ".JPEG");
