@@ -216,6 +216,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, XLi
         // Clearing the list and resetting the page makes the reload start from page 1 with no
         // stale rows.
         orders.clear();
+        adapter.notifyDataSetChanged();
         pageIndex.set(0);
         loadOrders(tabType);
         // Called right after the request is issued, not from its callback, so the refresh
