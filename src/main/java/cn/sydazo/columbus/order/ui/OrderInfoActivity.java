@@ -505,9 +505,8 @@ public class OrderInfoActivity extends FinalActivity implements View.OnClickList
 			setG2sRating(orderInfo.getG2srating()/2);//修改评语
 			g2sCommentInput.setText(orderInfo.getG2scmt());
 		}else{
-			// With no g2s comment, the order's own stored score is cleared here, so the stars set
-			// just below always start empty in this case.
-			orderInfo.setS2grating(0);
+			// With no g2s comment, the g2s section is hidden and the order's own stored score is
+			// kept for the stars set just below.
 			g2sLayout.setVisibility(View.GONE);
 			g2sPjLayout.setVisibility(View.GONE);
 		}
@@ -655,7 +654,7 @@ public class OrderInfoActivity extends FinalActivity implements View.OnClickList
 		   } catch (JSONException e) {
 			e.printStackTrace();
 		   }
-		   requestHelper.RequestNetwork("/api/v1/business/order/s/comment ",jsonObject,headers, new CommentCallback(this));
+		   requestHelper.RequestNetwork("/api/v1/business/order/s/comment",jsonObject,headers, new CommentCallback(this));
 		}
 	}
 	/**
