@@ -37,6 +37,7 @@ class OrderInfoCallback extends ResponseCallback {
 			activity.handler.sendEmptyMessage(275);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ExceptionTips.handlerException(activity, e.toString(), activity.backButton);
 		}
 	}
 
