@@ -32,7 +32,7 @@ class OrderItemClickListener implements OnItemClickListener {
 		// List positions are one ahead of the orders index, so position 1 reads orders.get(0).
 		// Taps past the loaded orders are ignored.
 		if (fragment.orders == null || fragment.orders.size() == 0
-				|| fragment.orders.size() <= arg2 - 1)
+				|| arg2 < 1 || fragment.orders.size() <= arg2 - 1)
 			return;
 		OrderEntity entity = fragment.orders.get(arg2 - 1);
 		if (fragment.tabType == 1) {
