@@ -49,6 +49,8 @@ class OrderListCallback extends ResponseCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			fragment.finishRefresh();
+			Toast.makeText(fragment.getActivity(), "数据解析失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
