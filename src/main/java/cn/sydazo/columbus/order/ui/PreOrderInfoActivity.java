@@ -409,7 +409,7 @@ public class PreOrderInfoActivity extends FinalActivity implements View.OnClickL
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requestClient.RequestNetwork("/api/v1/business/s/preorder/marked ", bodyParams, headers, new GrabOrderCallback(this));
+		requestClient.RequestNetwork("/api/v1/business/s/preorder/marked", bodyParams, headers, new GrabOrderCallback(this));
 	}
 
 	private void updateOrderStatus() {
