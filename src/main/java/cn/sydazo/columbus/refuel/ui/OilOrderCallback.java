@@ -28,9 +28,9 @@ class OilOrderCallback extends ResponseCallback {
 		JSONObject obj;
 		try {
 			obj = new JSONObject(response);
-			// The response must carry a "data" object; jObj is dereferenced without a null check.
+			// The response may lack a "data" object; order is then null.
 			JSONObject jObj = obj.optJSONObject("data");
-			PreOilOrderModel order = (PreOilOrderModel) JSON.parseObject(
+			PreOilOrderModel order = jObj == null ? null : (PreOilOrderModel) JSON.parseObject(
 					jObj.toString(), PreOilOrderModel.class);
 			// order is assigned even when null, but the detail refresh is only triggered for a
 			// non-null order.
