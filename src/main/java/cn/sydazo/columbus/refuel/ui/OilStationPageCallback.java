@@ -48,6 +48,9 @@ class OilStationPageCallback extends ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(274);
+            activity.stopLoading();
+            Toast.makeText(activity, "数据解析失败", Toast.LENGTH_SHORT).show();
         }
     }
 
