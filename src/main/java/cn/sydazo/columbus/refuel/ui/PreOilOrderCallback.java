@@ -26,10 +26,9 @@ class PreOilOrderCallback extends ResponseCallback {
         DialogHelper.dissmissProgressDialog();
         try {
             JSONObject obj = new JSONObject(response);
-            // A response without a "data" object leaves jObj null, and the toString call below
-            // then throws; only JSONException is caught.
+            // A response without a "data" object leaves jObj null, and no order is parsed then.
             JSONObject jObj = obj.optJSONObject("data");
-            PreOilOrderModel order = (PreOilOrderModel) JSON.parseObject(
+            PreOilOrderModel order = jObj == null ? null : (PreOilOrderModel) JSON.parseObject(
                     jObj.toString(), PreOilOrderModel.class);
             // order is assigned even when null; the detail view is refreshed only for a non-null
             // order.
