@@ -302,6 +302,12 @@ public class PreOilOrderDetailActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				}
+				if (fileName.length() == 0
+						|| !new File(ImageStorage.IMAGE_DIR + fileName + ".JPEG").exists()) {
+					ExceptionTips.handlerException(this, "操作失败，请重新上传图片",
+							backButton);
+					return;
+				}
 				uploadFiles.clear();
 				uploadFiles.put(ImageStorage.IMAGE_DIR + fileName
 						+ ".JPEG", ImageStorage.IMAGE_DIR + fileName
