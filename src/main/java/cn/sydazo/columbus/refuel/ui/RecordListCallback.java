@@ -44,13 +44,14 @@ class RecordListCallback extends ResponseCallback {
                 recordActivity.handler.sendEmptyMessage(274);
             }
 
-            // Loading stops after both branches; a parse failure jumps past this and leaves it
-            // running.
+            // Loading stops after both branches; a parse failure stops it in the catch below.
             recordActivity.stopLoading();
-        } catch (JSONException localJSONException) {
-            // Orders parsed before the failure stay in records but are not redrawn, since no 274
-            // is sent.
+        } catch (Exception localJSONException) {
+            // Orders parsed before the failure stay in records and are redrawn by the 274 sent
+            // here.
             localJSONException.printStackTrace();
+            recordActivity.handler.sendEmptyMessage(274);
+            recordActivity.stopLoading();
         }
     }
 
