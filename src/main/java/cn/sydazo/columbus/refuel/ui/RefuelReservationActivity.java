@@ -288,6 +288,8 @@ public class RefuelReservationActivity extends BaseActivity {
 			ExceptionTips.handlerException(this, "请输入正确的手机号", senderNameEdit);
 		} else if (StringUtils.isEmpty(oilNum)) {
 			ExceptionTips.handlerException(this, "请输入预加油吨位", senderNameEdit);
+		} else if (!StringUtils.isFloat(oilNum)) {
+			ExceptionTips.handlerException(this, "请输入正确的预加油吨位", senderNameEdit);
 		} else if (StringUtils.isEmpty(selectedDate)) {
 			ExceptionTips.handlerException(this, "请选择加油日期", senderNameEdit);
 		} else if (selectedTime == null) {
@@ -307,8 +309,8 @@ public class RefuelReservationActivity extends BaseActivity {
 		heads.put("token", UserPrefs.getUSER_TOKEN());
 		JSONObject map = new JSONObject();
 		new Date();
-		// Only JSONException is caught; a non-numeric user key or amount makes parseInt or
-		// parseFloat throw out of this method.
+		// Only JSONException is caught; a non-numeric user key makes parseInt throw out of
+		// this method.
 		try {
 			map.put("id", oilStation.getId());
 			map.put("uid", Integer.parseInt(UserPrefs.getUSER_KEY()));
@@ -316,7 +318,7 @@ public class RefuelReservationActivity extends BaseActivity {
 			map.put("sname", senderName);
 			map.put("signer", signerName);
 			map.put("mobile", phoneNum);
-			// oilNum is only checked as non-empty, so it must also parse as a float.
+			// oilNum has already been checked in validateAndSubmit to parse as a float.
 			map.put("amount",Float.parseFloat(oilNum));
 			// The picked date is sent as a date-time fixed at midnight.
 			map.put("date", selectedDate+" 00:00:00");
