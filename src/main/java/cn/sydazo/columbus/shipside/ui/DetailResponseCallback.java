@@ -29,10 +29,10 @@ class DetailResponseCallback extends ResponseCallback{
 		JSONObject object;
 		try {
 			object = new JSONObject(resp);
-			// The response must carry a "data" object, because optJSONObject returns null when it
-			// is missing.
+			// The response must carry a "data" object; getJSONObject throws when it is missing or
+			// null.
 			activity.detail = JSON.parseObject(
-					object.optJSONObject("data").toString(),
+					object.getJSONObject("data").toString(),
 					ShipSideDetailModel.class);
 			activity.handler.sendEmptyMessage(274);
 		} catch (JSONException e) {
