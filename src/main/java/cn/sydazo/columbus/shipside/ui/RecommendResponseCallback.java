@@ -48,6 +48,7 @@ class RecommendResponseCallback extends ResponseCallback{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(home, "数据解析失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
