@@ -154,6 +154,7 @@ public class ShipSideSearchActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		docks.clear();
+		dockAdapter.notifyDataSetChanged();
 		pageIndex.set(0);
 		loadDocks();
 		// Runs right after the request is issued, not when its response arrives.
