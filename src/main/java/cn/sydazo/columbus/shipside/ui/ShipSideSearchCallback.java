@@ -49,6 +49,8 @@ class ShipSideSearchCallback extends ResponseCallback {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+            Toast.makeText(activity, "数据解析失败", Toast.LENGTH_SHORT).show();
+            activity.stopListRefresh();
         }
     }
 
