@@ -60,7 +60,11 @@ public class HandWriteActivity extends Activity {
 			if (bitmapBytes != null) {
 				FileOutputStream fileOutputStream = new FileOutputStream(
 						new File( imagePath ) );
-				fileOutputStream.write( bitmapBytes );		
+				try {
+					fileOutputStream.write( bitmapBytes );
+				} finally {
+					fileOutputStream.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
