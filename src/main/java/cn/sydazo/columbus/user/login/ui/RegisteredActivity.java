@@ -173,7 +173,7 @@ public class RegisteredActivity extends BaseActivity {
 							"正在获取验证码，请稍后...");
 					requestClient
 							.RequestNetwork(
-									"/api/v1/user/exist/" + phoneInput.getText().toString(),
+									"/api/v1/user/exist/" + phoneInput.getText().toString().replace(" ", ""),
 									new RegisterPhoneCallback(this));
 				}
 			}
@@ -189,7 +189,7 @@ public class RegisteredActivity extends BaseActivity {
 
 	public void getCodeNum(){
 		requestClient.RequestNetwork("/api/v1/common/authcode/"
-				+ phoneInput.getText().toString(), new SendCodeCallback(this));
+				+ phoneInput.getText().toString().replace(" ", ""), new SendCodeCallback(this));
 		
 	}
 	
@@ -197,6 +197,7 @@ public class RegisteredActivity extends BaseActivity {
 		boolean flag = false;
 		if (phoneInput.getText().toString() == null||phoneInput.getText().toString().equals("")) {
 			ExceptionTips.handlerException(this, "请输入手机号",phoneInput);
+			return flag;
 		}
 		
 		if (!Pattern.compile("^[1][0-9]{10}$").matcher(phoneInput.getText().toString().replace(" ", ""))
