@@ -92,7 +92,7 @@ public class ResetPasswordActivity extends BaseActivity {
 					DialogHelper.showProgressDialog(
 							ResetPasswordActivity.this, "正在获取验证码,请稍后...");
 					requestClient.RequestNetwork(
-							"/api/v1/user/exist/"+ phoneInput.getText().toString(),
+							"/api/v1/user/exist/"+ phoneInput.getText().toString().replace(" ", ""),
 							new ResetPasswordCheckCallback(this));
 				}
 			}
@@ -170,7 +170,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
 	final void requestSmsCode() {
 		requestClient.RequestNetwork("/api/v1/common/authcode/"
-				+ phoneInput.getText().toString(), new ResetCodeCallback(this));
+				+ phoneInput.getText().toString().replace(" ", ""), new ResetCodeCallback(this));
 	}
 
 	// 表单验证
