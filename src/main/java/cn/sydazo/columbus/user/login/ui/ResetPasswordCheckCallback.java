@@ -40,6 +40,7 @@ class ResetPasswordCheckCallback extends ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogHelper.dissmissProgressDialog();
         }
     }
 
