@@ -26,7 +26,7 @@ class UserInfoCallback extends ResponseCallback {
             JSONObject obj = res.optJSONObject("data");
 
             UserPrefs.setUSER_REAL_NAME(obj.optString("name"));
-            UserPrefs.setUSER_QQ(obj.getString("qq"));
+            UserPrefs.setUSER_QQ(obj.optString("qq"));
             UserPrefs.setUSER_TELLPHONE_NUMBER(obj.optString("mobile"));
             UserPrefs.setUSER_NAME(obj.optString("username"));
             UserPrefs.setUSER_IMAGE_CARD_IMAGE_URL(obj.optString("idCard"));
