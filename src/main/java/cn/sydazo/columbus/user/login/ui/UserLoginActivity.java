@@ -155,7 +155,7 @@ public class UserLoginActivity extends BaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        switch (event.getAction()) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
                 return true;
             }
