@@ -92,10 +92,12 @@ public class CommentListAdapter extends BaseAdapter {
             viewHolder = (CommentViewHolder) convertView.getTag();
         }
 
-        // Only values longer than ten characters are shown, cut to their first ten characters;
-        // shorter or null values leave the date view unchanged.
-        if (comment.getCtime() != null && comment.getCtime().length() > 10) {
+        // Values of at least ten characters are shown, cut to their first ten characters;
+        // shorter or null values clear the date view.
+        if (comment.getCtime() != null && comment.getCtime().length() >= 10) {
             viewHolder.date.setText(comment.getCtime().substring(0, 10));
+        } else {
+            viewHolder.date.setText("");
         }
 
         // A null path sets a background drawable and starts no load.
@@ -103,6 +105,7 @@ public class CommentListAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(comment.getAvatarpath(), viewHolder.avatar, this.displayOptions, this.displayListener);
         } else {
             viewHolder.avatar.setBackgroundResource(R.drawable.quanzi_xiangqing_touxiang_03);
+            ImageLoader.getInstance().displayImage(null, viewHolder.avatar, this.displayOptions, this.displayListener);
         }
 
         viewHolder.content.setText(comment.getComment());
