@@ -177,9 +177,11 @@ public class SupplyListAdapter extends BaseAdapter {
 				// 8 is View.GONE and 0 is View.VISIBLE.
 				supplyViewHolder.startProvince.setVisibility(8);
 			} else {
+				supplyViewHolder.startProvince.setVisibility(0);
 				supplyViewHolder.startProvince.setText(source.get("pName").toString());
 			}
 			if (source.get("cName") != null) {
+				supplyViewHolder.startCity.setVisibility(0);
 				supplyViewHolder.startCity.setText(source.get("cName").toString());
 			} else {
 				supplyViewHolder.startCity.setVisibility(8);
@@ -195,7 +197,7 @@ public class SupplyListAdapter extends BaseAdapter {
 			if (supplyModel.getGood() == 1) {
 				supplyViewHolder.certifiedIcon.setImageResource(R.drawable.chuan_jingpin_032x);
 				supplyViewHolder.certifiedIcon.setVisibility(0);
-			} else {
+			} else if (supplyModel.getCertVerified() != 1) {
 				supplyViewHolder.certifiedIcon.setVisibility(8);
 			}
 			CommonUtils.setCategoryTag(supplyViewHolder.categoryIcon, supplyModel.getCategory(), this.context);
@@ -244,9 +246,11 @@ public class SupplyListAdapter extends BaseAdapter {
 			if (dest.get("pName") == null) {
 				supplyViewHolder.endProvince.setVisibility(8);
 			} else {
+				supplyViewHolder.endProvince.setVisibility(0);
 				supplyViewHolder.endProvince.setText(dest.get("pName").toString());
 			}
 			if (dest.get("cName") != null) {
+				supplyViewHolder.endCity.setVisibility(0);
 				supplyViewHolder.endCity.setText(dest.get("cName").toString());
 			} else {
 				supplyViewHolder.endCity.setVisibility(8);
@@ -321,10 +325,13 @@ public class SupplyListAdapter extends BaseAdapter {
 					grabDialog.show();
 					break;
 				case R.id.rl_detail: { // Detail the SUPPLY.
-				// A tagged position not below supplies.size() is ignored, and a valid one posts
-				// what=2 with type "detail".
+				// A tagged position whose data index is not below supplies.size() is ignored, and a
+				// valid one posts what=2 with type "detail".
 					String position_temp = v.getTag().toString();
 					int position = Integer.parseInt(position_temp);
+					if (SupplyListAdapter.this.recommend == 1) {
+						position = position - 1;
+					}
 					if (position < SupplyListAdapter.this.supplies.size()) {
 						SupplyModel supplyModel = supplies.get(position);
 						bundle.putInt("position", Integer.parseInt(position_temp));
