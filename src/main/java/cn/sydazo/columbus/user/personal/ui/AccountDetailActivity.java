@@ -224,7 +224,7 @@ public class AccountDetailActivity extends BaseActivity{
 		}
 		
 		shipNoText.setText(obj.optString("no"));
-		weightText.setText(Integer.toString(obj.optInt("tonnage", 0))+"吨");
+		shipWeightText.setText(Integer.toString(obj.optInt("tonnage", 0))+"吨");
 		categoryText.setText(loadTypeValue(obj.optInt("category", 0)));		//船舶类型
 		
 		// clearZero trims a trailing ".0", so a length of "10.0" shows as 10 and "10.5" stays. A
