@@ -217,7 +217,7 @@ extends BaseActivity
 		    int nowMonth = nowCalendar.get(Calendar.MONTH);
 		    int publishMonth = publishTime.get(Calendar.MONTH);
 		    
-		    if ((nowMonth == publishMonth) )
+		    if ((nowMonth == publishMonth) && nowCalendar.get(Calendar.YEAR) == publishTime.get(Calendar.YEAR))
 		    {
 		      long nowDay = nowCalendar.get(Calendar.DAY_OF_MONTH); 
 		      long publishDay = publishTime.get(Calendar.DAY_OF_MONTH);
