@@ -33,7 +33,7 @@ class CommentsCallback extends ResponseCallback {
             Log.e("所有的评价", response);
             JSONObject jsonObject = new JSONObject(response);
             JSONArray dataArray = jsonObject.optJSONArray("data");
-            for (int i = 0; i < dataArray.length(); i++) {
+            for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
                 JSONObject itemObject = dataArray.getJSONObject(i);
                 ShipComment comment = JSON.parseObject(itemObject.toString(), ShipComment.class);
                 // When comments is null the parsed items are dropped, but the page still advances.
@@ -41,12 +41,15 @@ class CommentsCallback extends ResponseCallback {
                     supplyCommentsActivity.comments.add(comment);
                 }
             }
-            // The page is advanced only after the whole array parses. A JSONException skips both
-            // the increment and the refresh message.
-            supplyCommentsActivity.page.incrementAndGet();
+            // The page is advanced only after the whole array parses. A JSONException skips the
+            // increment, but the refresh message is still sent.
+            if (dataArray != null) {
+                supplyCommentsActivity.page.incrementAndGet();
+            }
             supplyCommentsActivity.handler.sendEmptyMessage(1);
         } catch (JSONException e) {
             e.printStackTrace();
+            supplyCommentsActivity.handler.sendEmptyMessage(1);
         }
     }
 
