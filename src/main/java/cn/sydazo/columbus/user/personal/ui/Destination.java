@@ -104,6 +104,7 @@ public class Destination extends BaseActivity{
 	protected void onViewClick(View v) {
 		switch(v.getId()){
 		case R.id.origin_sf:
+		case R.id.origin_sf_line:
 			if(listMode==1){
 				pageLevel=0;
 				showProvinces();
