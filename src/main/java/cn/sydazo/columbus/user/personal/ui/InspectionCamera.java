@@ -87,8 +87,8 @@ public class InspectionCamera extends BaseActivity{
 
 	/**
 	 * The camera writes to the fixed file set in openCamera. If that file is missing, an error is
-	 * shown and the screen stays open. Any exception while copying or rotating is ignored, and the
-	 * screen still finishes below.
+	 * shown and the screen stays open. Any exception while copying or rotating shows the same error
+	 * and also keeps the screen open.
 	 */
 	private void handleCameraResult(int resultCode,int requestCode){
 		if(ImageStorage.hasSdcard()){
@@ -108,6 +108,8 @@ public class InspectionCamera extends BaseActivity{
 					// is saved under the name "ShipInspection".
 					ImageStorage.saveBitmap(rotaingImageView(readPictureDegree(picturePath),photo), "ShipInspection");
 				}catch (Exception e) {
+					ExceptionTips.handlerException(InspectionCamera.this, "操作失败，请重新上传图片", cancelButton);
+					return;
 				}
 			}
 			setResult(requestCode,resultIntent);
