@@ -13,6 +13,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Replaces shipList with the ships in "data" and gives the list to the adapter. The list is
  * cleared first, so repeat responses do not pile up.
@@ -27,20 +30,22 @@ class MyShipListCallback extends ResponseCallback {
     @Override
     public void handleResponse(String response) {
         try {
-            // The shared cache is cleared as well and is not refilled here.
-            CommonConfigCache.shipingInfoCache.clear();
-            supplyListFragment.shipList.clear();
             JSONArray dataArray;
             JSONObject obj = new JSONObject(response);
             dataArray = obj
                     .getJSONArray("data");
+            List<MyShipingInfo> ships = new ArrayList<MyShipingInfo>();
             for (int i = 0; i < dataArray.length(); i++) {
                 JSONObject itemObject = dataArray.getJSONObject(i);
                 MyShipingInfo shipinfo = JSON.parseObject(
                         itemObject.toString(),
                         MyShipingInfo.class);
-                supplyListFragment.shipList.add(shipinfo);
+                ships.add(shipinfo);
             }
+            // The shared cache is cleared as well and is not refilled here.
+            CommonConfigCache.shipingInfoCache.clear();
+            supplyListFragment.shipList.clear();
+            supplyListFragment.shipList.addAll(ships);
             supplyListFragment.mAdapter.setArrMyships(supplyListFragment.shipList);
         } catch (JSONException e) {
             DialogHelper.dissmissProgressDialog();
