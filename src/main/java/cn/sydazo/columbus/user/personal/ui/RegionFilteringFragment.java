@@ -302,10 +302,10 @@ public class RegionFilteringFragment extends Fragment implements View.OnClickLis
     				if(!String.valueOf(ld.getSid()).equals(city[i])){
     					continue;
     				}
-    				res.append(ld.getName());
-    				if(i!=city.length-1){
+    				if(res.length()>1){
     					res.append(",");
     				}
+    				res.append(ld.getName());
     				break;
     			}
         		
