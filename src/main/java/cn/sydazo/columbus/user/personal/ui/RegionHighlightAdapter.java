@@ -28,6 +28,8 @@ class RegionHighlightAdapter extends BaseListAdapter<LocationEntity> {
         if (info.getName().equals(this.regionFragment.origin_name)) {
             LogHelper.jLog().e(info.getName() + "---" + this.regionFragment.origin_name);
             holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_blue_list);
+        } else {
+            holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_gray_list);
         }
     }
 }
