@@ -25,7 +25,7 @@ class ShipDataCallback extends ResponseCallback {
         Log.e("版本信息", "返回的结果：" + response);
         try {
             JSONObject json = new JSONObject(response);
-            if (json.optString("data", null) != null) {
+            if (!json.isNull("data") && json.optString("data").length() > 0) {
                 activity.downloadUrl = json.optString("data");
                 activity.versionDialog.show();
             }
