@@ -51,6 +51,8 @@ class ShipListCallback extends ResponseCallback {
                 landView.handler.sendEmptyMessage(34);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(landView, "数据解析失败", Toast.LENGTH_SHORT).show();
+                landView.handler.sendEmptyMessage(34);
             }
         }
     }
