@@ -27,7 +27,7 @@ class StampCallback extends ResponseCallback {
         try {
             Log.e("用户签章信息", "签章详情：" + response);
             JSONObject stampInfo = new JSONObject(response).optJSONObject("data");
-            String remoteStampUrl = stampInfo.optString("stampUrl", null);
+            String remoteStampUrl = stampInfo == null ? null : stampInfo.optString("stampUrl", null);
             //没有远程签章地址时用姓名生成签章图片
             if (remoteStampUrl == null || remoteStampUrl.length() < 5) {
                 Bitmap bitmap = CommonUtils.createBitMap(UserPrefs.getReal_Name());
