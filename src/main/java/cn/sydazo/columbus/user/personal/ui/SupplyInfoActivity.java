@@ -476,7 +476,7 @@ public class SupplyInfoActivity extends BaseActivity {
 					Toast.makeText(this, "网络连接失败,请检查网络", Toast.LENGTH_SHORT)
 							.show();
 				}
-			} else {
+			} else if (supplyInfo != null) {
 				Intent intent = new Intent(this, SupplyCommentsActivity.class);
 				intent.putExtra("uid", supplyInfo.getSuid());
 				intent.putExtra("comentcnt", supplyInfo.getComentcnt());
