@@ -54,11 +54,12 @@ class SupplyListCallback extends ResponseCallback {
                 fragment.mHandler.sendEmptyMessage(1111);
                 fragment.mInitial = false;
             }
-            // A parse failure skips stopLoading and shows nothing, though the progress dialog is
-            // already dismissed.
+            // A parse failure stops loading in the catch below and reports the error.
             fragment.stopLoading();
-        } catch (JSONException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            fragment.stopLoading();
+            Toast.makeText(fragment.getActivity(), "数据解析失败", Toast.LENGTH_SHORT).show();
         }
     }
 
