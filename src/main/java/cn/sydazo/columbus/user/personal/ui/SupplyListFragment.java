@@ -67,8 +67,8 @@ public class SupplyListFragment extends Fragment implements XListView.XListViewL
      */
     static Context context;
     /**
-     * Set at the top of initList so the list, client and popup are built only once per instance,
-     * even if onCreateView runs again.
+     * Set at the top of initList so the client, data and popup are built only once per instance.
+     * If onCreateView runs again, the new list gets a new adapter over the same items.
      */
     private boolean ready = false;  // 重要，根据此项来调用initList函数
     int type = 0;
@@ -103,6 +103,14 @@ public class SupplyListFragment extends Fragment implements XListView.XListViewL
         mListView = (XListView) view.findViewById(R.id.supply_list);
         if (!ready) {
             initList();
+        } else {
+            mListView.setPullLoadEnable(true);
+            mListView.setXListViewListener(this);
+            mAdapter = new SupplyListAdapter(getActivity(), mArray, mHandler,
+                    mListView,shipId);
+            mListView.setAdapter(mAdapter);
+            mListView.setOnItemClickListener(new SupplyListItemClickListener(this));
+            setAdapter();
         }
         return view;
     }
@@ -267,6 +275,7 @@ public class SupplyListFragment extends Fragment implements XListView.XListViewL
         // Clears the items and restarts at page 1 before the request. stopLoading runs as soon as
         // the request is issued, not when its result arrives.
         mArray.clear();
+        mAdapter.notifyDataSetChanged();
         mPageIndex.set(1);
         loadManifests();
         stopLoading();
@@ -289,9 +298,8 @@ public class SupplyListFragment extends Fragment implements XListView.XListViewL
      * 加载货物
      */
     private void loadManifests() {
-        // The dialog is shown first. An invalid origin or destination returns before any request
-        // is sent.
-        DialogHelper.showProgressDialog(getActivity(), "获取货源数据中...");
+        // The dialog is shown just before the request. An invalid origin or destination returns
+        // before any request is sent.
         UserPrefs.newInstance(getActivity());
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("token", UserPrefs.getUSER_TOKEN());
@@ -308,6 +316,7 @@ public class SupplyListFragment extends Fragment implements XListView.XListViewL
                     json.put("src", Integer.parseInt(mOriginId));
                 } else {
                     ExceptionTips.handlerException(getActivity(), "请重新选择出发地", mTitle);
+                    stopLoading();
                     return;
                 }
             }
@@ -316,6 +325,7 @@ public class SupplyListFragment extends Fragment implements XListView.XListViewL
                     json.put("dest", Integer.parseInt(mDestId));
                 } else {
                     ExceptionTips.handlerException(getActivity(), "请重新选择目的地", mTitle);
+                    stopLoading();
                     return;
                 }
             }
@@ -345,6 +355,7 @@ public class SupplyListFragment extends Fragment implements XListView.XListViewL
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        DialogHelper.showProgressDialog(getActivity(), "获取货源数据中...");
         mClient.RequestNetwork("/api/v1/business/manifests/recommend", json, headers,
                 new SupplyListCallback(this));
     }
