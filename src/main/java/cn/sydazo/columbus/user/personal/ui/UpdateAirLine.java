@@ -206,8 +206,14 @@ public class UpdateAirLine extends BaseActivity {
             json.put("etime", dest.getText().toString() + " 23:59:59");
 
             if (hopeFee.getText() != null && hopeFee.getText().toString().length() > 0) {
-                // Text that is not a number makes parseFloat throw. "1500" is sent as 1500.0.
-                float fee = Float.parseFloat(hopeFee.getText().toString());
+                // Text that is not a number shows a toast and nothing is sent. "1500" is sent as 1500.0.
+                float fee;
+                try {
+                    fee = Float.parseFloat(hopeFee.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.TextToast(this, "请输入正确的期望运费", 5000);
+                    return;
+                }
                 json.put("fee", fee);
             }
             if (note.getText() != null && note.getText().toString().length() > 0) {
