@@ -31,6 +31,7 @@ class UserAccountCallback extends ResponseCallback {
             activity.handleAccountInfo(jsonObject.optJSONObject("data"));
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "数据解析失败", Toast.LENGTH_SHORT).show();
         }
     }
 
