@@ -52,6 +52,8 @@ class UserAccountListCallback extends ResponseCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.stopListRefresh();
+                Toast.makeText(activity, "数据解析失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
