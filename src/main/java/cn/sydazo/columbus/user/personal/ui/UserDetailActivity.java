@@ -200,11 +200,13 @@ public class UserDetailActivity extends BaseActivity {
 				// Runs after the try block, so the dialog is closed even when the result JSON
 				// fails to parse.
 				DialogHelper.dissmissProgressDialog();
+				photoTarget = -1;
 			} else if (intent.getAction().equals(
 					"cn.sydazo.sendcommunit.failed.app")) {
 				// 提交失败
 				DialogHelper.dissmissProgressDialog();
 				ToastUtils.TextToast(UserDetailActivity.this, "图片提交失败", 500);
+				photoTarget = -1;
 			}
 		}
 	}
@@ -331,6 +333,7 @@ public class UserDetailActivity extends BaseActivity {
 
 							// 这里以在手机根目录下保存为例
 
+							selectedBitmap = bitmap;
 							ImageStorage.saveBitmap(bitmap, "avatar");
 							// This path must stay in step with where ImageStorage.saveBitmap
 							// writes "avatar".
@@ -348,6 +351,9 @@ public class UserDetailActivity extends BaseActivity {
 									"/api/v1/user/avatar").start();
 
 						} catch (Exception e) {
+							ExceptionTips.handlerException(
+									UserDetailActivity.this, "操作失败，请重新上传图片",
+									backButton);
 						}
 					}
 				} else {
@@ -364,6 +370,7 @@ public class UserDetailActivity extends BaseActivity {
 				}
 				break;
 			case REQUEST_IDCARD:
+				photoTarget = -1;
 				if (ImageStorage.hasSdcard()) {
 					if (resultCode == RESULT_OK) {
 						// 照相输出成功
@@ -405,7 +412,9 @@ public class UserDetailActivity extends BaseActivity {
 									"/api/v1/user/idcard").start();
 
 						} catch (Exception e) {
-
+							ExceptionTips.handlerException(
+									UserDetailActivity.this, "操作失败，请重新上传图片",
+									backButton);
 						}
 					}
 				} else {
@@ -426,6 +435,7 @@ public class UserDetailActivity extends BaseActivity {
 		// With result code 101 and any request code, the ID card image at
 		// PHOTO_DIR/idcard_submit.JPEG is uploaded as it is, with no rotation or re-save.
 		case 101:
+			photoTarget = -1;
 			File file = new File(ImageStorage.PHOTO_DIR, "idcard_submit.JPEG");
 			if (!file.exists()) {
 				ExceptionTips.handlerException(UserDetailActivity.this,
@@ -452,7 +462,8 @@ public class UserDetailActivity extends BaseActivity {
 						"idcard", UserPrefs.getUSER_KEY(),
 						"/api/v1/user/idcard").start();
 			} catch (Exception e) {
-
+				ExceptionTips.handlerException(UserDetailActivity.this,
+						"操作失败，请重新上传图片", backButton);
 			}
 			break;
 		default:
@@ -486,7 +497,8 @@ public class UserDetailActivity extends BaseActivity {
 			Bitmap bitmap = MediaStore.Images.Media.getBitmap(
 					this.getContentResolver(), result.getData());
 			selectedBitmap = bitmap;
-			userPhotoView.setImageBitmap(previewBitmap);
+			if (previewBitmap != null)
+				userPhotoView.setImageBitmap(previewBitmap);
 			if (selectedBitmap != null) {
 				ImageStorage.saveBitmap(selectedBitmap, "faceimage_submit");
 				String imagePath = Environment.getExternalStorageDirectory()
