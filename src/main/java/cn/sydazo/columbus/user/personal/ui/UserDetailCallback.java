@@ -26,9 +26,7 @@ class UserDetailCallback extends ResponseCallback {
             // Without a data object the next line throws and nothing is stored.
             JSONObject object = jsonObject.optJSONObject("data");
             UserPrefs.setReal_Name(object.optString("realName"));
-            // getString throws when qq is missing; the catch then skips every later field, which
-            // keep their old values.
-            UserPrefs.setUSER_QQ(object.getString("qq"));
+            UserPrefs.setUSER_QQ(object.optString("qq"));
             UserPrefs.setUSER_TELLPHONE_NUMBER(object.optString("mobile"));
             UserPrefs.setUSER_NAME(object.optString("name"));
             UserPrefs.setUSER_IMAGE_CARD_IMAGE_URL(object.optString("idCard"));
@@ -43,6 +41,8 @@ class UserDetailCallback extends ResponseCallback {
             // First_load is set only after every field above was stored.
             UserPrefs.setFirst_load(1);
         } catch (Exception e) {
+            // 只记录异常类型，避免把响应中的个人信息写入日志
+            Log.e("用户详情", "用户详情解析失败：" + e.getClass().getSimpleName());
         }
     }
 
