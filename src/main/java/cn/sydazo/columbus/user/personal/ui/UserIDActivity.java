@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -157,9 +158,7 @@ public class UserIDActivity extends BaseActivity {
                 }
                 try {
 
-                    String imagePath = MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), null, null);
-                    Uri loadUri = Uri.parse(imagePath);
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), loadUri);
+                    Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     int angle = 0;
                     angle = readPictureDegree(file.getAbsolutePath());
                     Bitmap bm1 = rotaingImageView(angle, bitmap);
@@ -174,7 +173,9 @@ public class UserIDActivity extends BaseActivity {
                         backCardImage.setImageBitmap(bm1);
                     }
                 }catch (Exception e){
-
+                    ExceptionTips.handlerException(UserIDActivity.this,"操作失败，请重新上传图片",backLayout);
+                }catch (OutOfMemoryError e){
+                    ExceptionTips.handlerException(UserIDActivity.this,"操作失败，请重新上传图片",backLayout);
                 }
             }
         } else {
