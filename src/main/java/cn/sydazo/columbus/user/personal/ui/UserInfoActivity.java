@@ -276,6 +276,7 @@ public class UserInfoActivity extends BaseActivity {
             navTextOrder.setTextColor(Color.parseColor(SELECTED_TAB_COLOR));
             break;
         case 2:
+        case 4:
             navIconFindGoods.setBackgroundResource(R.drawable.chuan_anzhuo_nav_07);
             navTextFindGoods.setTextColor(Color.parseColor(SELECTED_TAB_COLOR));
             break;
@@ -336,6 +337,7 @@ public class UserInfoActivity extends BaseActivity {
         case 3:
             this.switchContent(supplyFragment);
             break;
+        case 2:
         case 4:
             this.switchContent(findGoodsFragment);
             break;
