@@ -27,7 +27,7 @@ class VersionCheckCallback extends ResponseCallback {
             JSONObject entity = new JSONObject(response);
             // optString with a null fallback yields null only when the key is missing. An empty
             // "data" string still counts as an update.
-            if (entity != null && entity.optString("data", null) != null) {
+            if (entity != null && !entity.isNull("data") && entity.optString("data", null) != null) {
                 settingActivity.url = entity.optString("data");
                 // The dialog is shown only when it is not already showing, so repeated checks
                 // never stack it.
