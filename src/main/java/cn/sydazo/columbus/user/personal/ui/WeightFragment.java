@@ -73,8 +73,14 @@ public class WeightFragment extends Fragment {
 			}
 			minWeight = minWeightEdit.getText().toString();
 			maxWeight = maxWeightEdit.getText().toString();
-			float minWeight1 = Float.parseFloat(minWeight);
-			float maxWeight1 = Float.parseFloat(maxWeight);
+			float minWeight1, maxWeight1;
+			try{
+				minWeight1 = Float.parseFloat(minWeight);
+				maxWeight1 = Float.parseFloat(maxWeight);
+			}catch(NumberFormatException e){
+				ToastUtils.TextToast(getActivity(), "重量格式不正确！", ToastUtils.DURATION_SHORT);
+				return;
+			}
 			if(maxWeight1<0||minWeight1<0){
 				ToastUtils.TextToast(getActivity(), "重量不能为负数！", ToastUtils.DURATION_SHORT);
 				return;
