@@ -146,7 +146,7 @@ public class AppUpdater extends Thread {
 		
 		try {
 			if (downloadUrl.equals(lastDownloadUrl)) {
-				download(downloadUrl);
+				delFile();
 			}
 			lastDownloadUrl = downloadUrl;
 			DownloadRunnable downloadRunnable = new DownloadRunnable(this, downloadUrl);
@@ -188,26 +188,32 @@ public class AppUpdater extends Thread {
 
 				FileOutputStream fileOut = new FileOutputStream(file);
 
-				while (true) {
+				try {
+					while (true) {
 
-					buf = new byte[bufferSize];
+						buf = new byte[bufferSize];
 
-					// 将输入流中的数据读入字节组
-					// 这样做可以增加读入数据的吞量
-					int byteRead = inputStream.read(buf);
+						// 将输入流中的数据读入字节组
+						// 这样做可以增加读入数据的吞量
+						int byteRead = inputStream.read(buf);
 
-					// 如果byteRead返回-1
-					// 表示已经读完InputStream中的数据
-					// 直接跳出循环
-					if (byteRead <= 0) {
-						break;
+						// 如果byteRead返回-1
+						// 表示已经读完InputStream中的数据
+						// 直接跳出循环
+						if (byteRead <= 0) {
+							break;
+						}
+
+						// 将字节组写入FileOutputSteam
+						fileOut.write(buf, 0, byteRead);
+
 					}
-
-					// 将字节组写入FileOutputSteam
-					fileOut.write(buf, 0, byteRead);
-
+				} catch (Exception e) {
+					inputStream.close();
+					throw e;
+				} finally {
+					fileOut.close();
 				}
-				fileOut.close();
 				Log.i(TAG, "getDataSource() Download  ok...");
 				waitDialog.cancel();
 				waitDialog.dismiss();
