@@ -6,6 +6,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
@@ -55,6 +56,7 @@ public class GetLocalLonLat {
 					} else {
 						locationManager.requestLocationUpdates(providerName, 1000, 0, locationListener);
 						Location mTempNetLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+						locationManager.removeUpdates(locationListener);
 						if (mTempNetLocation != null) {
 							latitude = mTempNetLocation.getLatitude();
 							longitude = mTempNetLocation.getLongitude();
@@ -65,7 +67,8 @@ public class GetLocalLonLat {
 				if ((latitude == 0.0) && (longitude == 0.0)) {
 					TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 					if (mTelephonyManager != null) {
-						GsmCellLocation mCellLocation = (GsmCellLocation) mTelephonyManager.getCellLocation();
+						CellLocation mTempCellLocation = mTelephonyManager.getCellLocation();
+						GsmCellLocation mCellLocation = mTempCellLocation instanceof GsmCellLocation ? (GsmCellLocation) mTempCellLocation : null;
 						if (mCellLocation != null) {
 							int cid = mCellLocation.getCid();
 							int lac = mCellLocation.getLac();
