@@ -26,14 +26,14 @@ public class ScreenManager {
 	public void popActivity(Activity activity) {
 		if (activity != null) {
 			activity.finish();
+			activityList.remove(activity);
 			activity = null;
 		}
-		activityList.remove(activity);
 	}
 
 	// 获取当前Activity（栈中最后一个压入的）
 	public Activity currentActivity() {
-		if (!activityList.isEmpty()) {
+		if (activityList != null && !activityList.isEmpty()) {
 			Activity activity = activityList.get(activityList.size() - 1);
 			return activity;
 		} else {
@@ -53,7 +53,7 @@ public class ScreenManager {
 	// 遍历所有Activity并finish
 	public void popAllActivity() {
 
-		for (int i = 0; i < activityList.size(); i++) {
+		for (int i = activityList.size() - 1; i >= 0; i--) {
 			this.popActivity(activityList.get(i));
 		}
 	}
