@@ -125,6 +125,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, XLi
                     pendingText.setTextColor(Color.parseColor("#0f98d9"));
                     // A tab switch drops the old tab's rows and paging before loading.
                     orders.clear();
+                    adapter.notifyDataSetChanged();
                     pageIndex.set(0);
                     statusFilter = 0;
                     loadOrders(tabType);
@@ -140,6 +141,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, XLi
                     finishedLayout.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.shape_item_right_white));
                     finishedText.setTextColor(Color.parseColor("#0f98d9"));
                     orders.clear();
+                    adapter.notifyDataSetChanged();
                     pageIndex.set(0);
                     statusFilter = 99;
                     loadOrders(tabType);
@@ -155,6 +157,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, XLi
                     inProgressLayout.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.shape_no_radius_order_white));
                     inProgressText.setTextColor(Color.parseColor("#0f98d9"));
                     orders.clear();
+                    adapter.notifyDataSetChanged();
                     pageIndex.set(0);
                     statusFilter = 2;
                     loadOrders(tabType);

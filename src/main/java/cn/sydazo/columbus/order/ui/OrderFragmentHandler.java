@@ -30,6 +30,7 @@ class OrderFragmentHandler extends Handler {
 			// The list is emptied and paging reset before reloading, so the new tab starts from
 			// its first page with no rows from the previous tab.
 			outerFragment.orders.clear();
+			outerFragment.setAdapter();
 			outerFragment.pageIndex.set(0);
 			outerFragment.statusFilter = 2;
 			outerFragment.loadOrders(outerFragment.tabType);
@@ -41,6 +42,7 @@ class OrderFragmentHandler extends Handler {
 			outerFragment.finishedLayout.setBackgroundDrawable(outerFragment.getActivity().getResources().getDrawable(R.drawable.shape_item_right_white));
 			outerFragment.finishedText.setTextColor(Color.parseColor("#0f98d9"));
 			outerFragment.orders.clear();
+			outerFragment.setAdapter();
 			outerFragment.pageIndex.set(0);
 			outerFragment.statusFilter = 99;
 			outerFragment.loadOrders(outerFragment.tabType);
@@ -52,6 +54,7 @@ class OrderFragmentHandler extends Handler {
 			outerFragment.pendingLayout.setBackgroundDrawable(outerFragment.getActivity().getResources().getDrawable(R.drawable.shape_item_left_white));
 			outerFragment.pendingText.setTextColor(Color.parseColor("#0f98d9"));
 			outerFragment.orders.clear();
+			outerFragment.setAdapter();
 			outerFragment.pageIndex.set(0);
 			outerFragment.statusFilter = 0;
 			outerFragment.loadOrders(outerFragment.tabType);

@@ -190,6 +190,7 @@ public class RefuelActivity extends BaseActivity implements XListView.XListViewL
         if (keyword != null)
             keyword = keyword.trim();
         stations.clear();
+        adapter.notifyDataSetChanged();
         page.set(0);
         requestStations(keyword);
         // This runs right after requestStations returns, not when a response arrives.
@@ -202,6 +203,7 @@ public class RefuelActivity extends BaseActivity implements XListView.XListViewL
     @Override
     public void onRefresh() {
         stations.clear();
+        adapter.notifyDataSetChanged();
         page.set(0);
         requestStations(keyword);
         stopLoading();

@@ -169,6 +169,7 @@ public class RefuelFragment extends Fragment implements View.OnClickListener, XL
         if (keyword != null)
             keyword = keyword.trim();
         stations.clear();
+        adapter.notifyDataSetChanged();
         page.set(0);
         requestStations(keyword);
         // This runs right after requestStations returns, not when a response arrives.
@@ -181,6 +182,7 @@ public class RefuelFragment extends Fragment implements View.OnClickListener, XL
     @Override
     public void onRefresh() {
         stations.clear();
+        adapter.notifyDataSetChanged();
         page.set(0);
         requestStations(keyword);
         stopLoading();

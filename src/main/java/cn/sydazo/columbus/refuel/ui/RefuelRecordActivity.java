@@ -173,6 +173,7 @@ public class RefuelRecordActivity extends BaseActivity implements XListView.XLis
         // Switching tabs clears the list and resets the page so records from the other endpoint
         // are not mixed in.
         records.clear();
+        adapter.notifyDataSetChanged();
         page.set(0);
         requestRecords();
     }
@@ -184,6 +185,7 @@ public class RefuelRecordActivity extends BaseActivity implements XListView.XLis
         finishView.setTextColor(Color.parseColor("#ffffff"));
 
         records.clear();
+        adapter.notifyDataSetChanged();
         page.set(0);
         requestRecords();
     }
@@ -191,6 +193,7 @@ public class RefuelRecordActivity extends BaseActivity implements XListView.XLis
     @Override
     public void onRefresh() {
         records.clear();
+        adapter.notifyDataSetChanged();
         page.set(0);
         requestRecords();
         // This runs right after requestRecords returns, not when a response arrives.
