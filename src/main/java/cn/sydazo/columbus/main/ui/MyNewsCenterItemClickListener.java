@@ -35,8 +35,9 @@ class MyNewsCenterItemClickListener implements AdapterView.OnItemClickListener
             return;
         }
 
-        // With an empty list there is nothing to map the tap to, so the tap is ignored.
-        if (activity.newInfos.size() < 1)
+        // With an empty list there is nothing to map the tap to, so the tap is ignored, as is the
+        // header at position 0.
+        if (activity.newInfos.size() < 1 || position < 1)
             return;
 
          // List positions are one ahead of newInfos, so row position 1 reads newInfos.get(0).

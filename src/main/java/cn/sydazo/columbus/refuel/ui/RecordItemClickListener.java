@@ -19,10 +19,9 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View ignored, int paramInt, long ignored1) {
-        // Clicks are ignored while no records are loaded.
-        if (recordActivity.records.size() > 0) {
-            // List positions are one ahead of records: position 1 maps to records[0], so position
-            // 0 here gives index -1.
+        // Clicks are ignored while no records are loaded, and on the header at position 0.
+        if (recordActivity.records.size() > 0 && paramInt > 0) {
+            // List positions are one ahead of records: position 1 maps to records[0].
             OilOrderItem localOilOrderItem = recordActivity.records.get(paramInt - 1);
             Intent localIntent;
             // Status 0 opens the pre-order detail keyed by poid; any other status opens the order

@@ -19,8 +19,8 @@ class SupplyListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if (UILApplication.networkAvailable) {
             // With recommend 1, index 1 is the recommend row and does nothing when clicked. Every
-            // other index is shifted down by one.
-            if (supplyListFragment.type != 1 || i != 1) {
+            // other index is shifted down by one. The header at index 0 does nothing either.
+            if (i > 0 && (supplyListFragment.type != 1 || i != 1)) {
                 if (supplyListFragment.type == 1) {
                     i -= 1;
                 }
