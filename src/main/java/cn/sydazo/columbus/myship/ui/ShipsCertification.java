@@ -490,11 +490,14 @@ public class ShipsCertification extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                    // This upload is skipped entirely when no data came back.
-                    pendingParams.clear();
-                    pendingParams.put(ImageStorage.imageDir + fileName+".JPEG", ImageStorage.imageDir
-                            + fileName + ".JPEG");
-                    uploadImage("/api/v1/business/ship/picture/certificate3", "certificate3", pendingParams);
+                    // This upload is skipped entirely when no data came back, and when fileName is
+                    // still empty.
+                    if (fileName.length() > 0) {
+                        pendingParams.clear();
+                        pendingParams.put(ImageStorage.imageDir + fileName+".JPEG", ImageStorage.imageDir
+                                + fileName + ".JPEG");
+                        uploadImage("/api/v1/business/ship/picture/certificate3", "certificate3", pendingParams);
+                    }
                 }
                 break;
         }
