@@ -28,7 +28,7 @@ class LoadBankDetailCallback extends ResponseCallback {
         try {
             JSONObject res = new JSONObject(response);
             // Expects a "data" object holding the card fields.
-            activity.cardInfo = JSON.parseObject(res.optJSONObject("data").toString(), PersonBank.class);
+            activity.cardInfo = JSON.parseObject(res.getJSONObject("data").toString(), PersonBank.class);
             // fillCardInfo reads cardInfo, so cardInfo must be assigned before this call.
             activity.fillCardInfo();
         } catch (JSONException e) {

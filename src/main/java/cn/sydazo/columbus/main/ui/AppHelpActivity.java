@@ -61,7 +61,7 @@ public class AppHelpActivity extends Activity implements View.OnClickListener {
 					}
 				});
 				// The config must hold a "data" object for the help URL to be read.
-				JSONObject data = jsonObject.optJSONObject("data");
+				JSONObject data = jsonObject.getJSONObject("data");
 				String url = data.optString("help");
 				webView.loadUrl(url);
 			} catch (JSONException e) {
