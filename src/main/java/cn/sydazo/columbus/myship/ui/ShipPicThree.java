@@ -54,6 +54,9 @@ public class ShipPicThree extends BaseActivity {
 
 		// Cancelled or failed results are ignored and the screen stays open.
 		if (resultCode == Activity.RESULT_OK) {
+			if (requestCode == 6) {
+				intent.setData(imageUri);
+			}
 			if (data != null) {
 				if (data.getExtras() != null) {
 					// The "data" extra is cast straight to Bitmap; without it both imageBitmap and
@@ -159,8 +162,6 @@ public class ShipPicThree extends BaseActivity {
 		fa.mkdirs();
 		Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-
 		// Null means no installed app can take pictures; only then is the toast shown.
 		if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
 			// Create the File where the photo should go
@@ -173,6 +174,7 @@ public class ShipPicThree extends BaseActivity {
 			// Continue only if the File was successfully created
 			if (photoFile != null) {
 				imageUri = Uri.fromFile(photoFile);
+				takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 				// Request code 6 marks a camera capture in this screen.
 				startActivityForResult(takePictureIntent, 6);
 			}

@@ -54,6 +54,9 @@ public class ShipPicTwo extends BaseActivity {
 
         // Non-OK results are dropped and the activity stays open for another choice.
         if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 4) {
+                intent.setData(imageUri);
+            }
             if (data != null) {
                 if (data.getExtras() != null) {
                     // When the result has no "data" extra, imageBitmap becomes null and is stored
@@ -168,8 +171,6 @@ public class ShipPicTwo extends BaseActivity {
         Intent takePictureIntent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
 
-        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-
         // resolveActivity returns null only when no camera app is available; that is the sole case
         // for the toast.
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
@@ -184,6 +185,7 @@ public class ShipPicTwo extends BaseActivity {
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 imageUri = Uri.fromFile(photoFile);
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 // Request code 4 marks a camera capture in this screen.
                 startActivityForResult(takePictureIntent, 4);
             }

@@ -47,6 +47,9 @@ public class InternationalCamera extends BaseActivity{
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == RESULT_OK) {
+        	  if(requestCode==701){
+        	  	resultIntent.setData(imageUri);
+        	  }
         	  if(intent!=null){
         		if(intent.getExtras()!=null){
 	        	  	// The "data" extra is present only when the returning activity put one in. It
@@ -130,7 +133,6 @@ public class InternationalCamera extends BaseActivity{
 	        File dir=new File(ImageStorage.storageDir);
 		  	dir.mkdirs();
 		  	Intent cameraIntent =new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-    		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,imageUri);
     		// The camera starts only if an app handles ACTION_IMAGE_CAPTURE and the temp file was
     		// created.
     		if(cameraIntent.resolveActivity(getPackageManager())!=null){
@@ -141,6 +143,7 @@ public class InternationalCamera extends BaseActivity{
 				}
     			if(photoFile!=null){
 	    			imageUri=Uri.fromFile(photoFile);
+	    			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,imageUri);
 	    			startActivityForResult(cameraIntent, 701);
     			}
     		}else {
