@@ -26,6 +26,9 @@ class DestinationListAdapter extends BaseListAdapter<LocationEntity> {
         if (info.getName().equals(this.destination.selectedName)) {
             holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_blue_list);
             holder.setFontColor(R.id.origon_item_name, -1);
+        } else {
+            holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_gray_list);
+            holder.setFontColor(R.id.origon_item_name, -16777216);
         }
     }
 }

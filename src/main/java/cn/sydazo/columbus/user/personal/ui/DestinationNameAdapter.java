@@ -25,6 +25,8 @@ class DestinationNameAdapter extends BaseListAdapter<LocationEntity> {
         holder.setText(R.id.origon_item_name, info.getName());
         if (info.getName().equals(this.destination.selectedName)) {
             holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_blue_list);
+        } else {
+            holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_gray_list);
         }
     }
 }

@@ -27,6 +27,9 @@ class OriginHighlightAdapter extends BaseListAdapter<LocationEntity> {
         if (info.getName().equals(this.originFragment.originName)) {
             holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_blue_list);
             holder.setFontColor(R.id.origon_item_name, -1);
+        } else {
+            holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_gray_list);
+            holder.setFontColor(R.id.origon_item_name, -16777216);
         }
     }
 }

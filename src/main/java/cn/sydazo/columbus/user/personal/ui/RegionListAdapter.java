@@ -28,6 +28,9 @@ class RegionListAdapter extends BaseListAdapter<LocationEntity> {
 			if (item.getName().equals(fragment.origin_name)) {
 				holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_blue_list);
 				holder.setFontColor(R.id.origon_item_name, Color.WHITE);
+			} else {
+				holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_gray_list);
+				holder.setFontColor(R.id.origon_item_name, Color.BLACK);
 			}
 		}
 
