@@ -132,9 +132,10 @@ public class ProvinceCityDialog extends AlertDialog implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Only the province label does something; clicks on the other registered views fall
-		// through.
+		// The province label and its underline go back to the provinces; clicks on the other
+		// registered views fall through.
 		case R.id.origin_sf:/* 省份标题区域 */
+		case R.id.origin_sf_line:
 			clean();
 			break;
 		case R.id.supply_sourse: /* 确定选择的区域 */

@@ -127,6 +127,7 @@ public class StartLand extends BaseActivity {
     protected void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.origin_sf:
+            case R.id.origin_sf_line:
                 clean();
                 break;
             case R.id.supply_sourse:
