@@ -62,10 +62,11 @@ class OrderAdapter extends CommonAdapter<OrderEntity> {
 		if (toMap.get("cName") != null) {
 			helper.setText(R.id.tv_addr_end_ci, toMap.get("cName").toString());
 		}
-		// The date is cut to its first 10 characters. Strings of 10 characters or fewer leave
-		// tv_date unchanged.
-		if (item.getEtime() != null && item.getEtime().length() > 10) {
+		// The date is cut to its first 10 characters. Shorter strings or null clear tv_date.
+		if (item.getEtime() != null && item.getEtime().length() >= 10) {
 			helper.setText(R.id.tv_date, item.getEtime().substring(0, 10));// 到场时间
+		} else {
+			helper.setText(R.id.tv_date, "");
 		}
 		ImageView contract = helper.getView(R.id.iv_contract);
 		// Visibility is reset on every bind, and only contract status 0 hides the icon. Statuses

@@ -36,14 +36,13 @@ class LandViewHandler extends Handler {
                     }
                     String btime = landView.updateShips.getBtime();
                     // btime is left unchanged when btimeFlag is "IMMEDIATELY"; substring keeps the
-                    // leading ten characters, e.g. "yyyy-MM-dd" from "yyyy-MM-dd HH:mm:ss". A
-                    // value of exactly ten characters is not shown.
-                    if (btime != null && !"IMMEDIATELY".equals(landView.param) && btime.length() > 10) {
+                    // leading ten characters, e.g. "yyyy-MM-dd" from "yyyy-MM-dd HH:mm:ss".
+                    if (btime != null && !"IMMEDIATELY".equals(landView.param) && btime.length() >= 10) {
                         landView.dateText.setText(btime.substring(0, 10));//补货时间
                     }
 
                     String utime = landView.updateShips.getUtime();
-                    if (utime != null && utime.length() > 10) {
+                    if (utime != null && utime.length() >= 10) {
                         landView.timeText.setText("(上次更新时间:" + utime.substring(0, 10) + ")");//更新时间
                     }
 
