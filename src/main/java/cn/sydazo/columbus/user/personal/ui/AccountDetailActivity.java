@@ -253,8 +253,7 @@ public class AccountDetailActivity extends BaseActivity{
 		}
 		
 		shipNoText.setText(obj.optString("no"));
-		// In the order branch this tonnage text is replaced below by the cargo weight or "随船".
-		weightText.setText(Integer.toString(obj.optInt("tonnage", 0))+"吨");
+		shipWeightText.setText(Integer.toString(obj.optInt("tonnage", 0))+"吨");
 		// "mcategory" feeds both the ship type here and the goods category below; the ship branch
 		// reads "category" instead.
 		categoryText.setText(loadTypeValue(obj.optInt("mcategory", 0)));		//船舶类型
