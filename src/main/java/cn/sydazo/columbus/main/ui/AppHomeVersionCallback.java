@@ -31,7 +31,7 @@ class AppHomeVersionCallback extends ResponseCallback {
 
             // When "data" is absent, no update is offered. When it is present, the URL is stored
             // before the confirm popup can trigger a download.
-            if (jsonObject != null && jsonObject.optString("data", null) != null) {
+            if (jsonObject != null && !jsonObject.isNull("data") && jsonObject.optString("data", null) != null) {
 
                 activity.apkUrl = jsonObject.optString("data");
                 activity.confirmPopup.showPopupWindow();
