@@ -30,9 +30,9 @@ class ShipListCallback2 extends ResponseCallback {
         DialogHelper.dissmissProgressDialog();
         activity.shipListJson = response;
         try {
+            JSONArray data = new JSONObject(response).getJSONArray("data");
             CommonConfigCache.shipingInfoCache.clear();
             activity.shipList.clear();
-            JSONArray data = new JSONObject(response).getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
                 activity.shipList.add(JSON.parseObject(data.getJSONObject(i).toString(), MyShipingInfo.class));
             }
