@@ -352,9 +352,6 @@ public class CommunityInfoActivity extends BaseActivity implements XListView.XLi
 				Intent data = new Intent();  
 				Bundle bundle = new Bundle();
 				bundle.putInt("position", position);
-				// The count sent back is the number of replies loaded so far, not the server
-				// total. With 10 per page and two pages loaded, it reads 20.
-				community.setReplyCnt(String.valueOf(replies.size()));
 				bundle.putSerializable("community", community);
 				data.putExtras(bundle);
 				// -1 equals Activity.RESULT_OK.
@@ -409,7 +406,6 @@ public class CommunityInfoActivity extends BaseActivity implements XListView.XLi
         	Intent data = new Intent();  
 			Bundle bundle = new Bundle();
 			bundle.putInt("position", position);
-			community.setReplyCnt(String.valueOf(replies.size()));
 			bundle.putSerializable("community", community);
 			data.putExtras(bundle);
 			setResult(-1, data);  
