@@ -102,8 +102,8 @@ class CommunityListAdapter extends BaseListAdapter<CommunityEntity> {
         }
 
         // 设置地点
-        if (null != item.getAddress() && !"null\t".equals(item.getAddress())) {
-            // The address is shown unless it is null or the literal "null\t"; both of those show
+        if (null != item.getAddress() && !"null".equals(item.getAddress())) {
+            // The address is shown unless it is null or the literal "null"; both of those show
             // "未定位".
             viewHolder.setText(R.id.user_address, item.getAddress());
         } else {
