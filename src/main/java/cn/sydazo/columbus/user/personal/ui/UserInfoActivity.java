@@ -784,6 +784,7 @@ public class UserInfoActivity extends BaseActivity {
     public void destroyGps() {
         if (locationListener != null) {
             locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
         }
     }
 
