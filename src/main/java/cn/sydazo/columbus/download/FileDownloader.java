@@ -78,6 +78,8 @@ public class FileDownloader extends Thread {
 	        	
 	        	listener.downLoadFinish(file);
 	        }
+	    } else {
+	    	throw new Exception("External storage not mounted");
 	    }
 	}
 }
