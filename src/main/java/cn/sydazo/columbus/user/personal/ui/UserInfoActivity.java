@@ -60,7 +60,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -562,8 +561,7 @@ public class UserInfoActivity extends BaseActivity {
             if (!isExitPending) {
                 isExitPending = true;
                 Toast.makeText(UserInfoActivity.this, R.string.exit_application, Toast.LENGTH_SHORT).show();
-                Timer timer = new Timer();
-                timer.schedule(new ResetFlagTask(this), 2000);
+                mainHandler.postDelayed(new ResetFlagTask(this), 2000);
             } else {
                 UserInfoActivity.this.finish();
                 System.exit(0);
