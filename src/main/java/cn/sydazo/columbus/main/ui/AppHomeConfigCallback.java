@@ -9,6 +9,7 @@ import cn.sydazo.columbus.common.network.ResponseCallback;
 class AppHomeConfigCallback extends ResponseCallback
 {
 	final AppHomeActivity activity;
+	private static boolean retried;
 
 AppHomeConfigCallback( AppHomeActivity activity )
 	{
@@ -18,6 +19,7 @@ AppHomeConfigCallback( AppHomeActivity activity )
 @Override
 public void handleResponse(String json_response)
 	{
+	retried = false;
 	// The raw reply is stored before message 4 is sent, so the receiver sees the new config.
 	UserPrefs.setCommon_Config(json_response);
 	activity.uiHandler.sendEmptyMessage(4);
@@ -28,9 +30,14 @@ public void handleResponse(String json_response)
 	{
 	super.handleException(what, errorMsg);
 	Log.e("请求船只保险类型失败并重新请求", "4执行失败");
-	// A failure calls loadConfigs again immediately, with no delay or limit, so it repeats while
-	// the request keeps failing.
-	activity.loadConfigs();
+	// A failure calls loadConfigs again once right away; a second consecutive failure is not
+	// retried.
+	if (retried) {
+		retried = false;
+	} else {
+		retried = true;
+		activity.loadConfigs();
+	}
 	}
 
 @Override
