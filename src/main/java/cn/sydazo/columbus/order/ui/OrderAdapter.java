@@ -50,6 +50,10 @@ class OrderAdapter extends CommonAdapter<OrderEntity> {
 				helper.setText(R.id.tv_weight, item.getWeight() + "吨");// 重量
 			}
 		}
+		helper.setText(R.id.tv_addr_star_c, "");
+		helper.setText(R.id.tv_addr_star_ci, "");
+		helper.setText(R.id.tv_addr_end_c, "");
+		helper.setText(R.id.tv_addr_end_ci, "");
 		if (fromMap.get("pName") != null) {
 			helper.setText(R.id.tv_addr_star_c, fromMap.get("pName").toString());
 		}
