@@ -218,9 +218,9 @@ public class AdBannerView extends FrameLayout {
 		// Starts far from position 0 so the user can also swipe backwards, and a multiple of the
 		// view count keeps the first ad in front. With 2 ads there are 4 views, so the start is
 		// 400 and 400 % 4 = 0.
+		viewPager.setOnPageChangeListener(new PageChangeListener());
 		viewPager.setCurrentItem(imageViews.size() * 100);
 		currentPage = imageViews.size() * 100;
-		viewPager.setOnPageChangeListener(new PageChangeListener());
 		new ViewPagerScroller(context).initViewPagerScroll(viewPager);
 	}
 
@@ -279,8 +279,9 @@ public class AdBannerView extends FrameLayout {
 		// 是否经历了松手后的惯性滑动
 		boolean tag=false;
 		/**
-		 * lastInteractionTime and currentPage are refreshed only when the pager goes idle with no
-		 * settle phase since the last drag. An idle that follows a settle changes neither.
+		 * lastInteractionTime is refreshed when a drag starts. It and currentPage are also refreshed
+		 * when the pager goes idle with no settle phase since the last drag. An idle that follows a
+		 * settle changes neither.
 		 */
 		@Override
 		public void onPageScrollStateChanged(int paramInt) {
@@ -298,6 +299,7 @@ public class AdBannerView extends FrameLayout {
 				break;
 			case ViewPager.SCROLL_STATE_DRAGGING:
 				tag = false;
+				lastInteractionTime = new Date();
 				break;
 			default:
 				break;

@@ -67,7 +67,7 @@ public class AdBannerViewCenterCro extends FrameLayout {
 	/**
 	 * * 当前页面
 	 */
-	int currentPage;
+	volatile int currentPage;
 	/**
 	 * * 图片加载到本地文件服务类
 	 */
@@ -287,7 +287,9 @@ public class AdBannerViewCenterCro extends FrameLayout {
 			case ViewPager.SCROLL_STATE_IDLE:
 				if(!settling){
 					lastInteractionTime = new Date();
-					currentPage = viewPager.getCurrentItem();
+					synchronized (viewPager) {
+						currentPage = viewPager.getCurrentItem();
+					}
 				}
 				break;
 			case ViewPager.SCROLL_STATE_SETTLING:
@@ -315,7 +317,9 @@ public class AdBannerViewCenterCro extends FrameLayout {
 				positionListener.getNowPosition(currentDot);
 			}
 			descView.setText(ads.get(currentDot).getAdvDesc());
-			currentPage=index;
+			synchronized (viewPager) {
+				currentPage=index;
+			}
 			for (int i=0;i<dotViews.size();i++){
 				if(i==currentDot){
 					dotViews.get(currentDot).setBackgroundResource(R.drawable.icon_circle_focus_on);
