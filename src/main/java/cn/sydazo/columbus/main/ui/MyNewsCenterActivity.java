@@ -118,6 +118,7 @@ public class MyNewsCenterActivity extends FragmentActivity
                 } else {
                     nt = 3;
                     initTab();
+                    setAdapter();
                     mynews_tv.setTextColor(Color.parseColor("#3ac0ff"));
                     mynews_lineIv.setVisibility(View.VISIBLE);
                     loadData();
@@ -129,6 +130,7 @@ public class MyNewsCenterActivity extends FragmentActivity
                 } else {
                     nt = 1;
                     initTab();
+                    setAdapter();
                     notice_tv.setTextColor(Color.parseColor("#3ac0ff"));
                     notice_lineIv.setVisibility(View.VISIBLE);
                     loadData();

@@ -112,6 +112,7 @@ public class ShipAccountActivity extends BaseActivity implements XListViewListen
 			// ship never mix with the new one.
 			pageIndex.set(0);
 			accounts.clear();
+			accountAdapter.notifyDataSetChanged();
 			loadAccounts();
 
 			// A new popup is built on every refresh, always with the same handler and request
@@ -202,6 +203,7 @@ public class ShipAccountActivity extends BaseActivity implements XListViewListen
 	public void onRefresh() {
 		// Same reset as refreshShipInfo: empty list, first page.
 		accounts.clear();
+		accountAdapter.notifyDataSetChanged();
 		pageIndex.set(0);
 		loadAccounts();
 

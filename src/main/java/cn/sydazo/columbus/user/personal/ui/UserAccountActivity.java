@@ -154,6 +154,7 @@ public class UserAccountActivity extends BaseActivity implements XListView.XList
 			// Switching tabs restarts paging and drops rows from the other list before requesting.
 			page.set(0);
 			accounts.clear();
+			accountAdapter.notifyDataSetChanged();
 			requestAccountDetails();
 			break;
 		case R.id.pay_re:
@@ -164,6 +165,7 @@ public class UserAccountActivity extends BaseActivity implements XListView.XList
 			
 			page.set(0);
 			accounts.clear();
+			accountAdapter.notifyDataSetChanged();
 			requestAccountDetails();
 			break;
 		}
@@ -278,6 +280,7 @@ public class UserAccountActivity extends BaseActivity implements XListView.XList
 	@Override
 	public void onRefresh() {
 		accounts.clear();
+		accountAdapter.notifyDataSetChanged();
 		page.set(0);
 
 		requestAccountDetails();
