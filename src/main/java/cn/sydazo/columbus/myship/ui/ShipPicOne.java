@@ -190,12 +190,12 @@ public class ShipPicOne extends BaseActivity {
 					ImageStorage.saveBitmap(rotaingImageView(readPictureDegree(imgFile.getAbsolutePath()), mp), imagePath);
 
 				} catch (Exception e) {
+					ExceptionTips.handlerException(this, "操作失败，请重新上传图片", cancelButton);
+					return;
 				}
 
 			}
 
-			// Reached even when rotation or saving threw, so the caller still gets a result and
-			// this screen closes.
 			setResult(requestCode, resultIntent);
 			finish();
 		} else {
