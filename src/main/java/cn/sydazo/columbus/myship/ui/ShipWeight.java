@@ -42,6 +42,8 @@ public class ShipWeight extends BaseActivity {
 	 * Replaced by the "shipid" extra in onCreate, which is null when the caller did not send one.
 	 */
 	private String shipid = "";
+
+	private static String cachedPictureShipId;
 	private CertificateResultReceiver crr;
 	private Map<String, String> picturePathMap = new HashMap<String, String>();
 
@@ -72,8 +74,9 @@ public class ShipWeight extends BaseActivity {
 		sureCertificate.setBackgroundColor(Color.rgb(192, 192, 192));
 
 		// cachedPictureSeven is set by the receiver after a successful upload, so reopening the
-		// screen shows the last uploaded picture.
-		if (CommonConfigCache.cachedPictureSeven != null) {
+		// screen shows the last uploaded picture. It is shown only for the ship it was uploaded for.
+		if (CommonConfigCache.cachedPictureSeven != null && cachedPictureShipId != null
+				&& cachedPictureShipId.equals(getIntent().getStringExtra("shipid"))) {
 			cameraImage.setImageBitmap(CommonConfigCache.cachedPictureSeven);
 		}
 	}
@@ -259,6 +262,7 @@ public class ShipWeight extends BaseActivity {
 			if (i.getAction().equals("cn.sydazo.sendcommunit.success.app")) {
 				DialogHelper.dissmissProgressDialog();
 				CommonConfigCache.cachedPictureSeven = mCurBitmap;
+				cachedPictureShipId = shipid;
 				ToastUtils.TextToast(ShipWeight.this, "图片提交成功", 500);
 				finish();
 			} else if (i.getAction().equals("cn.sydazo.sendcommunit.failed.app")) {
