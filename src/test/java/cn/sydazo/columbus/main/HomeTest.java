@@ -14,6 +14,7 @@ import cn.sydazo.columbus.AppTest;
 import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.community.ui.CommunityActivity;
+import cn.sydazo.columbus.community.ui.UILApplication;
 import cn.sydazo.columbus.contract.ContractsActivity;
 import cn.sydazo.columbus.main.ui.AdvertiseDetailActivity;
 import cn.sydazo.columbus.main.ui.AppHelpActivity;
@@ -35,6 +36,7 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home tab as the app opens it: the splash, then the tab screen on its home tab. */
 public class HomeTest extends AppTest {
@@ -82,6 +84,11 @@ public class HomeTest extends AppTest {
         // the banner: a tap opens that advert's page
         ViewGroup pager = root.findViewById(R.id.viewPager);
         View picture = pager.getChildAt(0);
+        UILApplication.networkAvailable = false;
+        picture.performClick();
+        pass(100);
+        assertEquals("网络连接失败,请检查网络", ShadowToast.getTextOfLatestToast());
+        UILApplication.networkAvailable = true;
         picture.performClick();
         Intent advert = started(tabs);
         assertEquals(AdvertiseDetailActivity.class.getName(), advert.getComponent().getClassName());

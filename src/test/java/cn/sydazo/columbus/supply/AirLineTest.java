@@ -32,6 +32,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A ship's routes (AddAirLine, opened by intent as registered): list them, add one with UpdateAirLine. */
 public class AirLineTest extends SupplyTestBase {
@@ -113,6 +114,10 @@ public class AirLineTest extends SupplyTestBase {
         UpdateShipsEndTime end = next(add, UpdateShipsEndTime.class);
         end.findViewById(R.id.date_query).performClick();
         back(add, end);
+        ((TextView) add.findViewById(R.id.hope_fee)).setText(".");
+        add.findViewById(R.id.save).performClick();
+        assertEquals("请输入正确的期望运费", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
         ((TextView) add.findViewById(R.id.hope_fee)).setText("1500");
         add.findViewById(R.id.save).performClick();
         waitFor(add::isFinishing);
