@@ -67,7 +67,7 @@ public class AdBannerView extends FrameLayout {
 	/**
 	 * * 当前页面
 	 */
-	int currentPage;
+	volatile int currentPage;
 	/**
 	 * * 图片加载到本地文件服务类
 	 */
@@ -125,6 +125,9 @@ public class AdBannerView extends FrameLayout {
 	}
 
 	private void startAutoScroll() {
+		if (scheduler != null) {
+			scheduler.shutdown();
+		}
 		scheduler = Executors.newSingleThreadScheduledExecutor();
 		// The first tick comes 5 seconds after init, then one every 5 seconds.
 		scheduler.scheduleAtFixedRate(new AutoScrollTask(), DEFAULT_PERIOD, DEFAULT_PERIOD,
@@ -133,6 +136,22 @@ public class AdBannerView extends FrameLayout {
 
 	private void stopAutoScroll() {
 		scheduler.shutdown();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scheduler != null && scheduler.isShutdown()) {
+			startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (scheduler != null) {
+			stopAutoScroll();
+		}
 	}
 
 	private void initState() {
@@ -199,9 +218,9 @@ public class AdBannerView extends FrameLayout {
 		// Starts far from position 0 so the user can also swipe backwards, and a multiple of the
 		// view count keeps the first ad in front. With 2 ads there are 4 views, so the start is
 		// 400 and 400 % 4 = 0.
+		viewPager.setOnPageChangeListener(new PageChangeListener());
 		viewPager.setCurrentItem(imageViews.size() * 100);
 		currentPage = imageViews.size() * 100;
-		viewPager.setOnPageChangeListener(new PageChangeListener());
 		new ViewPagerScroller(context).initViewPagerScroll(viewPager);
 	}
 
@@ -260,8 +279,9 @@ public class AdBannerView extends FrameLayout {
 		// 是否经历了松手后的惯性滑动
 		boolean tag=false;
 		/**
-		 * lastInteractionTime and currentPage are refreshed only when the pager goes idle with no
-		 * settle phase since the last drag. An idle that follows a settle changes neither.
+		 * lastInteractionTime is refreshed when a drag starts. It and currentPage are also refreshed
+		 * when the pager goes idle with no settle phase since the last drag. An idle that follows a
+		 * settle changes neither.
 		 */
 		@Override
 		public void onPageScrollStateChanged(int paramInt) {
@@ -269,7 +289,9 @@ public class AdBannerView extends FrameLayout {
 			case ViewPager.SCROLL_STATE_IDLE:
 				if(!tag){
 					lastInteractionTime = new Date();
-					currentPage = viewPager.getCurrentItem();
+					synchronized (viewPager) {
+						currentPage = viewPager.getCurrentItem();
+					}
 				}
 				break;
 			case ViewPager.SCROLL_STATE_SETTLING:
@@ -277,6 +299,7 @@ public class AdBannerView extends FrameLayout {
 				break;
 			case ViewPager.SCROLL_STATE_DRAGGING:
 				tag = false;
+				lastInteractionTime = new Date();
 				break;
 			default:
 				break;
@@ -296,7 +319,9 @@ public class AdBannerView extends FrameLayout {
 				positionListener.getNowPosition(currentDot);
 			}
 			descView.setText(ads.get(currentDot).getAdvDesc());
-			currentPage=index;
+			synchronized (viewPager) {
+				currentPage=index;
+			}
 			for (int i=0;i<dotViews.size();i++){
 				if(i==currentDot){
 					dotViews.get(currentDot).setBackgroundResource(R.drawable.icon_circle_focus_on);

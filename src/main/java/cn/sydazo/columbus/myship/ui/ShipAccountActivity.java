@@ -112,6 +112,7 @@ public class ShipAccountActivity extends BaseActivity implements XListViewListen
 			// ship never mix with the new one.
 			pageIndex.set(0);
 			accounts.clear();
+			accountAdapter.notifyDataSetChanged();
 			loadAccounts();
 
 			// A new popup is built on every refresh, always with the same handler and request
@@ -155,6 +156,10 @@ public class ShipAccountActivity extends BaseActivity implements XListViewListen
 	}
 
 	private void loadAccounts() {
+		if (this.selectedShip == null) {
+			finishRefresh();
+			return;
+		}
 		DialogHelper.showProgressDialog(this, "\u83b7\u53d6\u8239\u53ea\u8d22\u52a1\u6570\u636e\u4e2d...");
 		// UserPrefs is initialised with this context before its static token getter is read.
 		UserPrefs.newInstance(this);
@@ -198,6 +203,7 @@ public class ShipAccountActivity extends BaseActivity implements XListViewListen
 	public void onRefresh() {
 		// Same reset as refreshShipInfo: empty list, first page.
 		accounts.clear();
+		accountAdapter.notifyDataSetChanged();
 		pageIndex.set(0);
 		loadAccounts();
 

@@ -60,7 +60,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -276,6 +275,7 @@ public class UserInfoActivity extends BaseActivity {
             navTextOrder.setTextColor(Color.parseColor(SELECTED_TAB_COLOR));
             break;
         case 2:
+        case 4:
             navIconFindGoods.setBackgroundResource(R.drawable.chuan_anzhuo_nav_07);
             navTextFindGoods.setTextColor(Color.parseColor(SELECTED_TAB_COLOR));
             break;
@@ -336,6 +336,7 @@ public class UserInfoActivity extends BaseActivity {
         case 3:
             this.switchContent(supplyFragment);
             break;
+        case 2:
         case 4:
             this.switchContent(findGoodsFragment);
             break;
@@ -560,8 +561,7 @@ public class UserInfoActivity extends BaseActivity {
             if (!isExitPending) {
                 isExitPending = true;
                 Toast.makeText(UserInfoActivity.this, R.string.exit_application, Toast.LENGTH_SHORT).show();
-                Timer timer = new Timer();
-                timer.schedule(new ResetFlagTask(this), 2000);
+                mainHandler.postDelayed(new ResetFlagTask(this), 2000);
             } else {
                 UserInfoActivity.this.finish();
                 System.exit(0);
@@ -782,6 +782,7 @@ public class UserInfoActivity extends BaseActivity {
     public void destroyGps() {
         if (locationListener != null) {
             locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
         }
     }
 
