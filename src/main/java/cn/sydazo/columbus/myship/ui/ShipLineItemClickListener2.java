@@ -26,7 +26,7 @@ class ShipLineItemClickListener2 implements AdapterView.OnItemClickListener {
             addShipping.shipLine1Text.setClickable(false);
             ModelCommon common = dataList.get(position);
             if (addShipping.shipLine1Id < 1) {
-                addShipping.deleteIcon1.setVisibility(0);
+                addShipping.deleteIcon1.setVisibility(View.VISIBLE);
                 addShipping.shipLine1Text.setText(common.getName());
                 addShipping.shipLine1Id = Integer.parseInt(common.getId());
             } else if (addShipping.shipLine2Id < 1) {
@@ -37,8 +37,8 @@ class ShipLineItemClickListener2 implements AdapterView.OnItemClickListener {
                     addShipping.popupDialog.dismiss();
                     return;
                 }
-                addShipping.shipLine2Layout.setVisibility(0);
-                addShipping.deleteIcon2.setVisibility(0);
+                addShipping.shipLine2Layout.setVisibility(View.VISIBLE);
+                addShipping.deleteIcon2.setVisibility(View.VISIBLE);
                 addShipping.shipLine2Text.setText(common.getName());
                 addShipping.shipLine2Id = Integer.parseInt(common.getId());
             }

@@ -174,31 +174,30 @@ public class SupplyListAdapter extends BaseAdapter {
 			Map<String, Object> dest = getCityNameById(Integer.parseInt(supplyModel.getDest()));
 			Map<String, Object> source = getCityNameById(Integer.parseInt(supplyModel.getSource()));
 			if (source.get("pName") == null) {
-				// 8 is View.GONE and 0 is View.VISIBLE.
-				supplyViewHolder.startProvince.setVisibility(8);
+				supplyViewHolder.startProvince.setVisibility(View.GONE);
 			} else {
-				supplyViewHolder.startProvince.setVisibility(0);
+				supplyViewHolder.startProvince.setVisibility(View.VISIBLE);
 				supplyViewHolder.startProvince.setText(source.get("pName").toString());
 			}
 			if (source.get("cName") != null) {
-				supplyViewHolder.startCity.setVisibility(0);
+				supplyViewHolder.startCity.setVisibility(View.VISIBLE);
 				supplyViewHolder.startCity.setText(source.get("cName").toString());
 			} else {
-				supplyViewHolder.startCity.setVisibility(8);
+				supplyViewHolder.startCity.setVisibility(View.GONE);
 			}
 			supplyViewHolder.time.setText(SaveImgAtLocal.getTheDistance(supplyModel.getCtime()));
 			if (supplyModel.getCertVerified() == 1) {
 				supplyViewHolder.certifiedIcon.setImageResource(R.drawable.chuan_index_63);
-				supplyViewHolder.certifiedIcon.setVisibility(0);
+				supplyViewHolder.certifiedIcon.setVisibility(View.VISIBLE);
 			} else {
-				supplyViewHolder.certifiedIcon.setVisibility(8);
+				supplyViewHolder.certifiedIcon.setVisibility(View.GONE);
 			}
 			//好品
 			if (supplyModel.getGood() == 1) {
 				supplyViewHolder.certifiedIcon.setImageResource(R.drawable.chuan_jingpin_032x);
-				supplyViewHolder.certifiedIcon.setVisibility(0);
+				supplyViewHolder.certifiedIcon.setVisibility(View.VISIBLE);
 			} else if (supplyModel.getCertVerified() != 1) {
-				supplyViewHolder.certifiedIcon.setVisibility(8);
+				supplyViewHolder.certifiedIcon.setVisibility(View.GONE);
 			}
 			CommonUtils.setCategoryTag(supplyViewHolder.categoryIcon, supplyModel.getCategory(), this.context);
 			
@@ -244,16 +243,16 @@ public class SupplyListAdapter extends BaseAdapter {
 			
 			
 			if (dest.get("pName") == null) {
-				supplyViewHolder.endProvince.setVisibility(8);
+				supplyViewHolder.endProvince.setVisibility(View.GONE);
 			} else {
-				supplyViewHolder.endProvince.setVisibility(0);
+				supplyViewHolder.endProvince.setVisibility(View.VISIBLE);
 				supplyViewHolder.endProvince.setText(dest.get("pName").toString());
 			}
 			if (dest.get("cName") != null) {
-				supplyViewHolder.endCity.setVisibility(0);
+				supplyViewHolder.endCity.setVisibility(View.VISIBLE);
 				supplyViewHolder.endCity.setText(dest.get("cName").toString());
 			} else {
-				supplyViewHolder.endCity.setVisibility(8);
+				supplyViewHolder.endCity.setVisibility(View.GONE);
 			}
 			
 			// btime must have at least ten characters; a shorter value throws

@@ -36,17 +36,17 @@ class OriginItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 }
                 this.originFragment.typeText.setText("请选择城市 :");
-                this.originFragment.supplyButton.setVisibility(0);
+                this.originFragment.supplyButton.setVisibility(View.VISIBLE);
                 this.originFragment.supplyButton.setText("确 定");
                 this.originFragment.allMode = 1;
-                this.originFragment.provinceLine.setVisibility(0);
-                this.originFragment.provinceText.setVisibility(0);
+                this.originFragment.provinceLine.setVisibility(View.VISIBLE);
+                this.originFragment.provinceText.setVisibility(View.VISIBLE);
                 this.originFragment.provinceText.setText(entity.getName());
                 this.originFragment.adapterMode = 1;
                 this.originFragment.originName = entity.getName();
             } else if (this.originFragment.adapterMode == 1) {
                 this.originFragment.cityText.setText(entity.getName());
-                this.originFragment.cityText.setVisibility(0);
+                this.originFragment.cityText.setVisibility(View.VISIBLE);
                 this.originFragment.adapterMode = -1;
                 this.originFragment.originName = entity.getName();
             }
@@ -55,7 +55,7 @@ class OriginItemClickListener implements AdapterView.OnItemClickListener {
             if (this.originFragment.adapterMode == -1) {
                 this.originFragment.originName = entity.getName();
                 this.originFragment.cityText.setText(entity.getName());
-                this.originFragment.cityText.setVisibility(0);
+                this.originFragment.cityText.setVisibility(View.VISIBLE);
                 this.originFragment.adapterMode = -1;
             }
             // Only reached when an entity was found, so an unknown mode leaves the view untouched.

@@ -34,21 +34,21 @@ class ProvincesItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 }
                 this.provincesFragment.typeText.setText("请选择城市 :");
-                this.provincesFragment.supplyButton.setVisibility(0);
-                this.provincesFragment.provinceLine.setVisibility(0);
-                this.provincesFragment.provinceText.setVisibility(0);
+                this.provincesFragment.supplyButton.setVisibility(View.VISIBLE);
+                this.provincesFragment.provinceLine.setVisibility(View.VISIBLE);
+                this.provincesFragment.provinceText.setVisibility(View.VISIBLE);
                 this.provincesFragment.provinceText.setText(entity.getName());
                 this.provincesFragment.adapterMode = 1;
             } else if (this.provincesFragment.adapterMode == 1) {
                 this.provincesFragment.cityText.setText(entity.getName());
-                this.provincesFragment.cityText.setVisibility(0);
+                this.provincesFragment.cityText.setVisibility(View.VISIBLE);
                 this.provincesFragment.adapterMode = -1;
             }
             // Also runs straight after the mode-1 branch sets -1, so first and later city clicks
             // behave the same.
             if (this.provincesFragment.adapterMode == -1) {
                 this.provincesFragment.cityText.setText(entity.getName());
-                this.provincesFragment.cityText.setVisibility(0);
+                this.provincesFragment.cityText.setVisibility(View.VISIBLE);
                 this.provincesFragment.adapterMode = -1;
             }
             this.provincesFragment.setAdapter();

@@ -21,7 +21,7 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
         // then city, through selectStep 0, 1 and -1. Any other level ignores clicks.
         switch (this.regionFragment.level_sub) {
             case 0:
-                this.regionFragment.origin_sf.setVisibility(0);
+                this.regionFragment.origin_sf.setVisibility(View.VISIBLE);
                 entity = (LocationEntity) this.regionFragment.list_two.get(position);
                 this.regionFragment.origin_sf.setText(entity.getName());
                 this.regionFragment.origin_name = entity.getName();
@@ -51,20 +51,20 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
                         }
                         this.regionFragment.supply_sourse.setText("确定");
                         this.regionFragment.origin_type.setText("请选择城市 :");
-                        this.regionFragment.supply_sourse.setVisibility(0);
-                        this.regionFragment.origin_sf_line.setVisibility(0);
-                        this.regionFragment.origin_sf.setVisibility(0);
+                        this.regionFragment.supply_sourse.setVisibility(View.VISIBLE);
+                        this.regionFragment.origin_sf_line.setVisibility(View.VISIBLE);
+                        this.regionFragment.origin_sf.setVisibility(View.VISIBLE);
                         this.regionFragment.origin_sf.setText(entity.getName());
                         this.regionFragment.origin_name = entity.getName();
                         this.regionFragment.selectStep = 1;
                     } else if (this.regionFragment.selectStep == 1) {
                         this.regionFragment.origin_cs.setText(entity.getName());
-                        this.regionFragment.origin_cs.setVisibility(0);
+                        this.regionFragment.origin_cs.setVisibility(View.VISIBLE);
                         this.regionFragment.selectStep = -1;
                         this.regionFragment.origin_name = entity.getName();
                     } else if (this.regionFragment.selectStep == -1) {
                         this.regionFragment.origin_cs.setText(entity.getName());
-                        this.regionFragment.origin_cs.setVisibility(0);
+                        this.regionFragment.origin_cs.setVisibility(View.VISIBLE);
                         this.regionFragment.origin_name = entity.getName();
                         this.regionFragment.selectStep = -1;
                     }
