@@ -66,6 +66,6 @@ class ContractListCallback extends ResponseCallback {
 
     @Override
     public void checkNetConnection(String errorMsg) {
-        Toast.makeText(activity, errorMsg, 1).show();
+        Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG).show();
     }
 }

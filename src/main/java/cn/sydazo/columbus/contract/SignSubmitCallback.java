@@ -51,6 +51,6 @@ class SignSubmitCallback extends ResponseCallback {
     @Override
     public void checkNetConnection(String errorMsg) {
         DialogHelper.dissmissProgressDialog();
-        Toast.makeText(activity, errorMsg, 1).show();
+        Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG).show();
     }
 }

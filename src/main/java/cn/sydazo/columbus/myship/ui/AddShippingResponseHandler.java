@@ -55,6 +55,6 @@ class AddShippingResponseHandler extends ResponseCallback {
 
 	@Override
 	public void checkNetConnection(String connectionError) {
-		Toast.makeText(addShipping, connectionError, 1).show();
+		Toast.makeText(addShipping, connectionError, Toast.LENGTH_LONG).show();
 	}
 }

@@ -36,6 +36,6 @@ class AgreementResponseHandler extends ResponseCallback {
 
 	@Override
 	public void checkNetConnection(String connectionError) {
-		Toast.makeText(agreementActivity, connectionError, 1).show();
+		Toast.makeText(agreementActivity, connectionError, Toast.LENGTH_LONG).show();
 	}
 }

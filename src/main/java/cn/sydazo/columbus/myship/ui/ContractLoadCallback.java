@@ -46,6 +46,6 @@ class ContractLoadCallback extends ResponseCallback {
     }
 
     public void checkNetConnection(String msg) {
-        Toast.makeText(activity, msg, 1).show();
+        Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
     }
 }

@@ -59,6 +59,6 @@ class MyShippingResponseHandler extends ResponseCallback {
 
 	@Override
 	public void checkNetConnection(String connectionError) {
-		Toast.makeText(myShipping, connectionError, 1).show();
+		Toast.makeText(myShipping, connectionError, Toast.LENGTH_LONG).show();
 	}
 }

@@ -65,6 +65,6 @@ class ShipAccountResponseHandler extends ResponseCallback {
 
 	@Override
 	public void checkNetConnection(String connectionError) {
-		Toast.makeText(shipAccountActivity, connectionError, 1).show();
+		Toast.makeText(shipAccountActivity, connectionError, Toast.LENGTH_LONG).show();
 	}
 }

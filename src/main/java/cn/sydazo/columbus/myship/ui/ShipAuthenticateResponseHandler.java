@@ -42,6 +42,6 @@ class ShipAuthenticateResponseHandler extends ResponseCallback {
 
 	@Override
 	public void checkNetConnection(String connectionError) {
-		Toast.makeText(shipAuthenticateStep, connectionError, 1).show();
+		Toast.makeText(shipAuthenticateStep, connectionError, Toast.LENGTH_LONG).show();
 	}
 }

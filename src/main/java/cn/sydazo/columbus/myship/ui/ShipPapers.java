@@ -274,7 +274,7 @@ public class ShipPapers extends BaseActivity {
 
 	void removeImage(int index) {
 		if (this.imageCount == 1) {
-			Toast.makeText(this, "最后一张图片不允许删除", 0).show();
+			Toast.makeText(this, "最后一张图片不允许删除", Toast.LENGTH_SHORT).show();
 		} else if (index > this.imageCount) {
 			Log.e("删除的图片超出范围", "删除的图片超出范围");
 		} else {
@@ -558,7 +558,7 @@ public class ShipPapers extends BaseActivity {
 	private void uploadPictures() {
 		if (this.imageCount < 1) {
 			DialogHelper.dissmissProgressDialog();
-			Toast.makeText(this, "请选择图片", 0).show();
+			Toast.makeText(this, "请选择图片", Toast.LENGTH_SHORT).show();
 			return;
 		}
 

@@ -26,12 +26,12 @@ class ShipPapersResponseHandler extends ResponseCallback {
 			Log.e("船照是否已认证", "船照是否已认证" + shipPapers.shipVerified);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(shipPapers, e.getMessage(), 1).show();
+			Toast.makeText(shipPapers, e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 
 	@Override
 	public void checkNetConnection(String connectionError) {
-		Toast.makeText(shipPapers, connectionError, 1).show();
+		Toast.makeText(shipPapers, connectionError, Toast.LENGTH_LONG).show();
 	}
 }

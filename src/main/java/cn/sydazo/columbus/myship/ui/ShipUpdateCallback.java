@@ -31,6 +31,6 @@ class ShipUpdateCallback extends ResponseCallback {
 	}
 
 	public void checkNetConnection(String msg) {
-		Toast.makeText(details, msg, 1).show();
+		Toast.makeText(details, msg, Toast.LENGTH_LONG).show();
 	}
 }

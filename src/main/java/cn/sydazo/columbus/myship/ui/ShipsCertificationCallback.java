@@ -36,7 +36,6 @@ class ShipsCertificationCallback extends ResponseCallback {
 	}
 
 	public void checkNetConnection(String msg) {
-		// A duration of 1 equals Toast.LENGTH_LONG.
-		Toast.makeText(certification, msg, 1).show();
+		Toast.makeText(certification, msg, Toast.LENGTH_LONG).show();
 	}
 }

@@ -47,6 +47,6 @@ class ShipsDetailsRequestCallback extends ResponseCallback {
 	}
 
 	public void checkNetConnection(String msg) {
-		Toast.makeText(details, msg, 1).show();
+		Toast.makeText(details, msg, Toast.LENGTH_LONG).show();
 	}
 }

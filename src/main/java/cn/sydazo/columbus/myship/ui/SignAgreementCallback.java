@@ -33,6 +33,6 @@ class SignAgreementCallback extends ResponseCallback {
 	}
 
 	public void checkNetConnection(String msg) {
-		Toast.makeText(activity, msg, 1).show();
+		Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
 	}
 }

@@ -51,7 +51,6 @@ class OilOrderCallback extends ResponseCallback {
 
 	@Override
 	public void checkNetConnection(String msg) {
-		// Duration 1 is Toast.LENGTH_LONG.
-		Toast.makeText(activity, msg, 1).show();
+		Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
 	}
 }

@@ -42,7 +42,7 @@ class OilStationPageCallback extends ResponseCallback {
                 activity.handler.sendEmptyMessage(274);
             } else {
                 // A missing or empty "data" array counts as the end of the list.
-                Toast.makeText(activity, "没有更多数据...", 0).show();
+                Toast.makeText(activity, "没有更多数据...", Toast.LENGTH_SHORT).show();
                 activity.handler.sendEmptyMessage(274);
                 activity.stopLoading();
             }
@@ -63,6 +63,6 @@ class OilStationPageCallback extends ResponseCallback {
 
     @Override
     public void checkNetConnection(String msg) {
-        Toast.makeText(activity, msg, 1).show();
+        Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
     }
 }

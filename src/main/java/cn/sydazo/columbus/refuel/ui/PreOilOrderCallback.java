@@ -49,6 +49,6 @@ class PreOilOrderCallback extends ResponseCallback {
 
     @Override
     public void checkNetConnection(String msg) {
-        Toast.makeText(activity, msg, 1).show();
+        Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
     }
 }

@@ -25,7 +25,7 @@ class ReservationCallback extends ResponseCallback {
     @Override
     public void handleResponse(String paramString) {
         DialogHelper.dissmissProgressDialog();
-        Toast.makeText(reservationActivity, "预约成功", 0).show();
+        Toast.makeText(reservationActivity, "预约成功", Toast.LENGTH_SHORT).show();
         Intent localIntent = new Intent();
         localIntent.putExtra("tag", "success");
         // Result -1 is RESULT_OK; the "tag" extra "success" goes back to whoever started this

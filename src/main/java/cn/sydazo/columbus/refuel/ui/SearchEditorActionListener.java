@@ -21,7 +21,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // hence the check.
         if (actionId == 3 || event != null && event.getKeyCode() == 66) {
             if (activity.keyword == null || "".equals(activity.keyword)) {
-                Toast.makeText(activity, "请输入关键字", 0).show();
+                Toast.makeText(activity, "请输入关键字", Toast.LENGTH_SHORT).show();
             } else {
                 InputMethodManager imm = (InputMethodManager) activity
                         .getSystemService("input_method");

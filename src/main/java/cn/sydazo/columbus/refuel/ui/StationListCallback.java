@@ -41,8 +41,7 @@ class StationListCallback extends ResponseCallback {
                 // Message 274 is sent in both branches so the list is redrawn either way.
                 refuelFragment.handler.sendEmptyMessage(274);
             } else {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(refuelFragment.getActivity(), "没有更多数据...", 0).show();
+                Toast.makeText(refuelFragment.getActivity(), "没有更多数据...", Toast.LENGTH_SHORT).show();
                 refuelFragment.handler.sendEmptyMessage(274);
                 refuelFragment.stopLoading();
             }

@@ -106,7 +106,7 @@ public class DateFragment extends Fragment implements View.OnClickListener{
 					||date_in.getMonth()!=now_date.getMonth()
 					||date_in.getYear()!=now_date.getYear())
 					&&date_in.getTime()<now_date.getTime()){
-					android.widget.Toast.makeText(getActivity(), "发货时间不能小于当前时间", 0).show();
+					Toast.makeText(getActivity(), "发货时间不能小于当前时间", Toast.LENGTH_SHORT).show();
 					return;
 			}
 		}
