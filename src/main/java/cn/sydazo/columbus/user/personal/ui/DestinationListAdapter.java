@@ -1,6 +1,7 @@
 package cn.sydazo.columbus.user.personal.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.adapter.BaseListAdapter;
@@ -25,10 +26,10 @@ class DestinationListAdapter extends BaseListAdapter<LocationEntity> {
         holder.setText(R.id.origon_item_name, info.getName());
         if (info.getName().equals(this.destination.selectedName)) {
             holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_blue_list);
-            holder.setFontColor(R.id.origon_item_name, -1);
+            holder.setFontColor(R.id.origon_item_name, Color.WHITE);
         } else {
             holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_gray_list);
-            holder.setFontColor(R.id.origon_item_name, -16777216);
+            holder.setFontColor(R.id.origon_item_name, Color.BLACK);
         }
     }
 }

@@ -1,6 +1,7 @@
 package cn.sydazo.columbus.user.personal.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.adapter.BaseListAdapter;
@@ -19,17 +20,17 @@ class OriginColorAdapter extends BaseListAdapter<LocationEntity> {
 
     /**
      * Sets colors on every row, so no row keeps earlier styling. The originName match gets blue
-     * with white text. All other rows get gray with black text (-16777216 is 0xFF000000).
+     * with white text. All other rows get gray with black text.
      */
     @Override
     public void convert(ViewHolder holder, LocationEntity info) {
         holder.setText(R.id.origon_item_name, info.getName());
         if (info.getName().equals(this.originFragment.originName)) {
             holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_blue_list);
-            holder.setFontColor(R.id.origon_item_name, -1);
+            holder.setFontColor(R.id.origon_item_name, Color.WHITE);
             return;
         }
         holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_gray_list);
-        holder.setFontColor(R.id.origon_item_name, -16777216);
+        holder.setFontColor(R.id.origon_item_name, Color.BLACK);
     }
 }

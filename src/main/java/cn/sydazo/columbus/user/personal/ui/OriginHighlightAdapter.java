@@ -1,6 +1,7 @@
 package cn.sydazo.columbus.user.personal.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.adapter.BaseListAdapter;
@@ -10,7 +11,7 @@ import cn.sydazo.columbus.user.login.model.LocationEntity;
 import java.util.List;
 
 /**
- * Gives the row whose name equals originName the blue shape and white text (-1 is opaque white).
+ * Gives the row whose name equals originName the blue shape and white text.
  * Other rows are left as convert receives them. Rows with the same name all highlight.
  */
 class OriginHighlightAdapter extends BaseListAdapter<LocationEntity> {
@@ -26,10 +27,10 @@ class OriginHighlightAdapter extends BaseListAdapter<LocationEntity> {
         holder.setText(R.id.origon_item_name, info.getName());
         if (info.getName().equals(this.originFragment.originName)) {
             holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_blue_list);
-            holder.setFontColor(R.id.origon_item_name, -1);
+            holder.setFontColor(R.id.origon_item_name, Color.WHITE);
         } else {
             holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_gray_list);
-            holder.setFontColor(R.id.origon_item_name, -16777216);
+            holder.setFontColor(R.id.origon_item_name, Color.BLACK);
         }
     }
 }

@@ -1,6 +1,7 @@
 package cn.sydazo.columbus.user.personal.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.adapter.BaseListAdapter;
@@ -19,17 +20,17 @@ class RegionSelectionAdapter extends BaseListAdapter<LocationEntity> {
 
     /**
      * Styles every row. Rows matching pendingName by name get blue with white text, so duplicate
-     * names both light up. The rest get gray with black text (-16777216 is opaque black).
+     * names both light up. The rest get gray with black text.
      */
     @Override
     public void convert(ViewHolder holder, LocationEntity info) {
         holder.setText(R.id.origon_item_name, info.getName());
         if (info.getName().equals(this.regionFragment.origin_name)) {
             holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_blue_list);
-            holder.setFontColor(R.id.origon_item_name, -1);
+            holder.setFontColor(R.id.origon_item_name, Color.WHITE);
             return;
         }
         holder.setBgColor(R.id.origon_item_name, R.drawable.shape_button_gray_list);
-        holder.setFontColor(R.id.origon_item_name, -16777216);
+        holder.setFontColor(R.id.origon_item_name, Color.BLACK);
     }
 }
