@@ -73,7 +73,7 @@ public class RealNameDialog extends Dialog  {
 			nextButton.setOnClickListener(nextClickListener);  //设置下一步监听器
 			// The name filter is created with this builder instance.
 			nameEdit.setFilters(new InputFilter[]{nameFilter});	//设置不能输入空格
-		    dialog.addContentView(layout, new ViewGroup.LayoutParams(-1,-2));  //addContentView
+		    dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));  //addContentView
 			dialog.setContentView(layout);
 			Window dialogWindow = dialog.getWindow();   
 			

@@ -354,8 +354,7 @@ public class CommunityInfoActivity extends BaseActivity implements XListView.XLi
 				bundle.putInt("position", position);
 				bundle.putSerializable("community", community);
 				data.putExtras(bundle);
-				// -1 equals Activity.RESULT_OK.
-				setResult(-1, data);  
+				setResult(RESULT_OK, data);  
 			}
 
 			finish();
@@ -408,7 +407,7 @@ public class CommunityInfoActivity extends BaseActivity implements XListView.XLi
 			bundle.putInt("position", position);
 			bundle.putSerializable("community", community);
 			data.putExtras(bundle);
-			setResult(-1, data);  
+			setResult(RESULT_OK, data);  
         	
         	finish();
     		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);

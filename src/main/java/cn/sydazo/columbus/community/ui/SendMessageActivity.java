@@ -382,8 +382,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-			// 1 is REQUEST_CAMERA.
-			case 1:
+			case REQUEST_CAMERA:
 				// At 9 photos, a new capture is ignored.
 				if (SelectedPhotos.items.size() >= 9) {
 					return;

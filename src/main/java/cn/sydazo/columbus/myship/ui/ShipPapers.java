@@ -251,7 +251,7 @@ public class ShipPapers extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(0, R.anim.activity_close_to_rig);
 		} else {
@@ -654,7 +654,7 @@ public class ShipPapers extends BaseActivity {
 				ToastUtils.TextToast(ShipPapers.this, "图片提交成功", 500);
 				Intent it = new Intent();
 				it.putExtra("url", intent.getStringExtra("result"));
-				ShipPapers.this.setResult(-1, it);
+				ShipPapers.this.setResult(RESULT_OK, it);
 				ShipPapers.this.finish();
 			} else if (intent.getAction().equals("cn.sydazo.sendcommunit.failed.app")) {
 				DialogHelper.dissmissProgressDialog();

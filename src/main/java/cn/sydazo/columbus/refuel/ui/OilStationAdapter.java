@@ -1,6 +1,7 @@
 package cn.sydazo.columbus.refuel.ui;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,8 +39,7 @@ class OilStationAdapter extends BaseListAdapter<OilPriceInfo> {
 				.append(activity.unit).toString());
 		holder.setText(R.id.tv_yhj_p_t, (new StringBuilder("元/")).append(activity.unit)
 				.toString());
-		// Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, striking through the market price.
-		scj.getPaint().setFlags(16);
+		scj.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		ImageView ivTag = (ImageView) holder.getView(R.id.iv_tag);
 		// Rows are recycled, so every branch sets the background and no old tag survives; icons 1
 		// to 3 share one drawable and any other value gets white.

@@ -1,5 +1,6 @@
 package cn.sydazo.columbus.refuel.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -30,7 +31,7 @@ class ReservationCallback extends ResponseCallback {
         localIntent.putExtra("tag", "success");
         // Result -1 is RESULT_OK; the "tag" extra "success" goes back to whoever started this
         // screen for a result.
-        reservationActivity.setResult(-1, localIntent);
+        reservationActivity.setResult(Activity.RESULT_OK, localIntent);
         reservationActivity.finish();
         try {
             // The parsed object is discarded, and parsing runs after finish(), so it cannot change

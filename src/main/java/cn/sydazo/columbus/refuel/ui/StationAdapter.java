@@ -1,6 +1,7 @@
 package cn.sydazo.columbus.refuel.ui;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,8 +35,7 @@ class StationAdapter extends BaseListAdapter<OilPriceInfo> {
 
         TextView localTextView = (TextView) paramViewHolder.getView(R.id.tv_scj);
         localTextView.setText("市场价：" + CommonUtils.formatFloat(paramBusStationItem.getPrice()) + "元／吨");
-        // 16 is the strike-through paint flag
-        localTextView.getPaint().setFlags(16);
+        localTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // Rows are recycled, so every branch below must set the tag background; otherwise a reused
         // row would keep the previous station's tag.
         ImageView localImageView = (ImageView) paramViewHolder.getView(R.id.iv_tag);
