@@ -31,7 +31,7 @@ class BankAdapter extends BaseListAdapter<PersonBank> {
         // this row.
         if (bankList.bankMap != null) {
             // The map is keyed by string, so int bank id 3 is looked up as "3".
-            BankModel bInfo = (BankModel) bankList.bankMap.get(String.valueOf(item.getBankid()));
+            BankModel bInfo = bankList.bankMap.get(String.valueOf(item.getBankid()));
             if (bInfo != null) {
                 helper.setText(R.id.tv_name, bInfo.getName());
                 ImageView logo = (ImageView) helper.getView(R.id.iv_log);

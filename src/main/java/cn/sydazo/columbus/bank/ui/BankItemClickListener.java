@@ -26,7 +26,7 @@ class BankItemClickListener implements OnItemClickListener {
         // Ignores taps on an empty list or on positions past the end of the data.
         if (bankList.bankList != null && bankList.bankList.size() >= 1 && position < bankList.bankList.size()) {
             if (!bankList.isCheckMode) {
-                PersonBank selectedBank = (PersonBank) bankList.bankList.get(position);
+                PersonBank selectedBank = bankList.bankList.get(position);
                 Intent data = new Intent();
                 data.putExtra("id", selectedBank.getId());
                 data.putExtra("card", selectedBank.getCard());
@@ -34,7 +34,7 @@ class BankItemClickListener implements OnItemClickListener {
 
                 bankList.finish();
             } else {
-                PersonBank selectedBank = (PersonBank) bankList.bankList.get(position);
+                PersonBank selectedBank = bankList.bankList.get(position);
                 Intent toUpdate = new Intent(bankList, UpdateBankActivity.class);
                 toUpdate.putExtra("cardId", selectedBank.getId());
                 toUpdate.putExtra("bankId", selectedBank.getBankid());

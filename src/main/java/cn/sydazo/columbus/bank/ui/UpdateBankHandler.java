@@ -19,7 +19,7 @@ class UpdateBankHandler extends Handler {
                 // Message 123 carries the chosen index under "position". A missing key reads as 0,
                 // which selects the first bank type.
                 int position = msg.getData().getInt("position");
-                activity.selectedBank = (BankModel) activity.bankTypes.get(position);
+                activity.selectedBank = activity.bankTypes.get(position);
                 activity.bankSelectEdit.setText(activity.selectedBank.getName());
                 break;
             default:

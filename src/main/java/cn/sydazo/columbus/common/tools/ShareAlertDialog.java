@@ -90,7 +90,7 @@ public class ShareAlertDialog {
         // Full display width, taken from the display read in the constructor, so the sheet spans
         // the screen. Height follows the content.
         contentLayout.setLayoutParams(new FrameLayout.LayoutParams(
-                (int) (display.getWidth()), LayoutParams.WRAP_CONTENT));
+                display.getWidth(), LayoutParams.WRAP_CONTENT));
 
         return this;
     }

@@ -18,7 +18,7 @@ class ShipInfoClickListener implements DialogInterface.OnClickListener {
         // Out-of-range indexes, including the negative button codes, are ignored. Only a real list
         // row updates the ship id and the name shown.
         if (which >= 0 && which < selector.builder.shipInfos.size()) {
-            MyShipingInfo shipInfo = (MyShipingInfo) selector.builder.shipInfos.get(which);
+            MyShipingInfo shipInfo = selector.builder.shipInfos.get(which);
             selector.builder.shipId = Integer.parseInt(shipInfo.getSid());
             selector.builder.shipNameView.setText(shipInfo.getNo());
         }

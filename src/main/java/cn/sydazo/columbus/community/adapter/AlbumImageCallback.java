@@ -26,7 +26,7 @@ class AlbumImageCallback implements ImageLoadCallback {
 		String url = (String) params[0];
 		// The adapter tags the view with the image path before loading. A mismatch means the row
 		// was rebound, so the bitmap is dropped.
-		if (url != null && url.equals((String) imageView.getTag())) {
+		if (url != null && url.equals(imageView.getTag())) {
 			imageView.setImageBitmap(bitmap);
 		} else {
 			Log.e(owner.logTag, "callback, bmp not match");

@@ -26,7 +26,7 @@ class CommentImageCallback implements ImageLoadCallback {
 		String url = (String) params[0];
 		// Recycled rows may be rebound before a load finishes, so the bitmap is applied only while
 		// the view's tag still equals params[0].
-		if (url != null && url.equals((String) imageView.getTag())) {
+		if (url != null && url.equals(imageView.getTag())) {
 			imageView.setImageBitmap(bitmap);
 		} else {
 			Log.e(owner.logTag, "callback, bmp not match");

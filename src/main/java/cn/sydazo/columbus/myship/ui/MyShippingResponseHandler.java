@@ -38,7 +38,7 @@ class MyShippingResponseHandler extends ResponseCallback {
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject shipJson = data.getJSONObject(i);
 				String ship = shipJson.toString();
-				MyShipEntity shipInfo  = (MyShipEntity)JSON.parseObject(ship, MyShipEntity.class);
+				MyShipEntity shipInfo  = JSON.parseObject(ship, MyShipEntity.class);
                 myShipping.shipList.add(shipInfo); 
 			}
 			// The adapter is rebuilt via message 0 only after every item has been added.

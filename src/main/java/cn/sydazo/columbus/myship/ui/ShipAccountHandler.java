@@ -27,7 +27,7 @@ class ShipAccountHandler extends Handler {
 			Bundle bundle = msg.getData();
 			// getInt returns 0 when "position" is absent, selecting the first ship.
 			int position = bundle.getInt("position");
-			shipAccountActivity.selectedShip = (ShipAmount) shipAccountActivity.ships.get(position);
+			shipAccountActivity.selectedShip = shipAccountActivity.ships.get(position);
 			shipAccountActivity.refreshShipInfo();
 			break;
 		}

@@ -44,7 +44,7 @@ class OrderAdapter extends CommonAdapter<OrderEntity> {
 		} else {
 			// Whole weights drop the fraction, so 12.0 shows as "12吨". With arbitory 1 the row
 			// shows "随船" instead.
-			if ((float) 0 == item.getWeight() - weight) {
+			if (0 == item.getWeight() - weight) {
 				helper.setText(R.id.tv_weight, weight + "吨");// 重量
 			} else {
 				helper.setText(R.id.tv_weight, item.getWeight() + "吨");// 重量

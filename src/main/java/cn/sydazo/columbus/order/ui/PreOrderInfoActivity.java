@@ -277,7 +277,7 @@ public class PreOrderInfoActivity extends FinalActivity implements View.OnClickL
 		if (orderInfo.getArbitory() == 1) {
 			weightText.setText("随船");
 		} else {
-			if ((float) 0 == orderInfo.getWeight() - tw) {
+			if (0 == orderInfo.getWeight() - tw) {
 
 				weightText.setText(tw + " 吨");
 			} else {

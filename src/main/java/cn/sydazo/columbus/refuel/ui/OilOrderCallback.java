@@ -30,7 +30,7 @@ class OilOrderCallback extends ResponseCallback {
 			obj = new JSONObject(response);
 			// The response may lack a "data" object; order is then null.
 			JSONObject jObj = obj.optJSONObject("data");
-			PreOilOrderModel order = jObj == null ? null : (PreOilOrderModel) JSON.parseObject(
+			PreOilOrderModel order = jObj == null ? null : JSON.parseObject(
 					jObj.toString(), PreOilOrderModel.class);
 			// order is assigned even when null, but the detail refresh is only triggered for a
 			// non-null order.

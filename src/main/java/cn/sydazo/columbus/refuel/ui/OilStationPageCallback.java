@@ -32,7 +32,7 @@ class OilStationPageCallback extends ResponseCallback {
                 // Each element is serialized back to a string and parsed by fastjson into an
                 // OilPriceInfo.
                 for (int i = 0; i < jObj.length(); i++) {
-                    OilPriceInfo station = (OilPriceInfo) JSON.parseObject(
+                    OilPriceInfo station = JSON.parseObject(
                             jObj.get(i).toString(), OilPriceInfo.class);
                     activity.stations.add(station);
                 }

@@ -28,7 +28,7 @@ class PreOilOrderCallback extends ResponseCallback {
             JSONObject obj = new JSONObject(response);
             // A response without a "data" object leaves jObj null, and no order is parsed then.
             JSONObject jObj = obj.optJSONObject("data");
-            PreOilOrderModel order = jObj == null ? null : (PreOilOrderModel) JSON.parseObject(
+            PreOilOrderModel order = jObj == null ? null : JSON.parseObject(
                     jObj.toString(), PreOilOrderModel.class);
             // order is assigned even when null; the detail view is refreshed only for a non-null
             // order.

@@ -33,7 +33,7 @@ class RefuelActivityHandler extends Handler {
             case 23232:
                 // 23232 must carry "position" in its data Bundle, an index into activity.oilTypes.
                 int pos = msg.getData().getInt("position");
-                activity.selectOilType((OilType) activity.oilTypes.get(pos));
+                activity.selectOilType(activity.oilTypes.get(pos));
                 break;
         }
     }

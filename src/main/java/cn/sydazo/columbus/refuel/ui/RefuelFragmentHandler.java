@@ -33,7 +33,7 @@ class RefuelFragmentHandler extends Handler {
             case 23232:
                 // 23232 carries "position" in its data Bundle, an index into fragment.oilTypes.
                 int pos = msg.getData().getInt("position");
-                fragment.selectOilType((OilType) fragment.oilTypes.get(pos));
+                fragment.selectOilType(fragment.oilTypes.get(pos));
                 break;
         }
     }

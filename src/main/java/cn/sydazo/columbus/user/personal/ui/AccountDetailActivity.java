@@ -327,7 +327,7 @@ public class AccountDetailActivity extends BaseActivity{
 	  {
 	    String mType = String.valueOf(type);
 	    for (int i = 0; i < CommonConfigCache.getShipType(this).size(); i++) {
-	      ShipType serverName = (ShipType)CommonConfigCache.getShipType(this).get(i);
+	      ShipType serverName = CommonConfigCache.getShipType(this).get(i);
 	      if (mType.equals(serverName.getId())) {
 	        return serverName.getType();
 	      }

@@ -184,7 +184,7 @@ extends BaseActivity
       Iterator<LocationEntity> iteratorx = parsedata.iterator();
       while (iteratorx.hasNext())
       {
-        LocationEntity locationEntity2 = (LocationEntity)iteratorx.next();
+        LocationEntity locationEntity2 = iteratorx.next();
         if (locationEntity2.getSid() == pid)
         {
           locationEntity2.getName();

@@ -259,19 +259,19 @@ public class Destination extends BaseActivity{
 				case 0:
 					// A null list leaves the grid's current adapter in place.
 					if (provinces != null) {
-						origin_list.setAdapter(new DestinationNameAdapter(this, (Destination)this, provinces,
+						origin_list.setAdapter(new DestinationNameAdapter(this, this, provinces,
 								R.layout.origin_name_item));
 					}
 					break;
 				case -1:
 					if (districts != null) {
-						origin_list.setAdapter(new DestinationPlainAdapter(this, (Destination)this, districts,
+						origin_list.setAdapter(new DestinationPlainAdapter(this, this, districts,
 								R.layout.origin_name_item));
 					}
 					break;
 				case 1:
 					if (districts != null) {
-						origin_list.setAdapter(new DestinationSelectedAdapter(this, (Destination)this, districts,
+						origin_list.setAdapter(new DestinationSelectedAdapter(this, this, districts,
 								R.layout.origin_name_item));
 					}
 					break;
@@ -280,7 +280,7 @@ public class Destination extends BaseActivity{
 				}
 			} else if (listMode == 0) {// 如果是大区，区域级
 				if (regions != null) {
-					origin_list.setAdapter(new DestinationListAdapter(this, (Destination)this, regions,
+					origin_list.setAdapter(new DestinationListAdapter(this, this, regions,
 							R.layout.origin_name_item));
 				}
 			}

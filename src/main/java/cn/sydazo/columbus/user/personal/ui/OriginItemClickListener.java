@@ -20,9 +20,9 @@ class OriginItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LocationEntity entity = null;
         if (this.originFragment.adapterMode == 0) {
-            entity = (LocationEntity) this.originFragment.provinceList.get(position);
+            entity = this.originFragment.provinceList.get(position);
         } else if (this.originFragment.adapterMode == 1 || this.originFragment.adapterMode == -1) {
-            entity = (LocationEntity) this.originFragment.districtList.get(position);
+            entity = this.originFragment.districtList.get(position);
         }
         if (entity != null) {
             if (this.originFragment.adapterMode == 0) {

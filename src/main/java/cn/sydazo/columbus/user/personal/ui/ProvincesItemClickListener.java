@@ -20,9 +20,9 @@ class ProvincesItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LocationEntity entity = null;
         if (this.provincesFragment.adapterMode == 0) {
-            entity = (LocationEntity) this.provincesFragment.provinceList.get(position);
+            entity = this.provincesFragment.provinceList.get(position);
         } else if (this.provincesFragment.adapterMode == 1 || this.provincesFragment.adapterMode == -1) {
-            entity = (LocationEntity) this.provincesFragment.districtList.get(position);
+            entity = this.provincesFragment.districtList.get(position);
         }
         if (entity != null) {
             if (this.provincesFragment.adapterMode == 0) {

@@ -22,7 +22,7 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
         switch (this.regionFragment.level_sub) {
             case 0:
                 this.regionFragment.origin_sf.setVisibility(View.VISIBLE);
-                entity = (LocationEntity) this.regionFragment.list_two.get(position);
+                entity = this.regionFragment.list_two.get(position);
                 this.regionFragment.origin_sf.setText(entity.getName());
                 this.regionFragment.origin_name = entity.getName();
                 this.regionFragment.supply_sourse.setText("确定");
@@ -32,9 +32,9 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 1:
                 if (this.regionFragment.selectStep == 0) {
-                    entity = (LocationEntity) this.regionFragment.list_one.get(position);
+                    entity = this.regionFragment.list_one.get(position);
                 } else if (this.regionFragment.selectStep == 1 || this.regionFragment.selectStep == -1) {
-                    entity = (LocationEntity) this.regionFragment.subcity.get(position);
+                    entity = this.regionFragment.subcity.get(position);
                 }
                 // A pageIndex outside 0, 1 and -1 leaves entity null, so the click changes
                 // nothing.

@@ -308,7 +308,7 @@ public class UserInfoActivity extends BaseActivity {
         meTabLayout = (RelativeLayout) findViewById(R.id.me);
         homeTabLayout = (LinearLayout) findViewById(R.id.home);
 
-        badgeAnchorView = (View) findViewById(R.id.v_right);
+        badgeAnchorView = findViewById(R.id.v_right);
         navIconSupply = (ImageView) findViewById(R.id.hy_ioc);
         navIconOrder = (ImageView) findViewById(R.id.dd_ioc);
         navIconMe = (ImageView) findViewById(R.id.me_ioc);
