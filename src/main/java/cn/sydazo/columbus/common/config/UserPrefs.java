@@ -55,9 +55,9 @@ public class UserPrefs {
 		prefs = context.getApplicationContext().getSharedPreferences(prefName,Context.MODE_PRIVATE);
 	}
 
-	public static synchronized UserPrefs newInstance(Context paramContext) {
+	public static synchronized UserPrefs newInstance(Context context) {
 		if (instance == null) {
-			instance = new UserPrefs(paramContext);
+			instance = new UserPrefs(context);
 		}
 		return instance;
 	}

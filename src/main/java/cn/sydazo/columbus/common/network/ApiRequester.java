@@ -27,10 +27,10 @@ public class ApiRequester {
 		volleyClient = new VolleyHttpClient(mContext);
 	}
 
-	public static synchronized ApiRequester newInstance(Context paramContext) {
+	public static synchronized ApiRequester newInstance(Context context) {
 		if (instance == null) {
 
-			instance = new ApiRequester(paramContext.getApplicationContext());
+			instance = new ApiRequester(context.getApplicationContext());
 		}
 
 		return instance;

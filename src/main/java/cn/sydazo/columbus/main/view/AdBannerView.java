@@ -284,8 +284,8 @@ public class AdBannerView extends FrameLayout {
 		 * settle changes neither.
 		 */
 		@Override
-		public void onPageScrollStateChanged(int paramInt) {
-			switch(paramInt) {
+		public void onPageScrollStateChanged(int state) {
+			switch(state) {
 			case ViewPager.SCROLL_STATE_IDLE:
 				if(!tag){
 					lastInteractionTime = new Date();
@@ -307,7 +307,7 @@ public class AdBannerView extends FrameLayout {
 		}
 
 		@Override
-		public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override

@@ -282,8 +282,8 @@ public class AdBannerViewCenterCro extends FrameLayout {
 		 * neither.
 		 */
 		@Override
-		public void onPageScrollStateChanged(int paramInt) {
-			switch(paramInt) {
+		public void onPageScrollStateChanged(int state) {
+			switch(state) {
 			case ViewPager.SCROLL_STATE_IDLE:
 				if(!settling){
 					lastInteractionTime = new Date();
@@ -305,7 +305,7 @@ public class AdBannerViewCenterCro extends FrameLayout {
 		}
 
 		@Override
-		public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override

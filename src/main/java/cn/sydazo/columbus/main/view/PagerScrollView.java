@@ -37,9 +37,9 @@ public class PagerScrollView extends ScrollView {
 	 * events super already wants.
 	 */
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-		return super.onInterceptTouchEvent(paramMotionEvent)
-				&& gestureDetector.onTouchEvent(paramMotionEvent);
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return super.onInterceptTouchEvent(event)
+				&& gestureDetector.onTouchEvent(event);
 	}
 
 	private class ScrollDirectionListener extends GestureDetector.SimpleOnGestureListener {

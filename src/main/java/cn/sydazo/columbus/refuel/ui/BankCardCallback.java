@@ -25,13 +25,13 @@ class BankCardCallback extends ResponseCallback {
     @Override
     public void handleResponse(String response) {
         try {
-            JSONArray localJSONArray = new JSONObject(response).optJSONArray("data");
-            if ((localJSONArray != null) && (localJSONArray.length() > 0)) {
+            JSONArray data = new JSONObject(response).optJSONArray("data");
+            if ((data != null) && (data.length() > 0)) {
                 // getJSONObject throws on a non-object item; cards added before it stay and no
                 // message is sent.
-                for (int i = 0; i < localJSONArray.length(); i++) {
-                    PersonBank localPersonBank = JSON.parseObject(localJSONArray.getJSONObject(i).toString(), PersonBank.class);
-                    reservationActivity.bankCards.add(localPersonBank);
+                for (int i = 0; i < data.length(); i++) {
+                    PersonBank bankCard = JSON.parseObject(data.getJSONObject(i).toString(), PersonBank.class);
+                    reservationActivity.bankCards.add(bankCard);
                 }
                 // Code 1 leads to the "choose a card" prompt in ReservationHandler.
                 reservationActivity.handler.sendEmptyMessage(1);
@@ -41,19 +41,19 @@ class BankCardCallback extends ResponseCallback {
                 reservationActivity.addBankMode = true;
                 reservationActivity.handler.sendEmptyMessage(0);
             }
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    public void handleException(int paramInt, String paramString) {
-        super.handleException(paramInt, paramString);
-        ExceptionTips.handlerException(reservationActivity, paramString);
+    public void handleException(int code, String responseText) {
+        super.handleException(code, responseText);
+        ExceptionTips.handlerException(reservationActivity, responseText);
     }
 
     @Override
-    public void checkNetConnection(String paramString) {
-        Toast.makeText(reservationActivity, paramString, Toast.LENGTH_LONG).show();
+    public void checkNetConnection(String responseText) {
+        Toast.makeText(reservationActivity, responseText, Toast.LENGTH_LONG).show();
     }
 }

@@ -15,11 +15,11 @@ class CardHintFocusListener implements View.OnFocusChangeListener{
 
     // hides the hint while focused, keeping it in the tag to restore later
     @Override
-    public void onFocusChange(View paramView, boolean paramBoolean) {
-        EditText editText = (EditText)paramView;
+    public void onFocusChange(View view, boolean hasFocus) {
+        EditText editText = (EditText)view;
         // Assumes focus was gained first, since only that branch sets the tag; losing focus with
         // no tag would fail on null.
-        if (!paramBoolean)
+        if (!hasFocus)
             editText.setHint(editText.getTag().toString());
         else {
             editText.setTag(editText.getHint().toString());

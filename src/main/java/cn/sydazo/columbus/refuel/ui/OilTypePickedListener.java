@@ -15,10 +15,10 @@ class OilTypePickedListener implements CalendarPopupWindow.DateCallback {
     final RefuelReservationActivity reservationActivity;
 
     @Override
-    public void handle(String paramString) {
-        reservationActivity.oilDateView.setText(paramString);
+    public void handle(String date) {
+        reservationActivity.oilDateView.setText(date);
         // Label and stored name are set together so what is shown matches what is kept.
-        reservationActivity.selectedDate = paramString;
+        reservationActivity.selectedDate = date;
         reservationActivity.oilDateView.setTextColor(Color.parseColor("#333333"));
     }
 }

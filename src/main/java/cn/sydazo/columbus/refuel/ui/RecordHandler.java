@@ -14,9 +14,9 @@ class RecordHandler extends Handler {
     final RefuelRecordActivity recordActivity;
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
             // Only code 274 is handled; any other message is ignored.
             case 274:
                 recordActivity.adapter.setmDatas(recordActivity.records);

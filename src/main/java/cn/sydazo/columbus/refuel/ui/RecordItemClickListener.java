@@ -18,23 +18,23 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
     final RefuelRecordActivity recordActivity;
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View ignored, int paramInt, long ignored1) {
-        // Clicks are ignored while no records are loaded, and on the header at position 0.
-        if (recordActivity.records.size() > 0 && paramInt > 0) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Clicks are view while no records are loaded, and on the header at position 0.
+        if (recordActivity.records.size() > 0 && position > 0) {
             // List positions are one ahead of records: position 1 maps to records[0].
-            OilOrderItem localOilOrderItem = recordActivity.records.get(paramInt - 1);
-            Intent localIntent;
+            OilOrderItem record = recordActivity.records.get(position - 1);
+            Intent intent;
             // Status 0 opens the pre-order detail keyed by poid; any other status opens the order
             // detail keyed by oid.
             if (recordActivity.status == 0) {
-                localIntent = new Intent(recordActivity, PreOilOrderDetailActivity.class);
-                localIntent.putExtra("oId", localOilOrderItem.getPoid());
+                intent = new Intent(recordActivity, PreOilOrderDetailActivity.class);
+                intent.putExtra("oId", record.getPoid());
             } else {
-                localIntent = new Intent(recordActivity, OilOrderDetailActivity.class);
-                localIntent.putExtra("oId", localOilOrderItem.getOid());
+                intent = new Intent(recordActivity, OilOrderDetailActivity.class);
+                intent.putExtra("oId", record.getOid());
             }
 
-            recordActivity.startActivity(localIntent);
+            recordActivity.startActivity(intent);
             recordActivity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
         }
     }

@@ -24,15 +24,15 @@ class RecordListCallback extends ResponseCallback {
     final RefuelRecordActivity recordActivity;
 
     @Override
-    public void handleResponse(String paramString) {
+    public void handleResponse(String responseText) {
         DialogHelper.dissmissProgressDialog();
         try {
-            JSONArray localJSONArray = new JSONObject(paramString).optJSONArray("data");
+            JSONArray data = new JSONObject(responseText).optJSONArray("data");
             // A missing "data" array and an empty one both end paging with a "no more" notice.
-            if ((localJSONArray != null) && (localJSONArray.length() > 0)) {
-                for (int i = 0; i < localJSONArray.length(); i++) {
-                    OilOrderItem localOilOrderItem = JSON.parseObject(localJSONArray.optJSONObject(i).toString(), OilOrderItem.class);
-                    recordActivity.records.add(localOilOrderItem);
+            if ((data != null) && (data.length() > 0)) {
+                for (int i = 0; i < data.length(); i++) {
+                    OilOrderItem record = JSON.parseObject(data.optJSONObject(i).toString(), OilOrderItem.class);
+                    recordActivity.records.add(record);
                 }
 
                 // The page counter moves only when rows arrived, so an empty reply does not skip a
@@ -46,24 +46,24 @@ class RecordListCallback extends ResponseCallback {
 
             // Loading stops after both branches; a parse failure stops it in the catch below.
             recordActivity.stopLoading();
-        } catch (Exception localJSONException) {
+        } catch (Exception e) {
             // Orders parsed before the failure stay in records and are redrawn by the 274 sent
             // here.
-            localJSONException.printStackTrace();
+            e.printStackTrace();
             recordActivity.handler.sendEmptyMessage(274);
             recordActivity.stopLoading();
         }
     }
 
     @Override
-    public void handleException(int paramInt, String paramString) {
-        super.handleException(paramInt, paramString);
+    public void handleException(int code, String responseText) {
+        super.handleException(code, responseText);
         DialogHelper.dissmissProgressDialog();
-        ExceptionTips.handlerException(recordActivity, paramString);
+        ExceptionTips.handlerException(recordActivity, responseText);
     }
 
     @Override
-    public void checkNetConnection(String paramString) {
-        Toast.makeText(recordActivity, paramString, Toast.LENGTH_LONG).show();
+    public void checkNetConnection(String responseText) {
+        Toast.makeText(recordActivity, responseText, Toast.LENGTH_LONG).show();
     }
 }

@@ -24,33 +24,33 @@ class ReservationCallback extends ResponseCallback {
     final RefuelReservationActivity reservationActivity;
 
     @Override
-    public void handleResponse(String paramString) {
+    public void handleResponse(String responseText) {
         DialogHelper.dissmissProgressDialog();
         Toast.makeText(reservationActivity, "预约成功", Toast.LENGTH_SHORT).show();
-        Intent localIntent = new Intent();
-        localIntent.putExtra("tag", "success");
+        Intent intent = new Intent();
+        intent.putExtra("tag", "success");
         // Result -1 is RESULT_OK; the "tag" extra "success" goes back to whoever started this
         // screen for a result.
-        reservationActivity.setResult(Activity.RESULT_OK, localIntent);
+        reservationActivity.setResult(Activity.RESULT_OK, intent);
         reservationActivity.finish();
         try {
             // The parsed object is discarded, and parsing runs after finish(), so it cannot change
             // the outcome.
-            new JSONObject(paramString);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            new JSONObject(responseText);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    public void handleException(int paramInt, String paramString) {
-        super.handleException(paramInt, paramString);
+    public void handleException(int code, String responseText) {
+        super.handleException(code, responseText);
         DialogHelper.dissmissProgressDialog();
-        ExceptionTips.handlerException(reservationActivity, paramString);
+        ExceptionTips.handlerException(reservationActivity, responseText);
     }
 
     @Override
-    public void checkNetConnection(String paramString) {
-        Toast.makeText(reservationActivity, paramString, Toast.LENGTH_LONG).show();
+    public void checkNetConnection(String responseText) {
+        Toast.makeText(reservationActivity, responseText, Toast.LENGTH_LONG).show();
     }
 }

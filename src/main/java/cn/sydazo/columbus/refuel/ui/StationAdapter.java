@@ -20,38 +20,38 @@ import java.util.List;
 class StationAdapter extends BaseListAdapter<OilPriceInfo> {
     final RefuelFragment refuelFragment;
 
-    StationAdapter(RefuelFragment refuelFragment, Context paramContext, List paramList, int layoutId) {
-        super(paramContext, paramList, layoutId);
+    StationAdapter(RefuelFragment refuelFragment, Context context, List stations, int layoutId) {
+        super(context, stations, layoutId);
 
         this.refuelFragment = refuelFragment;
     }
 
     @Override
-    public void convert(ViewHolder paramViewHolder, OilPriceInfo paramBusStationItem) {
-        paramViewHolder.setText(R.id.tv_station_name, paramBusStationItem.getName());
-        paramViewHolder.setText(R.id.tv_address, paramBusStationItem.getAddress());
-        paramViewHolder.setText(R.id.tv_count, "被预约" + paramBusStationItem.getPcount() + "次");
-        paramViewHolder.setText(R.id.tv_yhj_price, CommonUtils.formatFloat(paramBusStationItem.getPromotion()));
+    public void convert(ViewHolder holder, OilPriceInfo station) {
+        holder.setText(R.id.tv_station_name, station.getName());
+        holder.setText(R.id.tv_address, station.getAddress());
+        holder.setText(R.id.tv_count, "被预约" + station.getPcount() + "次");
+        holder.setText(R.id.tv_yhj_price, CommonUtils.formatFloat(station.getPromotion()));
 
-        TextView localTextView = (TextView) paramViewHolder.getView(R.id.tv_scj);
-        localTextView.setText("市场价：" + CommonUtils.formatFloat(paramBusStationItem.getPrice()) + "元／吨");
-        localTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        TextView marketPriceView = (TextView) holder.getView(R.id.tv_scj);
+        marketPriceView.setText("市场价：" + CommonUtils.formatFloat(station.getPrice()) + "元／吨");
+        marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // Rows are recycled, so every branch below must set the tag background; otherwise a reused
         // row would keep the previous station's tag.
-        ImageView localImageView = (ImageView) paramViewHolder.getView(R.id.iv_tag);
+        ImageView tagView = (ImageView) holder.getView(R.id.iv_tag);
 
         // Icon values 1, 2 and 3 all show the same drawable; any other value, including 0, gets a
         // plain white background.
-        if (paramBusStationItem.getIcon() == 1) {
-            localImageView.setBackgroundResource(R.drawable.chuan_jiayou_liebiao_152x);
-        } else if (paramBusStationItem.getIcon() == 2) {
-            localImageView.setBackgroundResource(R.drawable.chuan_jiayou_liebiao_152x);
-        } else if (paramBusStationItem.getIcon() == 3) {
-            localImageView.setBackgroundResource(R.drawable.chuan_jiayou_liebiao_152x);
+        if (station.getIcon() == 1) {
+            tagView.setBackgroundResource(R.drawable.chuan_jiayou_liebiao_152x);
+        } else if (station.getIcon() == 2) {
+            tagView.setBackgroundResource(R.drawable.chuan_jiayou_liebiao_152x);
+        } else if (station.getIcon() == 3) {
+            tagView.setBackgroundResource(R.drawable.chuan_jiayou_liebiao_152x);
         } else {
-            localImageView.setBackgroundColor(this.refuelFragment.getActivity().getResources().getColor(R.color.white));
+            tagView.setBackgroundColor(this.refuelFragment.getActivity().getResources().getColor(R.color.white));
         }
 
-        ((ImageView) paramViewHolder.getView(R.id.iv_yy)).setOnClickListener(new StationClickListener(this, paramBusStationItem));
+        ((ImageView) holder.getView(R.id.iv_yy)).setOnClickListener(new StationClickListener(this, station));
     }
 }

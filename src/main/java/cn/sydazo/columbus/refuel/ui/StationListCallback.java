@@ -24,15 +24,15 @@ class StationListCallback extends ResponseCallback {
     final RefuelFragment refuelFragment;
 
     @Override
-    public void handleResponse(String paramString) {
+    public void handleResponse(String responseText) {
         DialogHelper.dissmissProgressDialog();
         try {
             // A missing "data" array is handled the same as an empty one: both count as no more
             // pages.
-            JSONArray localJSONArray = new JSONObject(paramString).optJSONArray("data");
-            if ((localJSONArray != null) && (localJSONArray.length() > 0)) {
-                for (int i = 0; i < localJSONArray.length(); i++) {
-                    refuelFragment.stations.add(JSON.parseObject(localJSONArray.get(i).toString(), OilPriceInfo.class));
+            JSONArray data = new JSONObject(responseText).optJSONArray("data");
+            if ((data != null) && (data.length() > 0)) {
+                for (int i = 0; i < data.length(); i++) {
+                    refuelFragment.stations.add(JSON.parseObject(data.get(i).toString(), OilPriceInfo.class));
                 }
 
                 // The page counter advances only when rows arrived, so the next request asks for
@@ -45,22 +45,22 @@ class StationListCallback extends ResponseCallback {
                 refuelFragment.handler.sendEmptyMessage(274);
                 refuelFragment.stopLoading();
             }
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
             // On a parse failure, rows already added stay in the list, but no 274 is sent and
             // loading is not stopped.
-            localJSONException.printStackTrace();
+            e.printStackTrace();
         }
     }
 
     @Override
-    public void handleException(int paramInt, String paramString) {
-        super.handleException(paramInt, paramString);
+    public void handleException(int code, String responseText) {
+        super.handleException(code, responseText);
         DialogHelper.dissmissProgressDialog();
-        ExceptionTips.handlerException(refuelFragment.getActivity(), paramString);
+        ExceptionTips.handlerException(refuelFragment.getActivity(), responseText);
     }
 
     @Override
-    public void checkNetConnection(String paramString) {
-        Toast.makeText(refuelFragment.getActivity(), paramString, Toast.LENGTH_LONG).show();
+    public void checkNetConnection(String responseText) {
+        Toast.makeText(refuelFragment.getActivity(), responseText, Toast.LENGTH_LONG).show();
     }
 }

@@ -101,8 +101,8 @@ public class InspectionCamera extends BaseActivity{
 				try {
 					// insertImage copies the file into MediaStore and returns its content URI
 					// string, and the bitmap is then read back from that URI.
-					Uri localUrl = Uri.parse(MediaStore.Images.Media.insertImage(InspectionCamera.this.getContentResolver() , file.getAbsolutePath(), null, null));
-					Bitmap photo = MediaStore.Images.Media.getBitmap(InspectionCamera.this.getContentResolver(), localUrl);
+					Uri galleryUri = Uri.parse(MediaStore.Images.Media.insertImage(InspectionCamera.this.getContentResolver() , file.getAbsolutePath(), null, null));
+					Bitmap photo = MediaStore.Images.Media.getBitmap(InspectionCamera.this.getContentResolver(), galleryUri);
 					String picturePath = file.getAbsolutePath();
 					// The angle comes from the EXIF of the camera's own file. The rotated bitmap
 					// is saved under the name "ShipInspection".
