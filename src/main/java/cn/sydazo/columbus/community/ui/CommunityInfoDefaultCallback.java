@@ -18,7 +18,7 @@ class CommunityInfoDefaultCallback extends ResponseCallback {
     }
 
     @Override
-    public void handleResponse(String t) {
+    public void handleResponse(String response) {
 
     }
 

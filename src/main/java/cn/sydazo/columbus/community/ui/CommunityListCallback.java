@@ -26,9 +26,9 @@ class CommunityListCallback extends ResponseCallback {
     }
 
     @Override
-    public void handleResponse(String t) {
+    public void handleResponse(String response) {
         try {
-            JSONObject jsonObject = new JSONObject(t);
+            JSONObject jsonObject = new JSONObject(response);
             JSONArray dataArray = jsonObject.getJSONArray("data");
             for (int i = 0; i < dataArray.length(); i++) {
                 JSONObject topic = dataArray.getJSONObject(i);

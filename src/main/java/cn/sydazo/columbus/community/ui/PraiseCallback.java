@@ -14,7 +14,7 @@ class PraiseCallback extends ResponseCallback {
     }
 
     @Override
-    public void handleResponse(String t) {
+    public void handleResponse(String response) {
         activity.community.setZaned(true);
         // goodCnt must be an integer string, or parseInt throws NumberFormatException. For example
         // "12" becomes "13". This updates local state only.

@@ -20,7 +20,7 @@ class PraiseResponseCallback extends ResponseCallback {
     }
 
     @Override
-    public void handleResponse(String t) {
+    public void handleResponse(String response) {
         CommunityEntity entity = activity.entities.get(position);
         entity.setZaned(true);
         entity.setGoodCnt(String.valueOf(Integer.parseInt(entity.getGoodCnt()) + 1));

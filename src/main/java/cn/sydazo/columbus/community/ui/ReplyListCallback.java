@@ -20,9 +20,9 @@ class ReplyListCallback extends ResponseCallback {
     }
 
     @Override
-    public void handleResponse(String t) {
+    public void handleResponse(String response) {
         try {
-            JSONObject jsonObject = new JSONObject(t);
+            JSONObject jsonObject = new JSONObject(response);
             JSONArray dataArray = jsonObject.getJSONArray("data");
             // Each reply is appended to the existing list, so pages accumulate. An empty array
             // still advances the page.

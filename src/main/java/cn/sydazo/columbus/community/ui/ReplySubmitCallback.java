@@ -15,7 +15,7 @@ class ReplySubmitCallback extends ResponseCallback {
     }
 
     @Override
-    public void handleResponse(String t) {
+    public void handleResponse(String response) {
         // Resets the reply target to 0 and clears the input. The list is cleared before the
         // counter is set back to page 1, so loadReplies() refills it from scratch without
         // duplicates.

@@ -15,7 +15,7 @@ class SendImageCallback extends ResponseCallback {
     }
 
     @Override
-    public void handleResponse(String t) {
+    public void handleResponse(String response) {
         // Success is handled through message 2, which sets the result and finishes the activity.
         activity.handler.sendEmptyMessage(2);
     }

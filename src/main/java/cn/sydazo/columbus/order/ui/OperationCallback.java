@@ -24,10 +24,10 @@ class OperationCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void handleException(int alertType, String e) {
+	public void handleException(int code, String message) {
 		// On failure the detail is not reloaded.
-		super.handleException(alertType, e);
-		ExceptionTips.handlerException(activity, e,activity.backButton);
+		super.handleException(code, message);
+		ExceptionTips.handlerException(activity, message,activity.backButton);
 	}
 
 	@Override

@@ -42,10 +42,10 @@ class OrderInfoCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void handleException(int alertType, String e) {
-		Log.e("订单详情", e);
-		super.handleException(alertType, e);
-		ExceptionTips.handlerException(activity, e,activity.backButton);
+	public void handleException(int code, String message) {
+		Log.e("订单详情", message);
+		super.handleException(code, message);
+		ExceptionTips.handlerException(activity, message,activity.backButton);
 	}
 
 	@Override

@@ -55,10 +55,10 @@ class OrderListCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void handleException(int alertType, String e) {
-		super.handleException(alertType, e);
+	public void handleException(int code, String message) {
+		super.handleException(code, message);
 		DialogHelper.dissmissProgressDialog();
-		ExceptionTips.handlerException(fragment.getActivity(), e);
+		ExceptionTips.handlerException(fragment.getActivity(), message);
 	}
 
 	@Override

@@ -40,9 +40,9 @@ class PreOrderInfoCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void handleException(int alertType, String e) {
-		super.handleException(alertType, e);
-		ExceptionTips.handlerException(activity, e,activity.backButton);
+	public void handleException(int code, String message) {
+		super.handleException(code, message);
+		ExceptionTips.handlerException(activity, message,activity.backButton);
 		DialogHelper.dissmissProgressDialog();
 	}
 
