@@ -35,7 +35,7 @@ public class RealNameDialog extends Dialog  {
 	/**
 	 * One static key listener is shared by every dialog this class builds.
 	 */
-	static  DialogInterface.OnKeyListener keyListener=new DialogKeyListener2();
+	static  DialogInterface.OnKeyListener keyListener=new DialogKeyListener();
 	
 	/**
 	 * 填写真实姓名Builder

@@ -36,7 +36,7 @@ public class ShipAddDialog extends Dialog {
      * Shared by every dialog built here. It swallows the back press, so the form is left only
      * through its buttons.
      */
-    static DialogInterface.OnKeyListener backKeyListener = new DialogKeyListener2();
+    static DialogInterface.OnKeyListener backKeyListener = new DialogKeyListener();
 
     public ShipAddDialog(Activity context) {
         super(context);

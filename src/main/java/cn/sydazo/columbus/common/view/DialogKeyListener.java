@@ -3,16 +3,16 @@ package cn.sydazo.columbus.common.view;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class DialogKeyListener2 implements DialogInterface.OnKeyListener {
+class DialogKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i,
-                         KeyEvent keyEvent) {
+    public boolean onKey(DialogInterface dialog, int keyCode,
+                         KeyEvent event) {
 
         // Back events with repeat count 0 are consumed, so a plain back press cannot close the
         // dialog. Long-press repeats pass through.
-        if (i == KeyEvent.KEYCODE_BACK &&
-                keyEvent.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK &&
+                event.getRepeatCount() == 0) {
             return true;
         }
         return false;
