@@ -205,16 +205,16 @@ public class FileUploadThread extends Thread {
             LogHelper.jLog().e(temp);
             dos.close(); // 关闭DataOutputStream
             // 关闭后发送上传成功的广播，附带文件类型和服务器返回的结果
-            Intent var = new Intent();
-            var.putExtra("fileType", fileType);
-            var.putExtra("result", temp.toString());
-            var.setAction("cn.sydazo.sendcommunit.success.app");
-            context.sendBroadcast(var);
+            Intent intent = new Intent();
+            intent.putExtra("fileType", fileType);
+            intent.putExtra("result", temp.toString());
+            intent.setAction("cn.sydazo.sendcommunit.success.app");
+            context.sendBroadcast(intent);
         } catch (Exception e) {
             // 发送失败的广播，只需要广播的动作
-            Intent var = new Intent();
-            var.setAction("cn.sydazo.sendcommunit.failed.app");
-            context.sendBroadcast(var);
+            Intent intent = new Intent();
+            intent.setAction("cn.sydazo.sendcommunit.failed.app");
+            context.sendBroadcast(intent);
             e.printStackTrace();
             Log.e("上传图片的异常", e.toString());
         } finally {

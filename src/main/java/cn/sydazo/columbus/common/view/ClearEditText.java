@@ -73,8 +73,8 @@ public class ClearEditText extends EditText implements TextWatcher{
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        setClearIconVisible(charSequence.length()>0);
+    public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        setClearIconVisible(text.length()>0);
     }
 
     @Override

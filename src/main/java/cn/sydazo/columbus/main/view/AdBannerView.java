@@ -277,7 +277,7 @@ public class AdBannerView extends FrameLayout {
 	 */
 	private class PageChangeListener implements ViewPager.OnPageChangeListener {
 		// 是否经历了松手后的惯性滑动
-		boolean tag=false;
+		boolean settling=false;
 		/**
 		 * lastInteractionTime is refreshed when a drag starts. It and currentPage are also refreshed
 		 * when the pager goes idle with no settle phase since the last drag. An idle that follows a
@@ -287,7 +287,7 @@ public class AdBannerView extends FrameLayout {
 		public void onPageScrollStateChanged(int state) {
 			switch(state) {
 			case ViewPager.SCROLL_STATE_IDLE:
-				if(!tag){
+				if(!settling){
 					lastInteractionTime = new Date();
 					synchronized (viewPager) {
 						currentPage = viewPager.getCurrentItem();
@@ -295,10 +295,10 @@ public class AdBannerView extends FrameLayout {
 				}
 				break;
 			case ViewPager.SCROLL_STATE_SETTLING:
-				tag = true;
+				settling = true;
 				break;
 			case ViewPager.SCROLL_STATE_DRAGGING:
-				tag = false;
+				settling = false;
 				lastInteractionTime = new Date();
 				break;
 			default:
