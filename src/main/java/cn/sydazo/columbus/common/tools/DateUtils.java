@@ -62,8 +62,7 @@ public class DateUtils {
 		// day of the month before.
 		c.set(Calendar.DATE, day - 1);
 		SimpleDateFormat format = new SimpleDateFormat(DATE_PATTERN);
-		String dayBefore = format.format(c.getTime());
-		return dayBefore;
+		return format.format(c.getTime());
 	}
 	
 	/**
@@ -78,8 +77,7 @@ public class DateUtils {
 		int day = c.get(Calendar.DATE);
 		c.set(Calendar.DATE, day + 1);
 		SimpleDateFormat format = new SimpleDateFormat(DATE_PATTERN);
-		String dayAfter = format.format(c.getTime());
-		return dayAfter;
+		return format.format(c.getTime());
 	}
 	
 	/**

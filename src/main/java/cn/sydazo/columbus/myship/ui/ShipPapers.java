@@ -323,8 +323,7 @@ public class ShipPapers extends BaseActivity {
 
 	private Bitmap getBitmapOf(ImageView imageview) {
 		BitmapDrawable drawable = (BitmapDrawable) imageview.getDrawable();
-		Bitmap bmp = drawable.getBitmap();
-		return bmp;
+		return drawable.getBitmap();
 	}
 
 	@Override

@@ -368,12 +368,10 @@ public class SupplyListFragment extends Fragment implements XListView.XListViewL
     public String getName(String sid) {
         // sid must not be null. It is compared with each entity's numeric sid as a string, and an
         // empty string is returned when none matches.
-        String py;
-        for (LocationEntity ioLoadableCity : CommonConfigCache.getLocationEntity(getActivity())) {
-            if (sid.equals(String.valueOf(ioLoadableCity.getSid())))
+        for (LocationEntity city : CommonConfigCache.getLocationEntity(getActivity())) {
+            if (sid.equals(String.valueOf(city.getSid())))
             {
-                py = ioLoadableCity.getName();
-                return py;
+                return city.getName();
             }
         }
         return "";
@@ -388,9 +386,9 @@ public class SupplyListFragment extends Fragment implements XListView.XListViewL
         // Returns -1 for empty text or an unknown name. Names must match exactly, and the first
         // hit wins.
         if (StringUtils.isNotEmpty(text)) {
-            for (LocationEntity ioLoadableCity : CommonConfigCache.getLocationEntity(context)) {
-                if (ioLoadableCity.getName().equals(text)) {
-                    return ioLoadableCity.getSid();
+            for (LocationEntity city : CommonConfigCache.getLocationEntity(context)) {
+                if (city.getName().equals(text)) {
+                    return city.getSid();
                 }
             }
         }

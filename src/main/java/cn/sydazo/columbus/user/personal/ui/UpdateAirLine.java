@@ -233,9 +233,9 @@ public class UpdateAirLine extends BaseActivity {
     private int getLocationId(String city) {
         // city must not be null. Names must match exactly, the first hit wins, and -1 is returned
         // when none matches.
-        for (LocationEntity ioLoadableCity : CommonConfigCache.getLocationEntity(this)) {
-            if (city.equals(String.valueOf(ioLoadableCity.getName()))) {
-                return ioLoadableCity.getSid();
+        for (LocationEntity location : CommonConfigCache.getLocationEntity(this)) {
+            if (city.equals(String.valueOf(location.getName()))) {
+                return location.getSid();
             }
         }
         return -1;
