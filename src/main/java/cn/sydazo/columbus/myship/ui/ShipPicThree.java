@@ -170,6 +170,7 @@ public class ShipPicThree extends BaseActivity {
 				// An IOException leaves photoFile null, so the camera is not started.
 				photoFile = createTempImageFile();
 			} catch (IOException ex) {
+				ToastUtils.TextToast(this, "无法创建照片文件", 3000);
 			}
 			// Continue only if the File was successfully created
 			if (photoFile != null) {

@@ -177,10 +177,11 @@ public class ShipPicTwo extends BaseActivity {
             // Create the File where the photo should go
             File photoFile = null;
             try {
-                // Failure to create the file is swallowed and leaves photoFile null, which skips
+                // Failure to create the file shows a toast and leaves photoFile null, which skips
                 // the launch.
                 photoFile = createTempImageFile();
             } catch (IOException ex) {
+                ToastUtils.TextToast(this, "无法创建照片文件", 3000);
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {

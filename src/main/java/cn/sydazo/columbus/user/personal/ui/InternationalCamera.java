@@ -140,6 +140,7 @@ public class InternationalCamera extends BaseActivity{
 				try {
 					photoFile = createImageFile();
 				} catch (IOException e) {
+					ToastUtils.TextToast(this, "无法创建照片文件", 3000);
 				}
     			if(photoFile!=null){
 	    			imageUri=Uri.fromFile(photoFile);
