@@ -117,7 +117,7 @@ public class ShipPapersTest extends AppTest {
         // Opened again with the two stored photos: the re-upload sends them as kept ones.
         byte[] first = server.ships.files.get(urls[0].substring(urls[0].lastIndexOf('/') + 1));
         ShipPapers again = launch(ShipPapers.class, new Intent(intent).putExtra("shipPic", String.join(",", urls)));
-        waitFor(() -> again.imageCount == 2);
+        waitFor(() -> again.imageCount == 2 && again.shipVerified == 0);
         again.findViewById(R.id.click_upload).performClick();
         waitFor(() -> again.isFinishing());
         assertEquals(String.join(",", urls), server.ships.bySid("6091").getString("shipPic"));
