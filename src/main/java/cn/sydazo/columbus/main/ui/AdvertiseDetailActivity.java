@@ -41,9 +41,9 @@ public class AdvertiseDetailActivity extends Activity implements
 	private IWXAPI wxApi;//微信api
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.advertise_layout);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		// 向微信注册api
 		registerWeChat();
 

@@ -32,9 +32,9 @@ public class AgreementActivity extends BaseActivity {
 	private ApiRequester helper2;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_ship_authenticate_layout);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

@@ -48,8 +48,8 @@ public class AppGuidActivity extends Activity implements ViewPager.OnPageChangeL
             "#f0f0f0" };
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.app_guid_layout);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 

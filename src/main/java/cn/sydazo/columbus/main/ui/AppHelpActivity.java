@@ -26,8 +26,8 @@ public class AppHelpActivity extends Activity implements View.OnClickListener {
 	private WebView webView;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Uses the advertise layout, but only the back button is wired here.
 		setContentView(R.layout.advertise_layout);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -23,7 +23,7 @@ class OrderItemClickListener implements OnItemClickListener {
 	final OrderFragment fragment;
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (!UILApplication.networkAvailable) {
 			ExceptionTips.handlerException(fragment.getActivity(), "网络连接失败,请检查网络",
 					fragment.pendingLayout);
@@ -32,9 +32,9 @@ class OrderItemClickListener implements OnItemClickListener {
 		// List positions are one ahead of the orders index, so position 1 reads orders.get(0).
 		// Taps past the loaded orders are ignored.
 		if (fragment.orders == null || fragment.orders.size() == 0
-				|| arg2 < 1 || fragment.orders.size() <= arg2 - 1)
+				|| position < 1 || fragment.orders.size() <= position - 1)
 			return;
-		OrderEntity entity = fragment.orders.get(arg2 - 1);
+		OrderEntity entity = fragment.orders.get(position - 1);
 		if (fragment.tabType == 1) {
 			Intent intent = new Intent(fragment.getActivity(),
 					PreOrderInfoActivity.class);
@@ -54,7 +54,7 @@ class OrderItemClickListener implements OnItemClickListener {
 			intent.putExtra("mtype", entity.getMtype());
 			// The raw list position, not the orders index, is sent; CancelOrderCallback hands it
 			// back with result code 4.
-			intent.putExtra("position", arg2);
+			intent.putExtra("position", position);
 			fragment.startActivityForResult(intent, 3);
 			fragment.getActivity().overridePendingTransition(
 					R.anim.slide_right_in, R.anim.slide_left_out);

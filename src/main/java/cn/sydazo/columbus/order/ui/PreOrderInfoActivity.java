@@ -122,12 +122,12 @@ public class PreOrderInfoActivity extends FinalActivity implements View.OnClickL
 	int position = 0;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// The layout is set before anything else so that the @ViewInject fields are bound before
 		// the listeners below are attached to them.
 		setContentView(R.layout.pre_order_info_layout_new);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		orderId = this.getIntent().getStringExtra("oid");
 		guid = this.getIntent().getStringExtra("guid");

@@ -171,7 +171,7 @@ public class ShipSideSearchActivity extends BaseActivity implements
 	 * the input, and 1234 is posted to the handler.
 	 */
 	@Override
-	protected void onActivityResult(int arg0, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			switch (resultCode) {
 			case 0:

@@ -149,7 +149,7 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     @SuppressLint("InlinedApi")
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.user_info_layout);
         if (getIntent().getExtras() != null) {
             selectedPageIndex = getIntent().getExtras().getInt(PAGE_INDEX_KEY);
@@ -157,7 +157,7 @@ public class UserInfoActivity extends BaseActivity {
             selectedPageIndex = 5;
             Log.e("没有选定时跳转到首页", "没有选定时跳转到首页");
         }
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         VolleyHttpClient.mainHandler = mainHandler;
         registerBoradcastReceiver();
 
