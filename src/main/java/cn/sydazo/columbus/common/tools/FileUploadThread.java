@@ -228,7 +228,7 @@ public class FileUploadThread extends Thread {
 
     }
 
-    private static void closeQuietly(Closeable c) {
+    static void closeQuietly(Closeable c) {
         if (c != null) {
             try {
                 c.close();

@@ -9,10 +9,8 @@ import android.util.Log;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.community.util.ImageStorage;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -113,21 +111,11 @@ public class FileUploadThread2 extends Thread {
             handler.sendEmptyMessage(4321);
             Log.e("上传图片的异常", e.toString());
         } finally {
-            closeQuietly(fis);
-            closeQuietly(dos);
-            closeQuietly(is);
+            FileUploadThread.closeQuietly(fis);
+            FileUploadThread.closeQuietly(dos);
+            FileUploadThread.closeQuietly(is);
             if (conn != null) {
                 conn.disconnect();
-            }
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                Log.e("上传图片的异常", e.toString());
             }
         }
     }
