@@ -20,8 +20,6 @@ import org.json.JSONObject;
 public class ExceptionTips {
 
 	private static TipDialogWin.Builder builder;
-	// Return code the current builder was created with, or null if it was created without one.
-	private static Integer builderRetCode;
 	public static Dialog dialog;
 
 	public static void handlerException(Context context, String error) {
@@ -49,7 +47,6 @@ public class ExceptionTips {
 		// otherwise its builder is reused.
 		if (builder == null || dialog == null || dialog.getContext() != activity) {
 			builder = new TipDialogWin.Builder(activity, error);
-			builderRetCode = null;
 			dialog = builder.create();
 		}
 		// Clears any handler left by the handler overload on the reused builder.
@@ -72,16 +69,13 @@ public class ExceptionTips {
 			e.printStackTrace();
 			Log.e("转化为json异常", "转化为json异常");
 		}
-		if (builder == null || dialog == null || !dialog.getContext().equals(activity)
-				|| builderRetCode == null || builderRetCode != ret_code) {
-			// ret_code reaches the builder only when a new builder is created, so one is created
-			// whenever the current builder holds another code or none.
+		if (builder == null || dialog == null || !dialog.getContext().equals(activity)) {
 			builder = new TipDialogWin.Builder(activity, error,handler,ret_code);
-			builderRetCode = ret_code;
 			dialog = builder.create();
 		}
-		// Set on every call, because a reused builder may hold an earlier handler.
+		// Set on every call, because a reused builder may hold an earlier handler and code.
 		builder.setMyHandler(handler);
+		builder.setMessageWhat(ret_code);
 		if (objError != null && objError.optString("err_msg",null) != null) {
 			builder.setTip_str(objError.optString("err_msg"));
 		}else {
@@ -95,7 +89,6 @@ public class ExceptionTips {
         // Shows the text as given, without JSON parsing.
         if (builder == null || dialog == null || dialog.getContext() != activity) {
             builder = new TipDialogWin.Builder(activity, error);
-            builderRetCode = null;
             dialog = builder.create();
         }
         builder.setMyHandler(null);

@@ -81,6 +81,10 @@ public class TipDialogWin extends Dialog {
 			this.handler = handler;
 		}
 
+		public void setMessageWhat(int messageWhat) {
+			this.messageWhat = messageWhat;
+		}
+
 		/**
 		 * @param tip_str
 		 *            the tip_str to set
