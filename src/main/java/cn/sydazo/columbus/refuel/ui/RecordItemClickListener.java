@@ -19,7 +19,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Clicks are view while no records are loaded, and on the header at position 0.
+        // Clicks are ignored while no records are loaded, and on the header at position 0.
         if (recordActivity.records.size() > 0 && position > 0) {
             // List positions are one ahead of records: position 1 maps to records[0].
             OilOrderItem record = recordActivity.records.get(position - 1);
