@@ -1,6 +1,5 @@
 package cn.sydazo.columbus.common.tools;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -78,12 +77,7 @@ public class AsyncImageLoader {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (in != null) {
-					try {
-						in.close();
-					} catch (IOException ignored) {
-					}
-				}
+				CommonUtils.closeQuietly(in);
 				if (conn != null) {
 					conn.disconnect();
 				}

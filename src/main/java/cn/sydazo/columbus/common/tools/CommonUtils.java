@@ -37,6 +37,8 @@ import cn.sydazo.columbus.user.personal.ui.UserInfoActivity;
 
 import com.alibaba.fastjson.JSON;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.util.List;
 import java.util.Random;
 import java.util.regex.Pattern;
@@ -610,4 +612,13 @@ public class CommonUtils {
 		return bitmap;
 	 }
 
+	/** Closes c when it is not null, ignoring a failure to close. */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
 }

@@ -9,7 +9,6 @@ import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.config.UserPrefs;
 import cn.sydazo.columbus.community.util.ImageStorage;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -218,23 +217,14 @@ public class FileUploadThread extends Thread {
             e.printStackTrace();
             Log.e("上传图片的异常", e.toString());
         } finally {
-            closeQuietly(fis);
-            closeQuietly(is);
-            closeQuietly(dos);
+            CommonUtils.closeQuietly(fis);
+            CommonUtils.closeQuietly(is);
+            CommonUtils.closeQuietly(dos);
             if (connCFile != null) {
                 connCFile.disconnect();
             }
         }
 
-    }
-
-    static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     @Override

@@ -111,9 +111,9 @@ public class FileUploadThread2 extends Thread {
             handler.sendEmptyMessage(4321);
             Log.e("上传图片的异常", e.toString());
         } finally {
-            FileUploadThread.closeQuietly(fis);
-            FileUploadThread.closeQuietly(dos);
-            FileUploadThread.closeQuietly(is);
+            CommonUtils.closeQuietly(fis);
+            CommonUtils.closeQuietly(dos);
+            CommonUtils.closeQuietly(is);
             if (conn != null) {
                 conn.disconnect();
             }

@@ -56,13 +56,7 @@ public class ImageLoadTask extends AsyncTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			CommonUtils.closeQuietly(in);
 		}
 		return bitmap;
 	}
