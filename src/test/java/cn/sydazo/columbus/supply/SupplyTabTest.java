@@ -60,6 +60,11 @@ public class SupplyTabTest extends SupplyTestBase {
         tab = host(new SupplyFragemnt());
         waitFor(() -> rows().size() == 4);
         assertEquals(List.of("煤炭", "粮食", "钢材", "砂石"), rows());
+        // another app's broadcast of a filter action changes nothing
+        tab.getActivity().sendBroadcast(new android.content.Intent("cn.sydazo.supplu_origin").putExtra("origin", "南京"));
+        pass(300);
+        assertEquals("出发地", ((TextView) tab.getView().findViewById(R.id.hy_origin_txt)).getText().toString());
+        assertEquals(4, rows().size());
 
         // origin: 江苏 → 南京
         tab.getView().findViewById(R.id.origin).performClick();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -154,7 +155,7 @@ public class DateFragmentNew extends Fragment implements OnClickListener {
 		// Receivers registered for this action get the date under the extra "date".
 		intent.setAction("cn.sydazo.supplu_date");
 		intent.putExtra("date", lastDate);
-		getActivity().sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 	}
 
 	private View createWheelPicker() {

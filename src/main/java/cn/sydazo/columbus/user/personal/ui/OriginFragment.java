@@ -3,6 +3,7 @@ package cn.sydazo.columbus.user.personal.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,7 +164,7 @@ public class OriginFragment extends Fragment implements View.OnClickListener {
 			Intent intent=new Intent();
 			intent.setAction("cn.sydazo.supplu_origin");
 			intent.putExtra("origin", origin);
-			getActivity().sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 		// Falls through to default, which only breaks.
 		default:
 			break;

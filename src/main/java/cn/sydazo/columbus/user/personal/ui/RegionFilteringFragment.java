@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,7 +143,7 @@ public class RegionFilteringFragment extends Fragment implements View.OnClickLis
 					Intent in = new Intent();
 					in.setAction("cn.sydazo.supplu_destination");
 					in.putExtra("destination",destination);
-					getActivity().sendBroadcast(in);
+					LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(in);
 				}else {
 					String s = supply_sourse.getText().toString();
 					String destination ="全部";
@@ -155,7 +156,7 @@ public class RegionFilteringFragment extends Fragment implements View.OnClickLis
 					Intent in = new Intent();
 					in.setAction("cn.sydazo.supplu_destination");
 					in.putExtra("destination", destination);
-					getActivity().sendBroadcast(in);
+					LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(in);
 				}
 				break;
 

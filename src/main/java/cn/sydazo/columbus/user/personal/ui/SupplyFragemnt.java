@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,15 +87,15 @@ public class SupplyFragemnt extends Fragment implements View.OnClickListener {
 		fragmentContainer = (FrameLayout) view
 				.findViewById(R.id.supply_fragment);
 
-		// Registered against the activity here and unregistered in onDestroy. The four actions are
-		// the ones FilterReceiver branches on.
+		// Registered in the app's local broadcasts here and unregistered in onDestroy, so only the
+		// pickers reach it. The four actions are the ones FilterReceiver branches on.
 		filterReceiver = new FilterReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("cn.sydazo.supplu_origin");
 		intentFilter.addAction("cn.sydazo.supplu_destination");
 		intentFilter.addAction("cn.sydazo.supplu_weight");
 		intentFilter.addAction("cn.sydazo.supplu_date");
-		getActivity().registerReceiver(filterReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(filterReceiver, intentFilter);
 
 		setupViews();
 		return view;
@@ -111,7 +112,7 @@ public class SupplyFragemnt extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onDestroy() {
-		getActivity().unregisterReceiver(filterReceiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(filterReceiver);
 		super.onDestroy();
 	}
 

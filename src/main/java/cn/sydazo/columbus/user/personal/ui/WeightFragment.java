@@ -3,6 +3,7 @@ package cn.sydazo.columbus.user.personal.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public class WeightFragment extends Fragment {
 		// those read in restoreArguments.
 		intent.putExtra("weightmin", minWeight);
 		intent.putExtra("weightmax", maxWeight);
-		getActivity().sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 	}
 	
 	
