@@ -212,4 +212,11 @@ public class AlbumActivity extends Activity{
 		isShowOkBt();
 		super.onRestart();
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		AppManager.activities.remove(this);
+		super.onDestroy();
+	}
 }

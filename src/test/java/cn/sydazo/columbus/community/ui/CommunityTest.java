@@ -299,6 +299,10 @@ public class CommunityTest extends AppTest {
         popupView(R.id.item_popupwindows_Photo).performClick();
         AlbumActivity album = next(post, AlbumActivity.class);
         assertEquals(3, ((GridView) album.findViewById(R.id.myGrid)).getAdapter().getCount());
+        // a closed album lets go of its receiver and its place in the picker's list
+        AlbumActivity closed = Robolectric.buildActivity(AlbumActivity.class, album.getIntent()).setup().pause().stop().destroy().get();
+        assertFalse(shadowOf(closed.getApplication()).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver == closed.receiver));
+        assertFalse(PickerSession.activityList.contains(closed));
         album.findViewById(R.id.back).performClick();
         ImageFile folders = next(album, ImageFile.class);
         GridView folderGrid = folders.findViewById(R.id.fileGridView);
