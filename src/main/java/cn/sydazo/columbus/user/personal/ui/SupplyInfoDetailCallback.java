@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import cn.sydazo.columbus.common.ExceptionTips;
 import cn.sydazo.columbus.common.network.ResponseCallback;
+import cn.sydazo.columbus.common.utils.DialogHelper;
 import cn.sydazo.columbus.user.personal.model.SupplyInfoEntity;
 
 import com.alibaba.fastjson.JSON;
@@ -25,14 +26,15 @@ class SupplyInfoDetailCallback extends ResponseCallback {
     public void handleResponse(String response) {
         try {
             JSONObject obj = new JSONObject(response);
-            // getJSONObject throws when "data" is missing or is not an object. The error is only
-            // logged, and message 0 is never sent, so bindData and the dialog dismissal do not
-            // run.
+            // getJSONObject throws when "data" is missing or is not an object. Message 0 is then
+            // never sent, so the catch closes the dialog and reports the error instead.
             JSONObject dataObject = obj.getJSONObject("data");
             supplyInfoActivity.supplyInfo = JSON.parseObject(dataObject.toString(), SupplyInfoEntity.class);
             supplyInfoActivity.messageHandler.sendEmptyMessage(0);
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogHelper.dissmissProgressDialog();
+            Toast.makeText(supplyInfoActivity, "数据解析失败", Toast.LENGTH_SHORT).show();
         }
     }
 
