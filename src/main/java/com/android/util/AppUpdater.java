@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.Log;
 import android.webkit.URLUtil;
@@ -182,7 +183,8 @@ public class AppUpdater extends Thread {
 
 				File file;
 
-				file = File.createTempFile(fileName, "." + fileExtension);
+				file = File.createTempFile(fileName, "." + fileExtension,
+						Environment.getExternalStorageDirectory());
 
 				tempFilePath = file.getAbsolutePath();
 

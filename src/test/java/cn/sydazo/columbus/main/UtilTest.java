@@ -57,5 +57,7 @@ public class UtilTest extends AppTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File file = new File(install.getData().getPath());
         assertEquals(server.common.apk.length, file.length());
+        // on external storage, where the installer can read it
+        assertEquals(android.os.Environment.getExternalStorageDirectory(), file.getParentFile());
     }
 }
