@@ -253,6 +253,8 @@ public class MeTabTest extends AppTest {
         ActivityController<UserDetailActivity> controller = Robolectric.buildActivity(UserDetailActivity.class).setup();
         UserDetailActivity details = controller.get();
         waitFor(() -> avatar.equals(UserPrefs.getUSER_PHOTO_URL()));
+        details.findViewById(R.id.photo).performClick(); // the avatar picker, cancelled
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         details.findViewById(R.id.card).performClick();
         UserRealNameActivity intro = next(details, UserRealNameActivity.class);
         intro.findViewById(R.id.btn_rz).performClick();

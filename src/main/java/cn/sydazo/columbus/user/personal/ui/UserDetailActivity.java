@@ -187,7 +187,7 @@ public class UserDetailActivity extends BaseActivity {
 							.getString("result"));
 					// Only an avatar upload updates the image and the stored thumbnail URL. Other
 					// uploads just show the toast.
-					if (photoTarget == REQUEST_GALLERY) {
+					if (photoTarget == REQUEST_GALLERY && "avatar".equals(intent.getStringExtra("fileType"))) {
 						userPhotoView.setImageBitmap(selectedBitmap);
 						UserPrefs.setUSER_PHOTO_URL(result
 								.optString("url_thumb"));
