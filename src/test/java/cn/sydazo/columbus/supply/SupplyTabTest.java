@@ -85,7 +85,11 @@ public class SupplyTabTest extends SupplyTestBase {
         // destination: the region 长江下游, then "all" again
         tab.getView().findViewById(R.id.destination).performClick();
         waitFor(() -> shown() instanceof RegionFilteringFragment && shown().getView() != null);
-        clickItem((GridView) shown().getView().findViewById(R.id.origin_list), 0);
+        GridView regions = (GridView) shown().getView().findViewById(R.id.origin_list);
+        clickItem(regions, 0);
+        // the picked row's view, recycled for another region, shows that one unpicked
+        View recycled = regions.getAdapter().getView(1, regions.getAdapter().getView(0, null, regions), regions);
+        assertEquals(android.graphics.Color.BLACK, ((TextView) recycled.findViewById(R.id.origon_item_name)).getCurrentTextColor());
         shown().getView().findViewById(R.id.supply_sourse).performClick();
         waitFor(() -> rows().equals(List.of("煤炭", "粮食", "砂石")));
         tab.getView().findViewById(R.id.destination).performClick();

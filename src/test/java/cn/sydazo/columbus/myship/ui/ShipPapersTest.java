@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
@@ -20,18 +24,22 @@ import android.widget.TextView;
 import cn.sydazo.columbus.AppTest;
 import cn.sydazo.columbus.R;
 import cn.sydazo.columbus.common.config.UserPrefs;
+import cn.sydazo.columbus.me.MeTabTest;
 import cn.sydazo.columbus.myship.model.ShipAmount;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Certificates and photos, verification help, the ship's agreement and the ship account. */
 public class ShipPapersTest extends AppTest {
@@ -98,14 +106,38 @@ public class ShipPapersTest extends AppTest {
         shadowOf(papers).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** Takes a photo through the picker screen's camera button: the camera writes the file it is handed. */
+    private static void shootWithCamera(ShipPapers papers, int slot, Class<? extends Activity> pickerType) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MeTabTest.MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Shoot";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        papers.findViewById(slot).performClick();
+        Intent toPicker = nextIntent(papers);
+        Activity picker = launch(pickerType, new Intent(toPicker));
+        picker.findViewById(R.id.take_camear).performClick();
+        Intent shot = nextIntent(picker);
+        Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        shadowOf(picker).receiveResult(shot, Activity.RESULT_OK, new Intent());
+        shadowOf(papers).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
     @Test
-    public void twoShipPhotosGoUpInOneUploadAndKeptOnesKeepTheirPictures() {
+    public void twoShipPhotosGoUpInOneUploadAndKeptOnesKeepTheirPictures() throws Exception {
         JSONObject user = loginAs("13900006091");
         MyShipTest.ship(user, 6091, "苏货6091");
         Intent intent = to(ShipPapers.class).putExtra("shipid", "6091");
         ShipPapers papers = launch(ShipPapers.class, intent);
         pickFromGallery(papers, R.id.ship_pic1, ShipPicOne.class);
-        pickFromGallery(papers, R.id.ship_pic2, ShipPicTwo.class);
+        shootWithCamera(papers, R.id.ship_pic2, ShipPicTwo.class);
         papers.findViewById(R.id.click_upload).performClick();
 
         waitFor(() -> papers.isFinishing());
