@@ -104,15 +104,23 @@ public class SupplyListFragment extends Fragment implements XListView.XListViewL
         if (!ready) {
             initList();
         } else {
-            mListView.setPullLoadEnable(true);
-            mListView.setXListViewListener(this);
-            mAdapter = new SupplyListAdapter(getActivity(), mArray, mHandler,
-                    mListView,shipId);
-            mListView.setAdapter(mAdapter);
-            mListView.setOnItemClickListener(new SupplyListItemClickListener(this));
+            bindList();
             setAdapter();
         }
         return view;
+    }
+
+    /**
+     * Wires the list view to this fragment and to a new adapter over mArray. The adapter shares
+     * mArray, so clearing or filling the list changes what is shown once the adapter is notified.
+     */
+    private void bindList() {
+        mListView.setPullLoadEnable(true);
+        mListView.setXListViewListener(this);
+        mAdapter = new SupplyListAdapter(getActivity(), mArray, mHandler,
+                mListView,shipId);
+        mListView.setAdapter(mAdapter);
+        mListView.setOnItemClickListener(new SupplyListItemClickListener(this));
     }
 
     /**
@@ -124,14 +132,8 @@ public class SupplyListFragment extends Fragment implements XListView.XListViewL
         // mClient must exist before the two requests below and before onResume calls requestShips
         // and requestShipDetails.
         mClient = ApiRequester.newInstance(getActivity());
-        mListView.setPullLoadEnable(true);
-        mListView.setXListViewListener(this);
-        // The adapter shares mArray, so clearing or filling the list changes what is shown once
-        // the adapter is notified. shipId is still null at this point.
-        mAdapter = new SupplyListAdapter(getActivity(), mArray, mHandler,
-                mListView,shipId);
-        mListView.setAdapter(mAdapter);
-        mListView.setOnItemClickListener(new SupplyListItemClickListener(this));
+        // shipId is still null at this point.
+        bindList();
         loadManifests();
         requestShips();
 
