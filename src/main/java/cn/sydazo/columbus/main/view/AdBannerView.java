@@ -126,7 +126,7 @@ public class AdBannerView extends FrameLayout {
 
 	private void startAutoScroll() {
 		if (scheduler != null) {
-			scheduler.shutdown();
+			stopAutoScroll();
 		}
 		scheduler = Executors.newSingleThreadScheduledExecutor();
 		// The first tick comes 5 seconds after init, then one every 5 seconds.
