@@ -31,7 +31,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -53,15 +54,20 @@ public class ShipPapersTest extends AppTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    /** A photo in the gallery: the content Uri the gallery hands back, readable through the ContentResolver. */
-    private static Uri galleryPhoto() {
+    /** A small photo, as PNG bytes. */
+    private static byte[] photo() {
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    /** A photo in the gallery: the content Uri the gallery hands back, readable through the ContentResolver. */
+    private static Uri galleryPhoto() {
         Uri uri = Uri.parse("content://media/external/images/media/77");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+                .registerInputStream(uri, new ByteArrayInputStream(photo()));
         return uri;
     }
 
@@ -122,10 +128,7 @@ public class ShipPapersTest extends AppTest {
         picker.findViewById(R.id.take_camear).performClick();
         Intent shot = nextIntent(picker);
         Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
-        }
+        Files.write(Paths.get(out.getPath()), photo());
         shadowOf(picker).receiveResult(shot, Activity.RESULT_OK, new Intent());
         shadowOf(papers).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
